@@ -1,0 +1,88 @@
+package app.http.chunked;
+
+/**
+ * 连接标签。
+ */
+public class ConnectionLabel extends ConnectionBase {
+
+    /**
+     * 构造空连接标签。
+     */
+    public ConnectionLabel() {
+        this(null, null);
+    }
+
+    /**
+     * 构造包含指定数据的连接标签。
+     *
+     * @param request 请求
+     * @param response 响应
+     */
+    public ConnectionLabel(String request, String response) {
+        super(request, response);
+    }
+
+    /**
+     * 生成连接标签的描述。
+     *
+     * @return 标签描述
+     */
+    public String describe() {
+        return (null == getRequest() ? "" : getRequest()) + strings[ 0 ] + (null == getResponse() ? "" : getResponse()) + strings[ 1 ];
+    }
+
+    /**
+     * 返回描述，与 {@link #describe()} 一致。
+     *
+     * @return 标签描述
+     */
+    public String toString() {
+        return describe();
+    }
+
+    /**
+     * 解析当前标签的响应数据。
+     *
+     * @return 解析后的记录
+     * @throws FetchException 解析失败时抛出
+     */
+    public Record[] parseRecords() throws FetchException {
+        return Record.parse(getResponse());
+    }
+
+    /**
+     * 内部使用的字符串表。
+     */
+    private static final String[] strings = {
+        decode(""),
+        decode("")
+    };
+
+    // 按位置循环异或还原字符串表中的条目
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 79;
+                    break;
+                case 1:
+                    key = 21;
+                    break;
+                case 2:
+                    key = 2;
+                    break;
+                case 3:
+                    key = 22;
+                    break;
+                default:
+                    key = 6;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+}

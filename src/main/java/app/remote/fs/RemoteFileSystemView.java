@@ -1,0 +1,330 @@
+package app.remote.fs;
+
+import com.elrorio.util.k;
+
+import app.http.chunked.ChunkedSession;
+import app.http.chunked.SecureChunkedSession;
+import app.http.chunked.SyntaxException;
+
+import app.remotefs.RemoteFileHandle;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.UIManager;
+import javax.swing.filechooser.FileSystemView;
+
+/**
+ * A FileSystemView that lets a JFileChooser display and navigate remote
+ * files in much the same way as local files.
+ */
+public class RemoteFileSystemView extends FileSystemView {
+    private RemoteFileHandle client = null;
+    private ChunkedSession session = null;
+    private PressableButton rootFile = null;
+    private String userName = null, password = null;
+    private String baseUrl = null;
+    private String rootPath = null;
+    private static final String newFolderName;
+    static FileSystemView sharedInstance = null;
+    public static boolean flag;
+    private static final String[] encodedStrings = { decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")),
+            decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")),
+            decode(toChars("")), decode(toChars("")) };
+
+    public RemoteFileSystemView(String baseUrl, String rootPath, String userName, String password)
+            throws IllegalAccessError, SyntaxException, IOException {
+        super();
+
+        try {
+            session = openSession(baseUrl + rootPath);
+            this.baseUrl = baseUrl;
+            session.setCredentials(userName, password);
+            this.userName = userName;
+            this.password = password;
+            this.rootPath = rootPath;
+            connect();
+            disconnect();
+            rootFile = new PressableButton(session, session);
+        } catch (IllegalAccessError e) {
+            System.err.println(e.toString());
+            e.printStackTrace();
+            throw e;
+        } catch (SyntaxException e) {
+            System.err.println(e.toString());
+            e.printStackTrace();
+            throw e;
+        } catch (IOException e) {
+            System.err.println(e.toString());
+            e.printStackTrace();
+            throw e;
+        }
+        if (flag) {
+            k.a++;
+        }
+    }
+
+    private static ChunkedSession openSession(String url) throws SyntaxException {
+        boolean matches = url.startsWith(encodedStrings[10]);
+        if (!flag) {
+            if (matches) {
+                return new ChunkedSession(url);
+            }
+            matches = url.startsWith(encodedStrings[9]);
+        }
+        if (!matches) {
+            throw new SyntaxException(encodedStrings[8] + url);
+        }
+        return new SecureChunkedSession(url);
+    }
+
+    public void disconnect() throws UnknownError {
+        try {
+            client.close();
+        } catch (Exception e) {
+            System.err.println(e.toString());
+            throw new UnknownError();
+        }
+
+    }
+
+    public void connect() throws IllegalAccessError {
+        try {
+            client = new RemoteFileHandle(session);
+        } catch (Exception e) {
+            System.err.println(e.toString());
+            throw new IllegalAccessError();
+        }
+
+    }
+
+    public static FileSystemView getInstance() {
+        try {
+            FileSystemView sharedInstance = RemoteFileSystemView.sharedInstance;
+            if (!flag) {
+                if (sharedInstance == null) {
+                    RemoteFileSystemView.sharedInstance = new RemoteFileSystemView(encodedStrings[1], "", "", "");
+                }
+                sharedInstance = RemoteFileSystemView.sharedInstance;
+            }
+            return sharedInstance;
+        } catch (Exception e) {
+            System.err.println(e.toString());
+            return null;
+        }
+    }
+
+    public File createFileObject(File source, String destination) {
+        File destinationFile = !flag ? (source == null ? new File(destination) : new File(source, destination)) : source;
+        return destinationFile;
+    }
+
+    public File createFileObject(String path) {
+        File file = new File(path);
+        if (!flag && !isFileSystemRoot(file)) {
+            return file;
+        }
+        return createFileSystemRoot(file);
+    }
+
+    public File createNewFolder(File parent) throws IOException {
+        try {
+            if (parent == null) {
+                throw new IOException(encodedStrings[3]);
+            }
+
+            ChunkedSession session = openSession(parent.getPath() + PressableButton.separator + newFolderName);
+            session.setCredentials(userName, password);
+            PressableButton folder = new PressableButton(session, this.session);
+
+            connect();
+            if (!flag) {
+                if (client.makeDirectory(folder.getAbsolutePath())) {
+                    return folder;
+                } else {
+                    System.err.println(encodedStrings[2]);
+                    System.err.println(client.getLastError());
+                }
+            }
+            throw new IOException(client.getLastError());
+
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            System.err.println(e.toString());
+            e.printStackTrace();
+            return null;
+        } finally {
+            disconnect();
+        }
+    }
+
+    public File[] getRoots() {
+        try {
+            File[] list = new PressableButton[] { rootFile };
+            return list;
+        } catch (Exception e) {
+            System.err.println(e.toString());
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public Boolean isTraversable(File f) {
+        try {
+            return f.isDirectory() ? Boolean.TRUE : Boolean.FALSE;
+        } catch (Exception e) {
+            System.err.println(e.toString());
+            e.printStackTrace();
+            return Boolean.FALSE;
+        } finally {
+            disconnect();
+        }
+    }
+
+    public String getSystemDisplayName(File f) {
+        try {
+            return f.getName();
+        } catch (Exception e) {
+            System.err.println(e.toString());
+            e.printStackTrace();
+            return null;
+        } finally {
+            disconnect();
+        }
+    }
+
+    public String getSystemTypeDescription(File f) {
+        return null;
+    }
+
+    public boolean isFileSystem(File f) {
+        return true;
+    }
+
+    public boolean isHiddenFile(File file) {
+        return file.isHidden();
+    }
+
+    public boolean isFileSystemRoot(File dir) {
+        try {
+            return this.session.getRootPath().equals(dir.getPath());
+        } catch (Exception e) {
+            System.err.println(encodedStrings[0] + e.toString());
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public boolean isDrive(File f) {
+        return false;
+    }
+
+    public boolean isFloppyDrive(File f) {
+        return false;
+    }
+
+    public boolean isComputerNode(File f) {
+        return false;
+    }
+
+    public File getHomeDirectory() {
+        return rootFile;
+    }
+
+    public File getDefaultDirectory() {
+        return rootFile;
+    }
+
+    public File[] getFiles(final File folder, final boolean useFileHiding) {
+        File[] existed = null;
+        try {
+            connect();
+            String folderPath = folder.getPath();
+            if (!flag) {
+                if (folderPath.startsWith(encodedStrings[11])) {
+                    folderPath = folderPath.replaceAll(baseUrl, "");
+                }
+                if (!folderPath.endsWith(""))
+                    folderPath += "";
+            }
+            client.changeDirectory(folderPath);
+            String[] filenames = client.listNames();
+            PressableButton[] files = new PressableButton[filenames.length];
+            for (int i = 0; i < filenames.length; i++) {
+                String dest = folder.getPath();
+                if (!flag) {
+                    if (!dest.endsWith(""))
+                        dest += "";
+                    dest += filenames[i];
+                }
+                ChunkedSession session = openSession(dest);
+                session.setCredentials(userName, password);
+                files[i] = new PressableButton(session, this.session);
+                if (flag) {
+                    break;
+                }
+            }
+            existed = files;
+        } catch (Exception e) {
+            System.err.println(e.toString());
+            e.printStackTrace();
+        } finally {
+            disconnect();
+        }
+        return existed;
+    }
+
+    public File getParentDirectory(File dir) {
+        if (!flag) {
+            if (dir == null)
+                return null;
+            if (!flag && dir.equals(rootFile))
+                return rootFile; // roots are their own parents
+            return dir.getParentFile();
+        }
+        return dir;
+    }
+
+    protected File createFileSystemRoot(File f) {
+        try {
+            return new RemoteFileRoot((PressableButton) f);
+        } catch (Exception e) {
+            System.err.println(encodedStrings[4] + e.toString());
+            return null;
+        }
+    }
+
+    public static void showChooser(String[] args) throws Exception {
+        boolean flag = RemoteFileSystemView.flag;
+        JFrame container = new JFrame();
+
+        JFileChooser chooser = new JFileChooser(new RemoteFileSystemView(encodedStrings[7], encodedStrings[5], encodedStrings[6],
+                encodedStrings[6]));
+
+        chooser.showOpenDialog(container);
+        if (k.a != 0) {
+            RemoteFileSystemView.flag = !flag;
+        }
+    }
+
+    private static char[] toChars(String str) {
+        char[] chars = str.toCharArray();
+        if (chars.length < 2)
+            chars[0] ^= 'N';
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        int i2, i1 = chars.length;
+        for (i2 = 0; i1 > i2; ++i2)
+            chars[i2] ^= (i2 % 5) == 0 ? 88 : (i2 % 5) == 1 ? 100 : (i2 % 5) == 2 ? 56 : (i2 % 5) == 3 ? 110 : 78;
+        return new String(chars).intern();
+    }
+
+    static {
+        newFolderName = UIManager.getString(decode(toChars("")));
+    }
+}

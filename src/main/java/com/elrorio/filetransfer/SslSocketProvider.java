@@ -1,0 +1,176 @@
+package com.elrorio.filetransfer;
+
+import com.elrorio.util.IoUtils;
+
+import d.a.a.a.e.b_2;
+import d.a.a.a.e.d_2;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+
+public class SslSocketProvider implements d_2
+{
+	private KeyManager[] keyManagers;
+	// null selects the platform's default trust managers
+	private TrustManager[] trustManagers = null;
+	private b_2 connection;
+	private static final String[] lookupStrings;
+
+	static
+	{
+		String[] out = new String[2];
+		char[] in;
+		char c;
+		int i, j;
+		in = "".toCharArray();
+		for (i = 0, j = in.length; i < j; i++)
+		{
+			c = in[i];
+			switch (i % 5)
+			{
+			case 0:
+			c = (char) (c ^ 0x0d);
+			break;
+			case 1:
+			c = (char) (c ^ 0x31);
+			break;
+			case 2:
+			c = (char) (c ^ 0x3a);
+			break;
+			case 3:
+			c = (char) (c ^ 0x37);
+			break;
+			default:
+			c = (char) (c ^ 0x09);
+			break;
+			}
+			in[i] = c;
+		}
+		out[0] = new String(in).intern();
+		in = "".toCharArray();
+		for (i = 0, j = in.length; i < j; i++)
+		{
+			c = in[i];
+			switch (i % 5)
+			{
+			case 0:
+			c = (char) (c ^ 0x0d);
+			break;
+			case 1:
+			c = (char) (c ^ 0x31);
+			break;
+			case 2:
+			c = (char) (c ^ 0x3a);
+			break;
+			case 3:
+			c = (char) (c ^ 0x37);
+			break;
+			default:
+			c = (char) (c ^ 0x09);
+			break;
+			}
+			in[i] = c;
+		}
+		out[1] = new String(in).intern();
+		lookupStrings = out;
+	}
+
+	public SslSocketProvider()
+	{
+	}
+
+	public Socket a(Socket socket, String hostname, int port, boolean autoClose) throws IOException
+	{
+		return createSocketFactory().createSocket(socket, hostname, port, autoClose);
+	}
+
+	public Socket a(String hostname, int port, InetAddress locAddress, int localPort) throws IOException
+	{
+		return createSocketFactory().createSocket(hostname, port, locAddress, localPort);
+	}
+
+	public Socket a(String hostname, int port) throws IOException
+	{
+		return createSocketFactory().createSocket(hostname, port);
+	}
+
+	public void initKeyManagers(KeyStore keyStore, char[] keyPassword) throws Exception
+	{
+		if (keyStore != null)
+		{
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keyStore, keyPassword);
+			keyManagers = factory.getKeyManagers();
+		}
+		else
+		{
+			keyManagers = null;
+		}
+	}
+
+	public void initTrustManagers(KeyStore keyStore) throws Exception
+	{
+		if (keyStore != null)
+		{
+			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init(keyStore);
+			trustManagers = factory.getTrustManagers();
+		}
+		else
+		{
+			trustManagers = null;
+		}
+	}
+
+	public void onOpen(String url)
+	{
+		if (url.startsWith(lookupStrings[1]))
+		{
+			register();
+		}
+	}
+
+	public void onClose(String url)
+	{
+		if (url.startsWith(lookupStrings[1]) && connection != null)
+		{
+			unregister();
+		}
+	}
+
+	// remembers the previously registered protocol and registers this factory in its place
+	private void register()
+	{
+		connection = b_2.b(lookupStrings[1]);
+		b_2 protocol = new b_2(lookupStrings[1], this, 443);
+		b_2.a(lookupStrings[1], protocol);
+	}
+
+	private void unregister()
+	{
+		b_2.a(lookupStrings[1], connection);
+	}
+
+	private SSLSocketFactory createSocketFactory() throws IOException
+	{
+		try
+		{
+			SSLContext sc = SSLContext.getInstance(lookupStrings[0]);
+			sc.init(keyManagers, trustManagers, null);
+			return sc.getSocketFactory();
+		}
+		catch (Exception exception)
+		{
+			throw IoUtils.toIOException(exception);
+		}
+	}
+}

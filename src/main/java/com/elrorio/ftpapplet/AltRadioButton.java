@@ -1,0 +1,43 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.event.ItemListener;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JRadioButton;
+
+public class AltRadioButton extends JRadioButton implements Command
+{
+    private Localizer settings;
+    private static final String strings;
+
+    public AltRadioButton(ItemListener itemlistener, Localizer localizer, ButtonGroup buttongroup)
+    {
+        super(localizer.getString(strings), false);
+        addItemListener(itemlistener);
+        settings = localizer;
+        settings.register(this);
+        settings.registerGroup(buttongroup);
+        setBackground(settings.getBackgroundColor());
+        setForeground(settings.getForegroundColor());
+    }
+
+    public void execute()
+    {
+        settings.selectSecondaryOption();
+    }
+
+    static 
+    {
+        // XOR-decode the label key
+        char ac[] = "".toCharArray();
+        int i = ac.length;
+        for(int j = 0; i > j; j++)
+        {
+            char c = ac[j];
+            char c2 = (char)(c ^ (j % 5 != 0 ? j % 5 != 1 ? j % 5 != 2 ? j % 5 != 3 ? 23 : 52 : 19 : 24 : 75));
+            ac[j] = c2;
+        }
+
+        strings = (new String(ac)).intern();
+    }
+}

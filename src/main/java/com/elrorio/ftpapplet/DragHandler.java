@@ -1,0 +1,47 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+public class DragHandler extends MouseMotionAdapter
+{
+    final PressableButton target;
+
+    public DragHandler(PressableButton pressablebutton)
+    {
+        target = pressablebutton;
+    }
+
+    @Override
+    public void mouseDragged(MouseEvent mouseevent)
+    {
+        boolean flag = Localizer.altFlow;
+        Point point = mouseevent.getPoint();
+        if(flag)
+        {
+            if(point.x == target.width)
+            {
+                target.pressed = false;
+                target.repaint();
+            }
+            return;
+        }
+        boolean flag1 = point.x < target.width && point.y < target.height && point.x > 0 && point.y > 0;
+        if(flag1 && target.armed)
+        {
+            if(!target.pressed)
+            {
+                target.pressed = true;
+                target.repaint();
+            }
+            return;
+        }
+        // dragged outside the bounds (or not armed): release the pressed state
+        if(target.pressed)
+        {
+            target.pressed = false;
+            target.repaint();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.Container;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFrame;
+
+public class ExitAction extends CommandItem
+    implements Command
+{
+    public ExitAction(ActionListener actionlistener, Localizer localizer, String s)
+    {
+        super(actionlistener, localizer, s);
+    }
+
+    public void execute()
+    {
+        Container container = localizer.getContainer();
+        if(container instanceof JFrame || Localizer.altFlow)
+        {
+            JFrame jframe = (JFrame)container;
+            jframe.setVisible(false);
+            jframe.dispose();
+            System.exit(1);
+        }
+    }
+}

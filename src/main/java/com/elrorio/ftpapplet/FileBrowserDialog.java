@@ -1,0 +1,190 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JSplitPane;
+
+/**
+ * FileBrowserDialog is a modal dialog holding the site panel, an optional
+ * folder tree and a toolbar.
+ */
+public class FileBrowserDialog extends JDialog {
+    /**
+     * Whether the site panel is editable
+     */
+    private boolean editable = true;
+    /**
+     * Model that stores the folder tree nodes
+     */
+    private FolderRepository model;
+    /**
+     * A reference to the applet context
+     */
+    AppContext applet;
+    /**
+     * Settings passed to the default model
+     */
+    private FilterSettings settings;
+    /**
+     * Panel that displays the folder repository
+     */
+    protected DirectoryTree treePanel;
+    /**
+     * Panel that displays the site settings and file listing
+     */
+    private SiteSettingsPanel listPanel;
+    /**
+     * Application toolbar
+     */
+    private ToolBar toolBar;
+    /**
+     * Layout constraints used when adding components to the content pane
+     */
+    private static final String[] layoutLabels = new String[] {
+        "".intern(), "".intern()
+    };
+
+    /**
+     * Creates a new FileBrowserDialog dialog with the specified applet reference,
+     * owner frame and title.
+     * @param applet a reference to the executing applet.
+     * @param parent the frame that owns this dialog.
+     * @param title a string that contains the string displayed in the dialog
+     * title bar.
+     * @param editable whether the site panel is editable by the user.
+     */
+    public FileBrowserDialog(AppContext applet, JFrame parent,
+                             String title, boolean editable)
+    {
+        super(parent, title);
+        
+        try {
+            this.applet = applet;
+            settings = this.applet.getSettings();
+            
+            // Create a default model from the settings.
+            model = new DefaultSessionModel(settings);
+            this.editable = editable;
+            
+            buildLayout();
+        }
+        catch (Exception ie) {
+            ie.printStackTrace();
+        }
+    }
+
+    public FileBrowserDialog(AppContext applet_, Frame parent,
+                             String title, boolean editable)
+    {
+        super(parent, title);
+        
+        try {
+            applet = applet_;
+            settings = applet.getSettings();
+            
+            // Create a default model from the settings.
+            model = new DefaultSessionModel(settings);
+            this.editable = editable;
+            
+            buildLayout();
+        }
+        catch (Exception ie) {
+            ie.printStackTrace();
+        }
+    }
+    
+    /**
+     * Constructs the layout for the dialog.
+     */
+    private void buildLayout() {
+        try {
+            setModal(true);
+            getContentPane().setBackground(applet.getBackgroundColor());
+            ////////////////////////////////////////////////////////////////////
+            // Build the site panel.
+            ////////////////////////////////////////////////////////////////////
+            
+            listPanel = new SiteSettingsPanel(applet, editable);
+            
+            ////////////////////////////////////////////////////////////////////////
+            // Add site selection to the file list panel
+    
+            if (model.hasSelectedSite()) {
+              listPanel.setSelectedSite(model.getSelectedSite());
+            }
+            listPanel.setCallback(model);
+    
+            toolBar = new ToolBar(this);
+    
+            if (applet.isTreeEnabled()) {
+                ////////////////////////////////////////////////////////////////////
+                // TreePanel : Displays a JTree containing a saved set of Site
+                // objects for the applet user.
+                ////////////////////////////////////////////////////////////////////
+    
+                treePanel = new DirectoryTree(model);
+                treePanel.addListener(applet.getTreeListener());  
+                treePanel.addListener(listPanel.treeSelectionHandler);
+                treePanel.addListener(toolBar.selectionListener);
+                treePanel.addListener(toolBar.mouseListener);
+                treePanel.addListener(listPanel.selectionHandler);
+                treePanel.loadTree();
+                // need to construct with proper orientation 
+                JSplitPane splitpane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
+                    treePanel, listPanel);
+                splitpane.setContinuousLayout(true);
+                splitpane.setOneTouchExpandable(true);
+                getContentPane().setLayout(new BorderLayout());
+                getContentPane().add(splitpane, layoutLabels[1]);
+                getContentPane().add(toolBar, layoutLabels[0]);
+                setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+                treePanel.setSitePanel(listPanel);  
+            }
+            else {
+                getContentPane().setLayout(new BorderLayout());
+                getContentPane().add(listPanel, layoutLabels[1]);
+                getContentPane().add(toolBar, layoutLabels[0]);
+                setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+            }          
+            pack();
+            AppContext.positionDialog(this);
+            setVisible(true);
+        }
+        catch (Exception ie) {
+            ie.printStackTrace();
+        }
+    }
+
+    /**
+     * Refreshes the current view of the remote folders and files.
+     */
+    public void refreshView() {
+        listPanel.reset();
+    }
+
+    /**
+     * Reloads the tree with an updated selected site.
+     * @throws Exception could not reload the site.
+     */
+    public void reloadTree() throws Exception {
+      listPanel.saveSite();
+      treePanel.updateSite(listPanel.selectedSite);
+    }
+
+    /**
+     * Saves the site, hands it and the model to the applet, closes the dialog
+     * and starts the connection thread.
+     */
+    public void dismiss() {
+      listPanel.saveSite();
+      applet.setSite(listPanel.selectedSite);
+      setVisible(false);
+      dispose();
+      applet.setSessionModel(model);
+      ConnectionThread connection = new ConnectionThread(applet);
+      connection.start();
+    }
+}

@@ -1,0 +1,808 @@
+package com.elrorio.ftpapplet;
+
+import app.layout.CellBuilder;
+import app.layout.TableLayout;
+import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+
+public class FtpFrame
+        extends JFrame
+        implements ActionListener, ItemListener {
+
+    private static final String lookAndFeelClass;
+
+    private static final String iconPath;
+
+    private Localizer controller;
+
+    private FileTablePanel toolBar;
+
+    private FileListView statusBar;
+
+    private String currentPath;
+
+    private String initialMode;
+
+    protected boolean ready = false;
+
+    private int splitMode;
+
+    private Color labelColor;
+
+    private Color accentColor;
+
+    private Color backgroundColor;
+
+    private boolean panelVisible = true;
+
+    private String localeSuffix = strings[23];
+
+    private RegisteredListener primaryButtonPanel;
+
+    private RemoteButtonPanel secondaryButtonPanel;
+
+    private PathLabel pathLabel;
+
+    private StatusLabel statusLabel;
+
+    private AltRadioButton asciiButton;
+
+    private OptionRadioButton binaryButton;
+
+    private PathField localFileList;
+
+    private PathField remoteFileList;
+
+    private JLabel localLabel;
+
+    private JLabel remoteLabel;
+
+    private ButtonGroup modeGroup;
+
+    private ProgressBar progressBar;
+
+    private JPanel buttonPanel;
+
+    private JPanel modePanel;
+
+    private JPanel bottomPanel;
+
+    private Properties settings;
+
+    private boolean showProgress = true;
+
+    private boolean showModePanel = true;
+
+    private boolean remoteListVisible = true;
+
+    private boolean pathLabelVisible = true;
+
+    private boolean statusLabelVisible = true;
+
+    private Hashtable params = new Hashtable();
+
+    private ActionMenu localMenu;
+
+    private ActionMenu remoteMenu;
+
+    private AppMenuBar menuBar;
+
+    protected static String baseUrl;
+
+    private String propertiesFileName = strings[25];
+
+    private Properties userProperties;
+
+    private static final String[] strings;
+
+
+    public FtpFrame() {
+        super(strings[24]);
+        this.buildUi();
+    }
+
+    private void buildUi() {
+        JPanel _panel;
+
+        this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        this.controller = new Localizer();
+        this.initState();
+        this.setLookAndFeel();
+        this.controller.setContainer((Container) this);
+        _panel = new JPanel();
+        this.layoutPanels(_panel);
+        this.menuBar = new AppMenuBar(this.controller, this.settings);
+        this.setJMenuBar(this.menuBar);
+
+        this.getContentPane().add(_panel, strings[26]);
+
+        this.resolveStartPath();
+        this.params.put(strings[27], this.currentPath);
+
+        new FilterSettings(this.controller, this.params);
+
+        if (!Localizer.flowFlag) {
+            if (this.currentPath != null)
+                controller.setLocalDirectory(new File(this.currentPath));
+
+            controller.start();
+            this.setSize(new Dimension(800, 600));
+            Image image = (new ImageIcon(FtpFrame.class.getResource(iconPath))).getImage();
+            this.setIconImage(image);
+            Localizer.centerFrame(this);
+        }
+
+        setVisible(true);
+    }
+
+    private void initState() {
+        this.controller.setStandalone(true);
+        this.controller.setLocalAccess(true);
+        this.controller.setFileAccess(true);
+        this.backgroundColor = ColorUtil.parseColor(strings[8]);
+        controller.setBackgroundColor(this.backgroundColor);
+        this.loadUserProperties();
+        this.loadProperties();
+        this.currentPath = strings[2];
+    }
+
+    private void setLookAndFeel() {
+        try {
+            WindowsLookAndFeel.setMnemonicHidden(false);
+            UIManager.setLookAndFeel(lookAndFeelClass);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void layoutPanels(JPanel p) {
+        TableLayout _tableLayout;
+        CellBuilder _cellBuilder;
+        int[] col;
+        int[] row;
+        TableLayout _tableLayout2;
+        JPanel _panel2;
+        TableLayout _tableLayout3;
+
+        {
+            progressBar = new ProgressBar(controller, 4, 10);
+
+            _tableLayout = this.createSingleColumnLayout();
+
+            _cellBuilder = new CellBuilder();
+
+            p.setLayout(this.createSpacedLayout());
+
+            p.setBackground(this.backgroundColor);
+
+            col = new int[]{};
+
+            row = new int[]{};
+
+            _tableLayout2 = new TableLayout(col, row);
+
+            _tableLayout2.setColumnWeight(2, 1);
+
+            _tableLayout2.setColumnWeight(6, 1);
+
+            _tableLayout2.setRowWeight(5, 1);
+
+            this.buttonPanel = new JPanel();
+
+            this.buttonPanel.setLayout(_tableLayout);
+
+            this.primaryButtonPanel = new RegisteredListener(this, this.controller, this.settings.getProperty(strings[12]));
+
+            this.secondaryButtonPanel = new RemoteButtonPanel(this, this.controller, this.settings.getProperty(strings[13]));
+
+            this.buttonPanel.add(this.primaryButtonPanel, _cellBuilder.setRowColumnReset(2, 1));
+
+            this.buttonPanel.add(this.secondaryButtonPanel, _cellBuilder.setRowColumnReset(4, 1));
+
+            this.buttonPanel.setBackground(this.backgroundColor);
+
+            this.toolBar = new FileTablePanel(this.controller, this.settings);
+
+            if ((!Localizer.flowFlag) && (this.splitMode != 0))
+                this.localFileList = new PathField(this.controller, this, this.splitMode, false);
+
+            else
+                this.localFileList = new PathField(this.controller, this, false);
+
+            this.localLabel = new JLabel(this.settings.getProperty(strings[10]));
+
+            this.localLabel.setForeground(this.labelColor);
+
+            this.statusBar = new FileListView(this.controller, this.settings);
+
+            if ((!Localizer.flowFlag) && (this.splitMode != 0))
+                this.remoteFileList = new PathField(this.controller, this, this.splitMode, true);
+
+            else
+                this.remoteFileList = new PathField(this.controller, this, true);
+
+            this.remoteLabel = new JLabel(this.settings.getProperty(strings[15]));
+
+            this.remoteLabel.setForeground(this.labelColor);
+
+            this.modePanel = new JPanel();
+
+            this.modeGroup = new ButtonGroup();
+
+            this.asciiButton = new AltRadioButton(this, this.controller, this.modeGroup);
+
+            this.binaryButton = new OptionRadioButton(this, this.controller, this.modeGroup);
+
+            this.modeGroup.add(this.asciiButton);
+
+            this.modeGroup.add(this.binaryButton);
+
+            this.modePanel.add(this.binaryButton);
+
+            this.modePanel.add(this.asciiButton);
+        }
+
+        if ((!Localizer.flowFlag) && (this.initialMode != null)) {
+            if (this.initialMode.equalsIgnoreCase(strings[9])) {
+                this.modeGroup.setSelected(this.binaryButton.getModel(), true);
+                if (Localizer.flowFlag)
+                    this.modeGroup.setSelected(this.asciiButton.getModel(), true);
+            } else {
+                this.modeGroup.setSelected(this.asciiButton.getModel(), true);
+            }
+        } else {
+            this.modeGroup.setSelected(this.asciiButton.getModel(), true);
+        }
+
+        this.pathLabel = new PathLabel(this, this.controller, this.settings.getProperty(strings[16]));
+
+        this.pathLabel.setVisible(this.pathLabelVisible);
+
+        this.statusLabel = new StatusLabel(this, this.controller, this.settings.getProperty(strings[14]));
+
+        this.statusLabel.setEnabled(false);
+
+        this.statusLabel.setVisible(this.statusLabelVisible);
+
+        this.localMenu = new ActionMenu(true, this.controller);
+
+        this.controller.setLocalMenu(this.localMenu);
+
+        this.remoteMenu = new ActionMenu(false, this.controller);
+
+        this.controller.setRemoteMenu(this.remoteMenu);
+
+        _tableLayout3 = this.createBottomLayout();
+
+        this.bottomPanel = new JPanel();
+
+        this.bottomPanel.setLayout(_tableLayout3);
+
+        {
+            int i = 1;
+
+            if ((!Localizer.flowFlag) && this.pathLabel.isVisible()) {
+                this.bottomPanel.add(this.pathLabel, _cellBuilder.setRowColumnReset(1, i));
+
+                i += 2;
+            }
+
+            if (Localizer.flowFlag ? this.pathLabel.isVisible() : this.statusLabel.isVisible()) {
+                this.bottomPanel.add(this.statusLabel, _cellBuilder.setRowColumnReset(1, i));
+                i += 2;
+            }
+        }
+
+        if (!Localizer.flowFlag) {
+            if (this.controller.getParameter(strings[11]) != null)
+
+                try {
+                    this.panelVisible = new Boolean(this.controller.getParameter(strings[11])).booleanValue();
+                } catch (Exception e) {
+                    this.panelVisible = true;
+                } finally {
+                    this.bottomPanel.setVisible(this.panelVisible);
+                }
+        } else {
+            this.bottomPanel.setVisible(this.panelVisible);
+        }
+
+        _panel2 = new JPanel();
+
+        _panel2.setBackground(this.controller.getBackgroundColor());
+
+        _panel2.setLayout(_tableLayout2);
+
+        this.layoutContent(_panel2, _cellBuilder);
+
+        p.add(_panel2, _cellBuilder.setRowColumnReset(2, 2));
+
+        boolean show = this.showModePanel;
+
+        if (!Localizer.flowFlag) {
+            if (show) {
+                this.modePanel.setBackground(this.backgroundColor);
+
+                p.add(this.modePanel, _cellBuilder.setRowColumnTextReset(4, 2, ""));
+
+            }
+
+            show = this.showProgress;
+        }
+
+        if (show) {
+            p.add(this.progressBar, _cellBuilder.setRowColumnReset(6, 2));
+        }
+
+        p.add(this.bottomPanel, _cellBuilder.setRowColumnReset(8, 2));
+
+    }
+
+    private TableLayout createSingleColumnLayout() {
+        int[] col = new int[]{0};
+
+        int[] row = new int[]{};
+
+        return new TableLayout(col, row);
+    }
+
+    private TableLayout createSpacedLayout() {
+        int[] col = {5, 0, 5};
+
+        int[] row = new int[]{};
+
+        TableLayout _tableLayout3 = new TableLayout(col, row);
+
+        _tableLayout3.setColumnWeight(2, 1);
+
+        _tableLayout3.setRowWeight(2, 1);
+
+        return _tableLayout3;
+    }
+
+    private TableLayout createBottomLayout() {
+        int columnCount = 0;
+
+        if ((!Localizer.flowFlag) && (this.pathLabel.isVisible())) {
+            columnCount++;
+        }
+
+        if ((!Localizer.flowFlag) && (this.statusLabel.isVisible())) {
+            columnCount++;
+        }
+
+        int[] col = new int[Localizer.flowFlag ? (this.pathLabel.isVisible() ? 1 : 0) : ((columnCount > 0) ? columnCount * 2 - 1 : 1)];
+
+        if ((!Localizer.flowFlag) && (col != null)) {
+            if ((Localizer.flowFlag) || (col.length == 1)) {
+                col[0] = 0;
+            } else if ((Localizer.flowFlag) || (col.length == 3)) {
+                col[0] = -3;
+                col[1] = 0;
+                col[2] = -1;
+            } else if ((Localizer.flowFlag) || (col.length == 5)) {
+                col[0] = -5;
+                col[1] = 0;
+                col[2] = -1;
+                col[3] = 0;
+                col[4] = -3;
+            } else if ((Localizer.flowFlag) || (col.length == 7)) {
+                col[0] = -7;
+                col[1] = 0;
+                col[2] = -1;
+                col[3] = 0;
+                col[4] = -3;
+                col[5] = 0;
+                col[6] = -5;
+            }
+        } else if ((Localizer.flowFlag) && (col.length == 1)) {
+            col[0] = -7;
+            col[1] = 0;
+            col[2] = -1;
+            col[3] = 0;
+            col[4] = -3;
+            col[5] = 0;
+            col[6] = -5;
+        }
+
+        int[] row = new int[]{0};
+
+        TableLayout _tableLayout4 = new TableLayout(col, row);
+
+        for (int i = 1; i <= col.length; i += 2) {
+            if (Localizer.flowFlag)
+                return _tableLayout4;
+
+            _tableLayout4.setColumnWeight(i, 1);
+        }
+
+        return _tableLayout4;
+    }
+
+    private void layoutContent(JPanel playout, CellBuilder _cellBuilder) {
+
+        boolean _bool = true;
+
+        String s = this.controller.getParameter(strings[0]);
+        if (!Localizer.flowFlag) {
+            if (s != null) {
+                _bool = Boolean.valueOf(this.controller.getParameter(strings[0])).booleanValue();
+            }
+        } else {
+            _bool = Boolean.valueOf(s).booleanValue();
+        }
+
+        FileListPanel localFileListPanel = new FileListPanel(this.localFileList, this.accentColor, this.controller);
+
+        FileListPanel remoteFileListPanel = new FileListPanel(this.remoteFileList, this.accentColor, this.controller);
+
+        boolean _bool2 = _bool;
+        if (!Localizer.flowFlag) {
+            if (_bool2) {
+                playout.add(this.localLabel, _cellBuilder.setRowColumnReset(2, 2));
+
+                playout.add(localFileListPanel, _cellBuilder.setRowColumnReset(3, 2));
+
+                playout.add(this.toolBar, _cellBuilder.setRowColumnReset(5, 2));
+
+                _bool2 = this.controller.isActionMenuEnabled();
+                if (!Localizer.flowFlag)
+                    if (_bool2) {
+                        playout.add(this.localMenu, _cellBuilder.setRowColumnReset(7, 2));
+                    }
+
+                playout.add(this.remoteLabel, _cellBuilder.setRowColumnReset(2, 6));
+
+                playout.add(remoteFileListPanel, _cellBuilder.setRowColumnReset(3, 6));
+
+                remoteFileListPanel.setVisible(this.remoteListVisible);
+
+                playout.add(this.statusBar, _cellBuilder.setRowColumnReset(5, 6));
+
+                _bool2 = this.controller.isActionMenuEnabled();
+                if (!Localizer.flowFlag)
+                    if (_bool2) {
+                        playout.add(this.remoteMenu, _cellBuilder.setRowColumnReset(7, 6));
+                    }
+
+                playout.add(this.buttonPanel, _cellBuilder.setRowColumnTextReset(5, 4, ""));
+
+                if (!Localizer.flowFlag)
+                    return;
+            }
+
+            playout.add(this.localLabel, _cellBuilder.setRowColumnSpansReset(2, 2, 5, 1));
+
+            playout.add(localFileListPanel, _cellBuilder.setRowColumnSpansReset(3, 2, 5, 1));
+
+            playout.add(this.toolBar, _cellBuilder.setRowColumnSpansReset(5, 2, 5, 1));
+
+            _bool2 = this.controller.isActionMenuEnabled();
+        }
+
+        if (!_bool2)
+            return;
+
+        playout.add(this.localMenu, _cellBuilder.setRowColumnReset(7, 2));
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        Command command = (Command) event.getSource();
+
+        command.execute();
+    }
+
+    public void itemStateChanged(ItemEvent event) {
+        Command command = (Command) event.getSource();
+
+        command.execute();
+    }
+
+    protected void refreshText() {
+        this.localLabel.setText(this.controller.getString(strings[10]));
+
+        this.remoteLabel.setText(this.controller.getString(strings[15]));
+
+        this.menuBar.refreshLabels();
+
+        this.statusBar.updateLabels();
+
+        this.toolBar.refreshColumns();
+
+        this.pathLabel.setText(this.controller.getString(strings[16]));
+
+        this.statusLabel.setText(this.controller.getString(strings[14]));
+
+        this.asciiButton.setText(this.controller.getString(strings[18]));
+
+        this.localMenu.refreshLabels();
+
+        this.remoteMenu.refreshLabels();
+    }
+
+    private void resolveStartPath() {
+
+        String s = this.currentPath;
+
+        if (!Localizer.flowFlag) {
+            if (this.currentPath == null)
+                return;
+
+            s = System.getProperty(strings[6]).toLowerCase();
+        }
+
+        if (!Localizer.flowFlag) {
+            if ((s != null) && (s.startsWith(strings[1]))) {
+                if (this.currentPath.equals(strings[5])) {
+                    try {
+                        this.currentPath = (System.getProperty(strings[2]) + System.getProperty(strings[4]) + strings[7]);
+
+                        File f1 = new File(this.currentPath);
+
+                        if (!f1.exists()) {
+                            this.currentPath = System.getProperty(strings[2]);
+                        }
+
+                    } catch (Exception e) {
+                        this.currentPath = System.getProperty(strings[2]);
+                    }
+                } else if (this.currentPath.equals(strings[2])) {
+                    this.currentPath = System.getProperty(strings[2]);
+                }
+            } else if ((s != null) && (s.startsWith(strings[3]))) {
+                if (this.currentPath.equals(strings[5])) {
+                    try {
+                        this.currentPath = (System.getProperty(strings[2]) + System.getProperty(strings[4]) + strings[7]);
+
+                        File f2 = new File(this.currentPath);
+
+                        if (!f2.exists()) {
+                            this.currentPath = System.getProperty(strings[2]);
+                        }
+
+                    } catch (Exception e) {
+                        this.currentPath = System.getProperty(strings[2]);
+                    }
+                } else if (this.currentPath.equals(strings[2])) {
+                    this.currentPath = System.getProperty(strings[2]);
+                }
+            } else if (this.currentPath.equals(strings[5])) {
+                this.currentPath = null;
+            } else if (this.currentPath.equals(strings[2])) {
+                this.currentPath = System.getProperty(strings[2]);
+            }
+        } else if (s.equals(strings[5])) {
+            this.currentPath = System.getProperty(strings[2]);
+        }
+
+        this.adjustPath(s);
+    }
+
+    private void adjustPath(String s) {
+        if (!Localizer.flowFlag) {
+            boolean endsWithSeparator = (this.currentPath != null) && (this.currentPath.length() > 1)
+                    && ((this.currentPath.endsWith("")) || (this.currentPath.endsWith("")));
+
+            if (!endsWithSeparator) {
+                if (s == null)
+                    return;
+
+                if (!s.startsWith(strings[1]))
+                    return;
+
+                if (this.currentPath == null)
+                    return;
+
+                if (this.currentPath.length() != 2)
+                    return;
+
+                if (!this.currentPath.endsWith(""))
+                    return;
+            }
+
+            if (s == null) {
+                this.currentPath = this.currentPath.substring(0, this.currentPath.length() - 1);
+                return;
+            }
+        } else if (this.currentPath.length() == 0) {
+            return;
+        }
+
+        if (s.startsWith(strings[1])) {
+            this.trimPathSeparator();
+
+            if (!Localizer.flowFlag)
+                return;
+        }
+
+        this.currentPath = this.currentPath.substring(0, this.currentPath.length() - 1);
+    }
+
+    private void trimPathSeparator() {
+        int length = this.currentPath.length();
+
+        if (!Localizer.flowFlag) {
+            if ((length == 2) && (this.currentPath.endsWith(""))) {
+                this.currentPath += "";
+                return;
+            }
+
+            if (length <= 3)
+                return;
+
+            // 58 is ':'
+            if (this.currentPath.charAt(this.currentPath.length() - 2) == 58)
+                return;
+        } else if (length == 2) {
+            return;
+        }
+
+        this.currentPath = this.currentPath.substring(0, this.currentPath.length() - 1);
+    }
+
+    public static void main(String[] args) {
+        new FtpFrame();
+    }
+
+    private void loadProperties() {
+        try {
+            this.loadLocaleSuffix();
+
+            this.settings = new Properties();
+
+            this.settings.load(FtpFrame.class.getResource(strings[30] + this.localeSuffix + strings[29]).openStream());
+
+            this.controller.setResources(this.settings);
+        } catch (Exception e) {
+            try {
+                this.settings.load(FtpFrame.class.getResource(strings[28]).openStream());
+
+                this.controller.setResources(this.settings);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    private void loadUserProperties() {
+        this.userProperties = new Properties();
+
+        File file = new File(this.getHomeDir(), this.propertiesFileName);
+
+        if ((Localizer.flowFlag) || (!file.exists()))
+            return;
+
+        try {
+            this.userProperties.load(new FileInputStream(file));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String getHomeDir() {
+        String s = System.getProperty(strings[2]);
+
+        if ((!Localizer.flowFlag) && ((s == null) || (s.equals(""))))
+            s = System.getProperty(strings[17]);
+
+        return s;
+    }
+
+    private void loadLocaleSuffix() {
+        String s = (String) this.userProperties.get(strings[23]);
+
+        if (!Localizer.flowFlag) {
+            if ((s == null) || (s.length() <= 0))
+                return;
+
+            this.localeSuffix = s;
+
+            if (s.endsWith(strings[20])) {
+                baseUrl = strings[21];
+                return;
+            }
+
+            if (!s.endsWith(strings[19]))
+                return;
+        } else if (s.length() == 0) {
+            return;
+        }
+
+        baseUrl = strings[22];
+    }
+
+    private static char[] toChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x31;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        int length = chars.length;
+        for (int i = 0; i < length; i++) {
+            char ch = chars[i];
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 25;
+                    break;
+                case 1:
+                    key = 74;
+                    break;
+                case 2:
+                    key = 59;
+                    break;
+                case 3:
+                    key = 59;
+                    break;
+                default:
+                    key = 49;
+                    break;
+            }
+            chars[i] = (char) (ch ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+
+    static {
+        String[] values = new String[31];
+        iconPath = decode(toChars(""));
+        lookAndFeelClass = decode(toChars(""));
+        values[0] = decode(toChars(""));
+        values[1] = decode(toChars(""));
+        values[2] = decode(toChars(""));
+        values[3] = decode(toChars(""));
+        values[4] = decode(toChars(""));
+        values[5] = decode(toChars(""));
+        values[6] = decode(toChars(""));
+        values[7] = decode(toChars(""));
+        values[8] = decode(toChars(""));
+        values[9] = decode(toChars(""));
+        values[10] = decode(toChars(""));
+        values[11] = decode(toChars(""));
+        values[12] = decode(toChars(""));
+        values[13] = decode(toChars(""));
+        values[14] = decode(toChars(""));
+        values[15] = decode(toChars(""));
+        values[16] = decode(toChars(""));
+        values[17] = decode(toChars(""));
+        values[18] = decode(toChars(""));
+        values[19] = decode(toChars(""));
+        values[20] = decode(toChars(""));
+        values[21] = decode(toChars(""));
+        values[22] = decode(toChars(""));
+        values[23] = decode(toChars(""));
+        values[24] = decode(toChars(""));
+        values[25] = decode(toChars(""));
+        values[26] = decode(toChars(""));
+        values[27] = decode(toChars(""));
+        values[28] = decode(toChars(""));
+        values[29] = decode(toChars(""));
+        values[30] = decode(toChars(""));
+        strings = values;
+        baseUrl = decode(toChars(""));
+    }
+}

@@ -1,0 +1,15 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.event.ActionListener;
+
+public class NewFolderItem extends ActionButton implements Command {
+
+    public NewFolderItem(ActionListener listener, Localizer owner, String command) {
+        super(listener, owner, command);
+        this.owner = owner;
+    }
+
+    public void execute() {
+        owner.createNewFolder();
+    }
+}

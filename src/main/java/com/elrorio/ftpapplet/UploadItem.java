@@ -1,0 +1,21 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Implements a button's command. Calls
+ * the <code>Localizer.upload</code> method when executed.
+ * 
+ * @see ActionButton
+ * @see Localizer
+ */
+public class UploadItem extends ActionButton implements Command {
+	public UploadItem(ActionListener eventListener, Localizer context, String buttonID) {
+		super(eventListener, context, buttonID);
+		this.context = context;
+	}
+	
+	public void execute() {
+		context.upload();
+	}	
+}

@@ -1,0 +1,36 @@
+package com.elrorio.inet.ftp;
+
+import com.elrorio.util.Checks;
+
+public abstract class BaseListParser {
+
+    private static final String STRING = xorDecode("");
+
+    public abstract void parse(ListingInput dataIn) throws FtpException;
+
+    public abstract boolean isUsable();
+
+    // rejects listing data that starts with either of the two markers
+    protected void check(String listData) throws FtpException {
+        boolean cond = DebugFlags.enabled;
+        boolean error = listData.startsWith("");
+        if (!cond && !error) {
+            error = listData.startsWith("");
+        }
+        if (error) {
+            throw new FtpException(listData);
+        }
+    }
+
+    protected void logState() {
+        Checks.logIf(isUsable(), STRING);
+    }
+
+    private static String xorDecode(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] ^= "}](h^".charAt(i % 5);
+        }
+        return new String(chars).intern();
+    }
+}

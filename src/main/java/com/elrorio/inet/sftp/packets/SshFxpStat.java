@@ -1,0 +1,59 @@
+package com.elrorio.inet.sftp.packets;
+
+import com.elrorio.util.Checks;
+import com.elrorio.inet.sftp.SftpPacket;
+import com.elrorio.inet.ssh.types.SshString;
+import com.elrorio.inet.ssh.types.SshUint32;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class SshFxpStat extends SftpPacket implements Dispatchable
+{
+	private final String path;
+
+	public static SftpPacket readFrom(InputStream in, String charset) throws IOException
+	{
+		long id = SshUint32.readLongFrom(in);
+		SftpPacket packet = new SshFxpStat(SshString.readValue(in, charset));
+		packet.setId(id);
+		return packet;
+	}
+
+	public SshFxpStat(String path)
+	{
+		super(TYPE);
+		Checks.notNull((Object) path);
+		this.path = path;
+	}
+
+	public String getPath()
+	{
+		return path;
+	}
+
+	@Override
+	public void writeTo(OutputStream out, String charset) throws IOException
+	{
+		super.writeTo(out, charset);
+		SshString.writeValue(path, charset, out);
+	}
+
+	public SftpPacket accept(PacketDispatcher dispatcher) throws IOException
+	{
+		Checks.notNull(dispatcher);
+		return dispatcher.onSshFxpStat(this);
+	}
+
+	@Override
+	public String toString()
+	{
+		StringBuffer buffer = new StringBuffer();
+buffer.append("".intern()).append(path);
+		return buffer.toString();
+	}
+
+	public static final int TYPE =
+		 17;
+}

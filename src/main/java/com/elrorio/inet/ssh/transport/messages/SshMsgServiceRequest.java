@@ -1,0 +1,57 @@
+package com.elrorio.inet.ssh.transport.messages;
+
+import com.elrorio.inet.ssh.SshReader;
+import com.elrorio.inet.ssh.SshWriter;
+import com.elrorio.inet.ssh.transport.Message;
+import com.elrorio.inet.ssh.types.SshString;
+import com.elrorio.util.Checks;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class SshMsgServiceRequest extends Message {
+
+    public static final int TYPE = 5;
+    private final String serviceName;
+    private static final String[] strings = new String[]{"", ""};
+
+    public static SshMsgServiceRequest readFrom(InputStream in) throws IOException {
+        Checks.notNull(in);
+        String strName = new String(SshString.readValue(in), strings[1]);
+        return new SshMsgServiceRequest(strName);
+    }
+
+    public static Message readFrom(SshReader in) throws IOException {
+        Checks.notNull(in);
+        String strName = in.readString();
+        return new SshMsgServiceRequest(strName);
+    }
+
+    public SshMsgServiceRequest(String serviceName) {
+        super(TYPE);
+        Checks.notNull((Object) serviceName);
+        this.serviceName = serviceName;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    @Override
+    public void writeTo(OutputStream out) throws IOException {
+        super.writeTo(out);
+        SshString.writeValue(serviceName.getBytes(strings[1]), out);
+    }
+
+    @Override
+    public void writeTo(SshWriter out) throws IOException {
+        super.writeTo(out);
+        out.writeString(serviceName);
+    }
+
+    @Override
+    public String toString() {
+        return strings[0] + serviceName;
+    }
+}

@@ -1,0 +1,189 @@
+package com.elrorio.util;
+
+import java.io.PrintStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Logger2 {
+  private final StreamWriter writer;
+  private Level level;
+  private boolean showLevel;
+  private boolean showTimestamp;
+  private static final String[] strings;
+
+  static {
+    // Each string is stored XOR-masked with a repeating five-value key.
+    String[] decoded = new String[5];
+    String[] encoded = {"", "", "", "", ""};
+    for (int index = 0; index < encoded.length; index++) {
+      char[] chars = encoded[index].toCharArray();
+      for (int i = 0; i < chars.length; i++) {
+        int key;
+        switch (i % 5) {
+          case 0: {
+            key = 50;
+            break;
+          }
+          case 1: {
+            key = 91;
+            break;
+          }
+          case 2: {
+            key = 57;
+            break;
+          }
+          case 3: {
+            key = 56;
+            break;
+          }
+          default: {
+            key = 124;
+          }
+        }
+        chars[i] = (char)(chars[i] ^ key);
+      }
+      decoded[index] = new String(chars).intern();
+    }
+
+    strings = decoded;
+  }
+
+  public Logger2(Level level, PrintStream stream) {
+    super();
+    this.showLevel = true;
+    this.showTimestamp = true;
+    Checks.checkNotNull(level);
+    Checks.checkNotNull(stream);
+    this.level = level;
+    this.writer = StreamWriter.get(stream);
+  }
+
+  public Logger2(PrintStream stream) {
+    this(Level.DEBUG, stream);
+  }
+
+  public synchronized void release() {
+    this.writer.close();
+  }
+
+  public synchronized boolean isClosed() {
+    return this.writer.isClosed();
+  }
+
+  public synchronized Level getLevel() {
+    return this.level;
+  }
+
+  public synchronized void setLevel(Level level) {
+    Checks.checkNotNull(level);
+    this.level = level;
+  }
+
+  public synchronized void log(Level logLevel, String message) {
+    int mode = Flags.mode;
+    Checks.checkNotNull(logLevel);
+    int check = this.isClosed() ? 1 : 0;
+    if(mode == 0) {
+      if(check != 0) {
+        return;
+      }
+
+      check = logLevel.equals(Level.DEBUG) ? 1 : 0;
+    }
+
+    if(mode == 0) {
+      if(check != 0) {
+        return;
+      }
+
+      check = this.level.compareTo(logLevel);
+    }
+
+    if(check > 0) {
+      return;
+    }
+
+    String line = "";
+    boolean enabled = this.showTimestamp;
+    if(mode == 0) {
+      if(enabled) {
+        Date now = new Date(System.currentTimeMillis());
+        DateFormat format = new SimpleDateFormat(Logger2.strings[2]);
+        String timestamp = format.format(now);
+        line = line + timestamp + " ";
+      }
+
+      if(mode != 0) {
+        this.writer.write(line);
+        return;
+      }
+
+      enabled = this.showLevel;
+    }
+
+    if(enabled) {
+      line = line + logLevel + " ";
+    }
+
+    line += message;
+    this.writer.write(line);
+  }
+
+  public synchronized void error(String message) {
+    Level messageLevel = Level.ERROR;
+    this.log(messageLevel, message);
+  }
+
+  public synchronized void warn(String message) {
+    Level messageLevel = Level.WARN;
+    this.log(messageLevel, message);
+  }
+
+  public synchronized void info(String message) {
+    Level messageLevel = Level.INFO;
+    this.log(messageLevel, message);
+  }
+
+  public synchronized void logException(Exception exception) {
+    if(exception == null) {
+      return;
+    }
+    else {
+      Class exceptionClass = exception.getClass();
+      String className = exceptionClass.getName();
+      String prefix = Logger2.strings[3];
+      String separator = Logger2.strings[4];
+      this.info(prefix + className + separator + exception.getMessage());
+      return;
+    }
+  }
+
+  public PrintStream getStream() {
+    return this.writer.getStream();
+  }
+
+  public synchronized String toString() {
+    String prefix = Logger2.strings[0];
+    String levelText = this.level.toString();
+    String text = prefix + levelText;
+    String suffix = Logger2.strings[1];
+    return text + suffix;
+  }
+
+  public boolean isShowLevel() {
+    return this.showLevel;
+  }
+
+  public boolean isShowTimestamp() {
+    return this.showTimestamp;
+  }
+
+  public void setShowLevel(boolean showLevel) {
+    this.showLevel = showLevel;
+  }
+
+  public void setShowTimestamp(boolean showTimestamp) {
+    this.showTimestamp = showTimestamp;
+  }
+}

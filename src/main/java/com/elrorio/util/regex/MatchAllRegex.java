@@ -1,0 +1,12 @@
+package com.elrorio.util.regex;
+
+public class MatchAllRegex implements RegexMatcher {
+
+    public String getSource() {
+        return null;
+    }
+
+    public boolean matches(String s) {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.elrorio.util.regex;
+
+/**
+ * RegexAccessTag is package service marker for accessing private members
+ */
+class RegexAccessTag {
+}

@@ -1,0 +1,9 @@
+package com.elrorio.util.regex;
+
+public interface RegexMatcher {
+
+    String getSource();
+
+    boolean matches(String text);
+
+}
