@@ -108,7 +108,7 @@ public class AboutDialog extends JDialog implements ActionListener, KeyListener,
                     headerLabel = new JLabel(captionOne);
                     detailLabel = new JLabel(captionTwo);
                     if (controlFlag) {
-                        com.elrorio.support.Counter.value++;
+                        com.elrorio.util.Counter.value++;
                     }
 
                 } else {

@@ -5,6 +5,8 @@ public final class Level implements Comparable {
   public static final Level WARN;
   public static final Level INFO;
   public static final Level DEBUG;
+  /** The level a logger takes when none is set: Logger2's own default. */
+  public static final Level DEFAULT;
   private String name;
   private int rank;
   private static final String[] strings;
@@ -48,6 +50,7 @@ public final class Level implements Comparable {
     WARN = new Level(strings[2], 2);
     INFO = new Level(strings[0], 3);
     DEBUG = new Level(strings[1], 4);
+    DEFAULT = DEBUG;
   }
 
   protected Level(String name, int rank) {

@@ -100,7 +100,7 @@ public class Logger2 {
       check = this.level.compareTo(logLevel);
     }
 
-    if(check > 0) {
+    if(check < 0) {
       return;
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.elrorio.util.Checks;
-import com.elrorio.util.StringTools;
+import com.elrorio.util.Strings;
 
 public final class CookieCodec {
 
@@ -142,7 +142,7 @@ public final class CookieCodec {
         Checks.greater(index, 0L, CookieCodec.MESSAGES[1]);
         final String attributesPart = s.substring(0, index);
         final Cookie cookie = new Cookie(s.substring(index + 1));
-        final String[] pairs = StringTools.split(attributesPart, "", false);
+        final String[] pairs = Strings.split(attributesPart, "", false);
         for (int n = 0; n < pairs.length; ++n) {
             final String pair = pairs[n];
             final int separator = pair.indexOf('=');

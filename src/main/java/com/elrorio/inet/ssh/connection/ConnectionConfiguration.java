@@ -2,25 +2,25 @@ package com.elrorio.inet.ssh.connection;
 
 import com.elrorio.inet.ssh.transport.SshLogger;
 import com.elrorio.util.Checks;
-import com.elrorio.util.LogLevel;
+import com.elrorio.util.Level;
 
 import java.io.PrintStream;
 
 public class ConnectionConfiguration {
 
-    private volatile LogLevel loggerLevel;
+    private volatile Level loggerLevel;
     private volatile PrintStream loggerStream;
 
     public ConnectionConfiguration() {
-        loggerLevel  = LogLevel.DEFAULT;
+        loggerLevel  = Level.DEFAULT;
         loggerStream = System.out;
     }
 
-    public LogLevel getLoggerLevel() {
+    public Level getLoggerLevel() {
         return loggerLevel;
     }
 
-    public void setLoggerLevel(LogLevel level) {
+    public void setLoggerLevel(Level level) {
         Checks.checkNotNull(level);
         loggerLevel = level;
     }

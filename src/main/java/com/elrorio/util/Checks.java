@@ -1,0 +1,62 @@
+package com.elrorio.util;
+
+/**
+ * Argument checks: each one throws an unchecked exception when its condition fails.
+ */
+public final class Checks {
+
+    public static int counter;
+
+    private Checks() {
+    }
+
+    public static void notNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
+
+    public static void checkNotNull(Object value) {
+        notNull(value);
+    }
+
+    public static void require(Object value) {
+        notNull(value);
+    }
+
+    public static void checkString(String value) {
+        notNull(value);
+    }
+
+    public static void notLess(int value, long min, String message) {
+        isTrue(value >= min, message);
+    }
+
+    public static void checkMin(long value, long min, String message) {
+        isTrue(value >= min, message);
+    }
+
+    public static void checkMinimum(int value, long min, String message) {
+        isTrue(value >= min, message);
+    }
+
+    public static void checkNotLessThan(int value, long min, String message) {
+        isTrue(value >= min, message);
+    }
+
+    public static void greater(int value, long min, String message) {
+        isTrue(value > min, message);
+    }
+
+    public static void isTrue(boolean condition, String message) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void logIf(boolean condition, String message) {
+        if (!condition) {
+            throw new IllegalStateException(message);
+        }
+    }
+}

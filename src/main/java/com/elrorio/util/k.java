@@ -1,0 +1,9 @@
+package com.elrorio.util;
+
+public final class k {
+
+    public static int a;
+
+    private k() {
+    }
+}
