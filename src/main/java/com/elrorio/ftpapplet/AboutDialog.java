@@ -67,11 +67,11 @@ public class AboutDialog extends JDialog implements ActionListener, KeyListener,
         return new String(chars).intern();
     }
 
-    public AboutDialog(AppContext appContext, JFrame parent, String title) {
+    public AboutDialog(Localizer appContext, JFrame parent, String title) {
 
         super(parent, title, true);
 
-        boolean controlFlag = AppContext.controlFlag;
+        boolean controlFlag = Localizer.controlFlag;
 
         Container parentContainer = appContext.getParentContainer();
 
@@ -159,7 +159,7 @@ public class AboutDialog extends JDialog implements ActionListener, KeyListener,
 
         Object source = e.getSource();
 
-        if (!AppContext.controlFlag) {
+        if (!Localizer.controlFlag) {
 
             if (!(source instanceof OkButton)) {
                 return;

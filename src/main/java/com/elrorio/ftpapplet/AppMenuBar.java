@@ -19,7 +19,7 @@ Description:
 public class AppMenuBar 
 	extends JMenuBar 
 	implements ActionListener {
-	private AppContext translator;
+	private Localizer translator;
 	private Properties properties;
 
 	private SaveAction saveItem;
@@ -43,7 +43,7 @@ public class AppMenuBar
 	
 	//-----------------------------------------------------------------------
 
-	public AppMenuBar(AppContext translator, Properties properties) {
+	public AppMenuBar(Localizer translator, Properties properties) {
 		super();
 		this.translator = translator;
 		this.properties = properties;
@@ -83,7 +83,7 @@ public class AppMenuBar
 	//-----------------------------------------------------------------------
 
 	public void actionPerformed(ActionEvent e) {
-		((ActionHandler)e.getSource()).execute();
+		((Command)e.getSource()).execute();
 	}
 
 	//-----------------------------------------------------------------------

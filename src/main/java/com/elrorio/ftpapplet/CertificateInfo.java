@@ -154,7 +154,7 @@ public class CertificateInfo {
 
     public boolean matches(CertificateInfo info) {
 
-        boolean controlFlag = AppContext.controlFlag;
+        boolean controlFlag = Localizer.controlFlag;
 
         boolean equals = publicKeyAlgorithm.equals(info.publicKeyAlgorithm);
         if (controlFlag) {

@@ -6,24 +6,24 @@ public class ConfirmingButton extends ActionButton implements Command {
 
     boolean autoApprove = false;
 
-    public ConfirmingButton(ActionListener listener, AppContext appContext, String text, boolean autoApprove) {
+    public ConfirmingButton(ActionListener listener, Localizer appContext, String text, boolean autoApprove) {
 
         super(listener, appContext, text);
 
         this.autoApprove = autoApprove;
-        this.appContext = appContext;
+        this.localizer = appContext;
     }
 
-    public void performAction() {
+    public void execute() {
 
-        boolean controlFlag = AppContext.controlFlag;
+        boolean controlFlag = Localizer.controlFlag;
 
         if (!controlFlag && !autoApprove) {
 
-            appContext.requestConfirmation();
+            localizer.requestConfirmation();
             if (!controlFlag) return;
         }
 
-        appContext.approve();
+        localizer.approve();
     }
 }

@@ -18,7 +18,7 @@ Description:
 public class ContextMenu 
 	extends JPopupMenu 
 	implements ActionListener {
-	private AppContext translator;
+	private Localizer translator;
 	private Properties properties;
 
 	private OpenItem openItem;		
@@ -49,7 +49,7 @@ public class ContextMenu
 
 	public ContextMenu(String title,
 					   Properties properties, 
-					   AppContext translator, 
+					   Localizer translator, 
 					   boolean showAdvanced) {
 		super(title);
 		this.properties = properties;
@@ -88,7 +88,7 @@ public class ContextMenu
 	//-----------------------------------------------------------------------
 	
 	public void actionPerformed(ActionEvent e) {
-		((ActionHandler)e.getSource()).execute();
+		((Command)e.getSource()).execute();
 	}
 
 	public void setOpenEnabled(boolean enabled) {

@@ -6,9 +6,9 @@ import java.awt.event.MouseMotionAdapter;
 
 public class DragHandler extends MouseMotionAdapter
 {
-    final PressableButton target;
+    final ImageButton target;
 
-    public DragHandler(PressableButton pressablebutton)
+    public DragHandler(ImageButton pressablebutton)
     {
         target = pressablebutton;
     }

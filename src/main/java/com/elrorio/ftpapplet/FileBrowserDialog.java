@@ -23,7 +23,7 @@ public class FileBrowserDialog extends JDialog {
     /**
      * A reference to the applet context
      */
-    AppContext applet;
+    Localizer applet;
     /**
      * Settings passed to the default model
      */
@@ -56,7 +56,7 @@ public class FileBrowserDialog extends JDialog {
      * title bar.
      * @param editable whether the site panel is editable by the user.
      */
-    public FileBrowserDialog(AppContext applet, JFrame parent,
+    public FileBrowserDialog(Localizer applet, JFrame parent,
                              String title, boolean editable)
     {
         super(parent, title);
@@ -76,7 +76,7 @@ public class FileBrowserDialog extends JDialog {
         }
     }
 
-    public FileBrowserDialog(AppContext applet_, Frame parent,
+    public FileBrowserDialog(Localizer applet_, Frame parent,
                              String title, boolean editable)
     {
         super(parent, title);
@@ -150,7 +150,7 @@ public class FileBrowserDialog extends JDialog {
                 setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             }          
             pack();
-            AppContext.positionDialog(this);
+            Localizer.positionDialog(this);
             setVisible(true);
         }
         catch (Exception ie) {

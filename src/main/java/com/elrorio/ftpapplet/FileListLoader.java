@@ -11,7 +11,7 @@ import com.elrorio.filetransfer.FileTransferException;
 import com.elrorio.filetransfer.FileTransferItem;
 
 public class  FileListLoader extends Thread {
-  AppContext  browser = null;
+  Localizer  browser = null;
   FileListView  listView = null;
   boolean     cancelled = false;
   boolean     running = true;
@@ -20,7 +20,7 @@ public class  FileListLoader extends Thread {
   private static final String fileIconPath = decode("");
   private static final String[] strings = { decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
   
-  public FileListLoader(AppContext paramAppContext, FileListView paramFileListView) {
+  public FileListLoader(Localizer paramAppContext, FileListView paramFileListView) {
     browser = paramAppContext;
     listView = paramFileListView;
   }

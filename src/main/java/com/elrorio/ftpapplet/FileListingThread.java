@@ -14,9 +14,9 @@ import javax.swing.ImageIcon;
  */
 public class FileListingThread extends Thread {
     /**
-     * AppContext reference
+     * Localizer reference
      */
-    private AppContext applet;
+    private Localizer applet;
     /**
      * FileTablePanel instance
      */
@@ -39,7 +39,7 @@ public class FileListingThread extends Thread {
      * @param applet a reference to the applet context.
      * @param model the panel into which the file listing is loaded.
      */
-    public FileListingThread(AppContext applet, FileTablePanel model) {
+    public FileListingThread(Localizer applet, FileTablePanel model) {
         this.applet = applet;
         this.model = model;
     }
@@ -58,7 +58,7 @@ public class FileListingThread extends Thread {
             applet.beginBusy();
             
             // get the current directory listing as a list of File objects.
-            File currentDirectory = model.getDirectory();
+            File currentDirectory = model.getCurrentDirectory();
             String[] flist = currentDirectory.list();
             Vector dirlist = new Vector(10);
             Vector filelist = new Vector(10);

@@ -51,7 +51,7 @@ public class FileTableModel extends AbstractTableModel {
 
         int size = 0;
 
-        if (AppContext.controlFlag || value != null) {
+        if (Localizer.controlFlag || value != null) {
 
             size = rows.size();
         }
@@ -88,7 +88,7 @@ public class FileTableModel extends AbstractTableModel {
 
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
 
-        boolean controlFlag = AppContext.controlFlag;
+        boolean controlFlag = Localizer.controlFlag;
 
         FileEntry fileEntry = (FileEntry) rows.elementAt(rowIndex);
 
@@ -155,7 +155,7 @@ public class FileTableModel extends AbstractTableModel {
      */
     protected void sortRows() {
 
-        boolean controlFlag = AppContext.controlFlag;
+        boolean controlFlag = Localizer.controlFlag;
 
         Vector tmpRows = rows;
         if (controlFlag || tmpRows != null) {
@@ -191,7 +191,7 @@ public class FileTableModel extends AbstractTableModel {
 
     private Vector rowsOfType(int fileType) {
 
-        boolean controlFlag = AppContext.controlFlag;
+        boolean controlFlag = Localizer.controlFlag;
 
         Vector vec = new Vector();
 

@@ -17,6 +17,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 public class FileTablePanel extends JPanel implements MouseListener
@@ -31,7 +32,7 @@ public class FileTablePanel extends JPanel implements MouseListener
   private JScrollPane scrollPane;
   private JTable table;
   private ContextMenu contextMenu;
-  private AppContext context;
+  private Localizer context;
   private File currentDirectory;
   private DefaultImportHandler transferHandler = null;
   private FileSizeRenderer selectionState = new FileSizeRenderer();
@@ -76,7 +77,7 @@ public class FileTablePanel extends JPanel implements MouseListener
     return new String( chars ).intern();
   }
 
-  public FileTablePanel( AppContext context, Properties props )
+  public FileTablePanel( Localizer context, Properties props )
   {
     super( new GridLayout( 1, 0 ) );
     
@@ -133,7 +134,7 @@ public class FileTablePanel extends JPanel implements MouseListener
 
   public void setColumnWidths( double[] widths )
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     double total = 0;
 
     Dimension dimension = getPreferredSize();
@@ -160,9 +161,16 @@ public class FileTablePanel extends JPanel implements MouseListener
     return tableModel;
   }
 
+  static JTable tableOf( FileTablePanel p ) { return p.table; }
+  static String dateTitleOf( FileTablePanel p ) { return p.dateColumnTitle; }
+  static String typeTitleOf( FileTablePanel p ) { return p.typeColumnTitle; }
+  static TableCellRenderer selectionStateOf( FileTablePanel p ) { return p.selectionState; }
+  static TableCellRenderer tableStateOf( FileTablePanel p ) { return p.tableState; }
+  static Vector rowsOf( FileTablePanel p ) { return p.rows; }
+
   public void mouseClicked( MouseEvent evt )
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     if(alternateFlow | evt.getClickCount() == 1 )
       handleSelectionClick( evt );
     if(alternateFlow | evt.getClickCount() == 2 )
@@ -219,7 +227,7 @@ public class FileTablePanel extends JPanel implements MouseListener
   
   private void applyTableStyle()
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     Color backgroundColor = context.getTableBackground();
 
     if(alternateFlow | backgroundColor != null )
@@ -322,7 +330,7 @@ public class FileTablePanel extends JPanel implements MouseListener
 
   private void openSelectedEntry( AWTEvent evt )
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     if( table.isEnabled() )
     {
       String dir = null;
@@ -373,7 +381,7 @@ public class FileTablePanel extends JPanel implements MouseListener
   
   protected void updateSelectionState()
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     int row = this.table.getSelectedRow();
     if( alternateFlow | row >= 0 )
     {
@@ -398,7 +406,7 @@ public class FileTablePanel extends JPanel implements MouseListener
 
   private void handleSelectionClick( AWTEvent evt )
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     if( alternateFlow | table.isEnabled() )
     {
       notifySelectionChanged();
@@ -420,7 +428,7 @@ public class FileTablePanel extends JPanel implements MouseListener
   
   private void showContextMenu( MouseEvent evt )
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     if( alternateFlow | table.isEnabled() )
     {
       if( alternateFlow | evt.isPopupTrigger() )

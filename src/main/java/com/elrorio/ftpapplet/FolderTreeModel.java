@@ -23,7 +23,7 @@ public class FolderTreeModel extends DefaultTreeModel
 
   private void insertNodes()
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     for( int i = 0; alternateFlow | ( i < nodes.size() ); i++ )
     {
       FileTreeNode node = ( FileTreeNode ) nodes.get( i );
@@ -35,7 +35,7 @@ public class FolderTreeModel extends DefaultTreeModel
   public Object getChild( Object parent, int index )
   {
     String parentName = ( ( FileTreeNode ) parent ).getName();
-    if( AppContext.alternateFlow | parentName.equals( rootNode.getName() ) )
+    if( Localizer.alternateFlow | parentName.equals( rootNode.getName() ) )
     {
       return nodes.get( index );
     }
@@ -45,7 +45,7 @@ public class FolderTreeModel extends DefaultTreeModel
   @Override
   public int getChildCount( Object parent )
   {
-    if( AppContext.alternateFlow | ( ( FileTreeNode ) parent ).getName().equals( rootNode.getName() ) )
+    if( Localizer.alternateFlow | ( ( FileTreeNode ) parent ).getName().equals( rootNode.getName() ) )
     {
       return nodes.size();
     }
@@ -55,7 +55,7 @@ public class FolderTreeModel extends DefaultTreeModel
   @Override
   public int getIndexOfChild( Object parent, Object child )
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     if( alternateFlow| ( ( FileTreeNode ) parent ).getName().equals( rootNode.getName() ) )
     {
       String name = ( ( FileTreeNode ) child ).getName();
@@ -77,7 +77,7 @@ public class FolderTreeModel extends DefaultTreeModel
   @Override
   public boolean isLeaf( Object node )
   {
-    if( AppContext.alternateFlow| ( ( FileTreeNode ) node ).getName().equals( rootNode.getName() ) )
+    if( Localizer.alternateFlow| ( ( FileTreeNode ) node ).getName().equals( rootNode.getName() ) )
     {
       return false;
     }
@@ -87,7 +87,7 @@ public class FolderTreeModel extends DefaultTreeModel
   @Override
   public void valueForPathChanged( TreePath path, Object value )
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     FileTreeNode selectedNode = ( FileTreeNode ) path.getLastPathComponent();
     if( alternateFlow | selectedNode.isReadOnly() )
       return;
@@ -146,7 +146,7 @@ public class FolderTreeModel extends DefaultTreeModel
 
   public int indexOfNodeNamed( String name )
   {
-    boolean alternateFlow = AppContext.alternateFlow;
+    boolean alternateFlow = Localizer.alternateFlow;
     for( int i = 0; alternateFlow | ( i < nodes.size() ); i++ )
     {
       FileTreeNode node = ( FileTreeNode ) nodes.get( i );

@@ -133,7 +133,7 @@ public class FtpFrame
         this.menuBar = new AppMenuBar(this.controller, this.settings);
         this.setJMenuBar(this.menuBar);
 
-        this.getContentPane().add(_panel, strings[26]);
+        this.getContentPane().add(_panel);
 
         this.resolveStartPath();
         this.params.put(strings[27], this.currentPath);
@@ -548,7 +548,7 @@ public class FtpFrame
             if (this.currentPath == null)
                 return;
 
-            s = System.getProperty(strings[6]).toLowerCase();
+            s = System.getProperties().getProperty(strings[6], "").toLowerCase();
         }
 
         if (!Localizer.flowFlag) {
@@ -564,7 +564,7 @@ public class FtpFrame
                         }
 
                     } catch (Exception e) {
-                        this.currentPath = System.getProperty(strings[2]);
+                        this.currentPath = System.getProperties().getProperty(strings[2], "");
                     }
                 } else if (this.currentPath.equals(strings[2])) {
                     this.currentPath = System.getProperty(strings[2]);
@@ -700,10 +700,10 @@ public class FtpFrame
     }
 
     private String getHomeDir() {
-        String s = System.getProperty(strings[2]);
+        String s = System.getProperties().getProperty(strings[2]);
 
         if ((!Localizer.flowFlag) && ((s == null) || (s.equals(""))))
-            s = System.getProperty(strings[17]);
+            s = System.getProperties().getProperty(strings[17]);
 
         return s;
     }
@@ -733,7 +733,7 @@ public class FtpFrame
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x31;
         }
         return chars;

@@ -10,14 +10,14 @@ import javax.swing.JOptionPane;
 
 public class HostKeyVerifier implements VerifyHostKeyListener {
 
-    private AppContext owner;
+    private Localizer owner;
     private ConnectionSettings callback;
     private VerifyHostKeyEvent event;
     private Frame frame = null;
 
-    protected void setOwner(AppContext appContext) {
+    protected void setOwner(Localizer appContext) {
 
-        boolean controlFlag = AppContext.controlFlag;
+        boolean controlFlag = Localizer.controlFlag;
 
         if (!controlFlag) {
 
@@ -43,7 +43,7 @@ public class HostKeyVerifier implements VerifyHostKeyListener {
         return hkv.frame;
     }
 
-    static AppContext getOwner(HostKeyVerifier hkv) {
+    static Localizer getOwner(HostKeyVerifier hkv) {
 
         return hkv.owner;
     }

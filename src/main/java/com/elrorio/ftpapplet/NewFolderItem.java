@@ -6,10 +6,10 @@ public class NewFolderItem extends ActionButton implements Command {
 
     public NewFolderItem(ActionListener listener, Localizer owner, String command) {
         super(listener, owner, command);
-        this.owner = owner;
+        this.localizer = owner;
     }
 
     public void execute() {
-        owner.createNewFolder();
+        localizer.createNewFolder();
     }
 }

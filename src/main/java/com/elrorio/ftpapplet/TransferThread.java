@@ -6,7 +6,7 @@ import java.util.Vector;
 public class TransferThread extends Thread
 {
 
-    public TransferThread(com.elrorio.filetransfer.FileTransfer client, AppContext context, Vector entries)
+    public TransferThread(com.elrorio.filetransfer.FileTransfer client, Localizer context, Vector entries)
     {
         offset = 0L;
         tempFile = null;
@@ -141,7 +141,7 @@ public class TransferThread extends Thread
     }
 
     private com.elrorio.filetransfer.FileTransfer client;
-    private AppContext context;
+    private Localizer context;
     private Vector entries;
     private long offset;
     private File tempFile;

@@ -12,10 +12,10 @@ import java.awt.event.ActionListener;
 public class UploadItem extends ActionButton implements Command {
 	public UploadItem(ActionListener eventListener, Localizer context, String buttonID) {
 		super(eventListener, context, buttonID);
-		this.context = context;
+		this.localizer = context;
 	}
 	
 	public void execute() {
-		context.upload();
+		localizer.upload();
 	}	
 }

@@ -1,0 +1,15 @@
+package com.elrorio.ftpapplet;
+
+import javax.swing.JMenuBar;
+
+/**
+ * The action bar under a file table; the transfers issue gives it its items.
+ */
+public class ActionMenu extends JMenuBar {
+
+    public ActionMenu(boolean local, Localizer localizer) {
+    }
+
+    public void refreshLabels() {
+    }
+}

@@ -1,0 +1,46 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.util.Properties;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * The table of the remote files.
+ */
+public class FileListView extends JPanel {
+
+    // the column title keys, hidden like the other classes' strings
+    private static final String[] KEYS = { "", "", "", "" };
+    private Localizer localizer;
+    private FileTableModel model = new FileTableModel();
+    private JTable table;
+    private FileSizeRenderer sizeRenderer = new FileSizeRenderer();
+    private DateCellRenderer dateRenderer = new DateCellRenderer();
+
+    public FileListView(Localizer localizer, Properties props) {
+        super(new GridLayout(1, 0));
+        this.localizer = localizer;
+        for (int i = 0; i < KEYS.length; i++)
+            model.setColumnName(props.getProperty(KEYS[i]), i);
+        table = new ResultRendererTable(this, model);
+        table.setPreferredScrollableViewportSize(new Dimension(200, localizer.getTableHeight()));
+        add(new JScrollPane(table));
+    }
+
+    public void updateLabels() {
+        for (int i = 0; i < KEYS.length; i++)
+            model.setColumnName(localizer.getString(KEYS[i]), i);
+        model.fireTableStructureChanged();
+    }
+
+    static JTable tableOf(FileListView view) { return view.table; }
+    static String firstTitleOf(FileListView view) { return view.model.getColumnName(2); }
+    static String secondTitleOf(FileListView view) { return view.model.getColumnName(3); }
+    static TableCellRenderer firstRendererOf(FileListView view) { return view.sizeRenderer; }
+    static TableCellRenderer secondRendererOf(FileListView view) { return view.dateRenderer; }
+}
