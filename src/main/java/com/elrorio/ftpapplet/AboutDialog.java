@@ -18,7 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import app.layout.CellBuilder;
-import app.layout.cell.CellLayout;
+import app.layout.TableLayout;
 
 public class AboutDialog extends JDialog implements ActionListener, KeyListener, WindowListener {
 
@@ -84,7 +84,7 @@ public class AboutDialog extends JDialog implements ActionListener, KeyListener,
         int rows[] = {};
         int xStart = 4;
 
-        CellLayout cellLayoutManager1 = new CellLayout(columns, rows);
+        TableLayout cellLayoutManager1 = new TableLayout(columns, rows);
         CellBuilder cellBuilder = new CellBuilder();
 
         contentPanel.setLayout(cellLayoutManager1);
@@ -103,7 +103,7 @@ public class AboutDialog extends JDialog implements ActionListener, KeyListener,
                     xStart = 2;
                     int[] cols = {25, 0, 25};
 
-                    CellLayout cellLayoutManager = new CellLayout(cols, rows);
+                    TableLayout cellLayoutManager = new TableLayout(cols, rows);
 
                     headerLabel = new JLabel(captionOne);
                     detailLabel = new JLabel(captionTwo);

@@ -11,7 +11,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 
 import app.layout.CellBuilder;
-import app.layout.CellLayout;
+import app.layout.TableLayout;
 
 public class ChoiceDialog extends JDialog implements ActionListener, KeyListener {
 	private Localizer context;
@@ -78,7 +78,7 @@ public class ChoiceDialog extends JDialog implements ActionListener, KeyListener
 		int rows[] = {};
 
 		setBackground(context.getBackgroundColor());
-		CellLayout bs = new CellLayout((cols), (rows));
+		TableLayout bs = new TableLayout((cols), (rows));
 		CellBuilder cb = new CellBuilder();
 
 		getContentPane().setLayout(bs);

@@ -17,7 +17,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeSelectionModel;
 
 import app.layout.CellBuilder;
-import app.layout.ColumnLayout;
+import app.layout.TableLayout;
 
 public class FileBrowserDialog2 extends JDialog {
 
@@ -80,7 +80,7 @@ public class FileBrowserDialog2 extends JDialog {
         int X_FIXED = 11;
         int[] colSpec = new int[]{X_FIXED, 0, X_FIXED};
         int[] rowSpec = new int[]{};
-        ColumnLayout layout = new ColumnLayout(colSpec, rowSpec);
+        TableLayout layout = new TableLayout(colSpec, rowSpec);
 
         CellBuilder constraints = new CellBuilder();
 
@@ -102,7 +102,7 @@ public class FileBrowserDialog2 extends JDialog {
         EnterKeyAdapter spacebarAdapter = new EnterKeyAdapter(this);
         buttonPanel = new ButtonPanel(localizer, listener, spacebarAdapter);
 
-        getContentPane().add(buttonPanel, constraints.alignedCell(6, 2, ""));
+        getContentPane().add(buttonPanel, constraints.setRowColumnTextReset(6, 2, ""));
 
         // Build A Hierarchy Of Directories --------------------------
 
@@ -143,11 +143,11 @@ public class FileBrowserDialog2 extends JDialog {
         FileTreeRenderer renderer = new FileTreeRenderer(this);
         tree.setCellRenderer(renderer);
 
-        getContentPane().add(label, constraints.cell(2, 2));
+        getContentPane().add(label, constraints.setRowColumnReset(2, 2));
 
         JScrollPane panel = new JScrollPane(tree);
 
-        getContentPane().add(panel, constraints.cell(4, 2));
+        getContentPane().add(panel, constraints.setRowColumnReset(4, 2));
 
         // Final Setup -----------------------------------------------
 

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import app.layout.CellBuilder;
-import app.layout.CellLayout;
+import app.layout.TableLayout;
 
 public class MessageDialog extends JDialog implements ActionListener, KeyListener {
 	private boolean alternate;
@@ -85,7 +85,7 @@ public class MessageDialog extends JDialog implements ActionListener, KeyListene
 
 		int cols[] = { 11, 0, 11 };
 		int rows[] = {};
-    	CellLayout bs = new CellLayout((cols), (rows));
+    	TableLayout bs = new TableLayout((cols), (rows));
 
 		CellBuilder cb = new CellBuilder();
 

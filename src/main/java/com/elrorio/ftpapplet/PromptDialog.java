@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import app.layout.CellBuilder;
-import app.ui.layout.CellLayout;
+import app.layout.TableLayout;
 
 public class PromptDialog extends JDialog implements ActionListener, KeyListener {
 
@@ -29,7 +29,7 @@ public class PromptDialog extends JDialog implements ActionListener, KeyListener
         label = new JLabel(this.owner.getLocalizedText(key));
         label.setForeground(this.owner.getForegroundColor());
 
-        CellLayout layout = new CellLayout(new int[]{11, 0, 11}, new int[]{});
+        TableLayout layout = new TableLayout(new int[]{11, 0, 11}, new int[]{});
         CellBuilder cellBuilder = new CellBuilder();
         contentPanel = new JPanel();
         contentPanel.setLayout(layout);

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import app.layout.CellBuilder;
-import app.layout.CellLayout;
+import app.layout.TableLayout;
 
 /**
  * Implements a Java <code>JDialog</code> to provide an input field for text.
@@ -87,7 +87,7 @@ public class PromptDialog2 extends JDialog implements ActionListener, KeyListene
 
 		int cols[] = { 11, 0, 11 };
 		int rows[] = {};
-    	CellLayout bs = new CellLayout((cols), (rows));
+    	TableLayout bs = new TableLayout((cols), (rows));
 		cb = new CellBuilder();
 
 		getContentPane().setLayout(bs);

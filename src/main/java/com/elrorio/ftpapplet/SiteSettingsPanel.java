@@ -25,7 +25,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
 import app.layout.CellBuilder;
-import app.layout.grid.CellLayout;
+import app.layout.TableLayout;
 
 public class SiteSettingsPanel extends JPanel
                                implements ItemListener {
@@ -171,10 +171,10 @@ public class SiteSettingsPanel extends JPanel
         int[] colSpec = {};
         int[] rowSpec = {};
         int[] rowGapSpec = {};
-        proxyPanel.setLayout(new CellLayout(colSpec, rowSpec));
+        proxyPanel.setLayout(new TableLayout(colSpec, rowSpec));
         colSpec = new int[] {};
         rowSpec = new int[] {};
-        CellLayout keySpec = new CellLayout(colSpec, rowSpec);
+        TableLayout keySpec = new TableLayout(colSpec, rowSpec);
         keyPanel.setLayout(keySpec);
 
         valueMap.put(strings[33],
@@ -189,7 +189,7 @@ public class SiteSettingsPanel extends JPanel
                      strings[5]);
 
         colSpec = createGapSpec();
-        CellLayout columnLayout = new CellLayout(rowGapSpec, colSpec);
+        TableLayout columnLayout = new TableLayout(rowGapSpec, colSpec);
         CellBuilder cb = new CellBuilder();
 
         connectionPanel.setLayout(columnLayout);
@@ -502,7 +502,7 @@ public class SiteSettingsPanel extends JPanel
                 int[] colSpec = new int[] { 5, 0, 5, 0, 5, 0, 5 };
                 int[] rowSpec = new int[] {};
 
-                CellLayout internalRowLayout = new CellLayout(colSpec, rowSpec);
+                TableLayout internalRowLayout = new TableLayout(colSpec, rowSpec);
 
                 JPanel secureKeyPanel = new JPanel(internalRowLayout);
 
@@ -595,7 +595,7 @@ public class SiteSettingsPanel extends JPanel
                 int[] colSpec = new int[] { 5, 0, 5, 0, 5, 0, 5 };
                 int[] rowSpec = new int[] {};
 
-                CellLayout internalRowLayout = new CellLayout(colSpec, rowSpec);
+                TableLayout internalRowLayout = new TableLayout(colSpec, rowSpec);
 
                 JPanel secureKeyPanel = new JPanel(internalRowLayout);
 

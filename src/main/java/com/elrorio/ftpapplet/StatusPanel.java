@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import app.layout.CellBuilder;
-import app.layout.CellLayout;
+import app.layout.TableLayout;
 
 /**
  * Implements the status panel showing the connection
@@ -139,7 +139,7 @@ public class StatusPanel extends JPanel {
         int rows[] = {
             0, 0
         };
-        CellLayout bs = new CellLayout(cols, rows);
+        TableLayout bs = new TableLayout(cols, rows);
         CellBuilder cb = new CellBuilder();
         setLayout(bs);
         JLabel label = null;

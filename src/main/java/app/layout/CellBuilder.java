@@ -4,7 +4,7 @@ import com.elrorio.util.Counter;
 
 import java.io.Serializable;
 
-public class PressableButton implements Serializable {
+public class CellBuilder implements Serializable {
     private static final String emptyText;
     static {
 		char[] chars = "".toCharArray();
@@ -80,9 +80,9 @@ public class PressableButton implements Serializable {
 		defaultText = new String(chars).intern();
 	}
 
-    PressableButton(PressableButton other) {
+    CellBuilder(CellBuilder other) {
         super();
-        int instanceCount = PressableButton.instanceCount;
+        int instanceCount = CellBuilder.instanceCount;
         this.columnSpan = 1;
         this.rowSpan = 1;
         this.top = 0;
@@ -99,12 +99,12 @@ public class PressableButton implements Serializable {
         this.right = other.right;
         this.text = other.text;
         if(Counter.value != 0) {
-            PressableButton.instanceCount = instanceCount + 1;
+            CellBuilder.instanceCount = instanceCount + 1;
         }
 
     }
 
-    public PressableButton() {
+    public CellBuilder() {
         super();
         this.columnSpan = 1;
         this.rowSpan = 1;
@@ -115,19 +115,19 @@ public class PressableButton implements Serializable {
         this.text = emptyText;
     }
 
-    public PressableButton setTopBottom(int top, int bottom) {
+    public CellBuilder setTopBottom(int top, int bottom) {
         this.top = top;
         this.bottom = bottom;
         return this;
     }
 
-    public PressableButton setLeftRight(int left, int right) {
+    public CellBuilder setLeftRight(int left, int right) {
         this.left = left;
         this.right = right;
         return this;
     }
 
-    public PressableButton clearOffsets() {
+    public CellBuilder clearOffsets() {
         this.top = 0;
         this.left = 0;
         this.bottom = 0;
@@ -135,27 +135,27 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton incrementRow() {
+    public CellBuilder incrementRow() {
         ++this.row;
         return this;
     }
 
-    public PressableButton advanceRow() {
+    public CellBuilder advanceRow() {
         this.row += 2;
         return this;
     }
 
-    public PressableButton incrementColumn() {
+    public CellBuilder incrementColumn() {
         ++this.column;
         return this;
     }
 
-    public PressableButton advanceColumn() {
+    public CellBuilder advanceColumn() {
         this.column += 2;
         return this;
     }
 
-    public PressableButton setColumn(int column) {
+    public CellBuilder setColumn(int column) {
         this.column = column;
         this.text = defaultText;
         this.columnSpan = 1;
@@ -163,7 +163,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setColumnReset(int column) {
+    public CellBuilder setColumnReset(int column) {
         this.column = column;
         this.text = defaultText;
         this.columnSpan = 1;
@@ -171,15 +171,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setColumnText(int column, String text) {
-        this.column = column;
-        this.text = text;
-        this.columnSpan = 1;
-        this.rowSpan = 1;
-        return this;
-    }
-
-    public PressableButton setColumnTextReset(int column, String text) {
+    public CellBuilder setColumnText(int column, String text) {
         this.column = column;
         this.text = text;
         this.columnSpan = 1;
@@ -187,7 +179,15 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setColumnSpans(int column, int columnSpan, int rowSpan) {
+    public CellBuilder setColumnTextReset(int column, String text) {
+        this.column = column;
+        this.text = text;
+        this.columnSpan = 1;
+        this.rowSpan = 1;
+        return this;
+    }
+
+    public CellBuilder setColumnSpans(int column, int columnSpan, int rowSpan) {
         this.column = column;
         this.text = defaultText;
         this.columnSpan = columnSpan;
@@ -195,7 +195,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setColumnSpansReset(int column, int columnSpan, int rowSpan) {
+    public CellBuilder setColumnSpansReset(int column, int columnSpan, int rowSpan) {
         this.column = column;
         this.text = defaultText;
         this.columnSpan = columnSpan;
@@ -203,7 +203,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setColumnSpansText(int column, int columnSpan, int rowSpan, String text) {
+    public CellBuilder setColumnSpansText(int column, int columnSpan, int rowSpan, String text) {
         this.column = column;
         this.text = text;
         this.columnSpan = columnSpan;
@@ -211,7 +211,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setColumnSpansTextReset(int column, int columnSpan, int rowSpan, String text) {
+    public CellBuilder setColumnSpansTextReset(int column, int columnSpan, int rowSpan, String text) {
         this.column = column;
         this.text = text;
         this.columnSpan = columnSpan;
@@ -219,7 +219,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRow(int row) {
+    public CellBuilder setRow(int row) {
         this.row = row;
         this.text = defaultText;
         this.columnSpan = 1;
@@ -227,7 +227,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowReset(int row) {
+    public CellBuilder setRowReset(int row) {
         this.row = row;
         this.text = defaultText;
         this.columnSpan = 1;
@@ -235,7 +235,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowText(int row, String text) {
+    public CellBuilder setRowText(int row, String text) {
         this.row = row;
         this.text = text;
         this.columnSpan = 1;
@@ -243,7 +243,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowTextReset(int row, String text) {
+    public CellBuilder setRowTextReset(int row, String text) {
         this.row = row;
         this.text = text;
         this.columnSpan = 1;
@@ -251,7 +251,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowSpans(int row, int columnSpan, int rowSpan) {
+    public CellBuilder setRowSpans(int row, int columnSpan, int rowSpan) {
         this.row = row;
         this.text = defaultText;
         this.columnSpan = columnSpan;
@@ -259,7 +259,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowSpansReset(int row, int columnSpan, int rowSpan) {
+    public CellBuilder setRowSpansReset(int row, int columnSpan, int rowSpan) {
         this.row = row;
         this.text = defaultText;
         this.columnSpan = columnSpan;
@@ -267,7 +267,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowSpansText(int row, int columnSpan, int rowSpan, String text) {
+    public CellBuilder setRowSpansText(int row, int columnSpan, int rowSpan, String text) {
         this.row = row;
         this.text = text;
         this.columnSpan = columnSpan;
@@ -275,7 +275,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowSpansTextReset(int row, int columnSpan, int rowSpan, String text) {
+    public CellBuilder setRowSpansTextReset(int row, int columnSpan, int rowSpan, String text) {
         this.row = row;
         this.text = text;
         this.columnSpan = columnSpan;
@@ -283,16 +283,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowColumn(int column, int row) {
-        this.column = column;
-        this.row = row;
-        this.text = defaultText;
-        this.columnSpan = 1;
-        this.rowSpan = 1;
-        return this;
-    }
-
-    public PressableButton setRowColumnReset(int row, int column) {
+    public CellBuilder setRowColumn(int column, int row) {
         this.column = column;
         this.row = row;
         this.text = defaultText;
@@ -301,7 +292,16 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setColumnRowText(int column, int row, String text) {
+    public CellBuilder setRowColumnReset(int row, int column) {
+        this.column = column;
+        this.row = row;
+        this.text = defaultText;
+        this.columnSpan = 1;
+        this.rowSpan = 1;
+        return this;
+    }
+
+    public CellBuilder setColumnRowText(int column, int row, String text) {
         this.column = column;
         this.row = row;
         this.text = text;
@@ -310,7 +310,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowColumnTextReset(int row, int column, String text) {
+    public CellBuilder setRowColumnTextReset(int row, int column, String text) {
         this.column = column;
         this.row = row;
         this.text = text;
@@ -319,7 +319,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setColumnRowSpans(int column, int row, int columnSpan, int rowSpan) {
+    public CellBuilder setColumnRowSpans(int column, int row, int columnSpan, int rowSpan) {
         this.column = column;
         this.row = row;
         this.text = defaultText;
@@ -328,7 +328,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowColumnSpansReset(int row, int column, int columnSpan, int rowSpan) {
+    public CellBuilder setRowColumnSpansReset(int row, int column, int columnSpan, int rowSpan) {
         this.column = column;
         this.row = row;
         this.text = defaultText;
@@ -337,7 +337,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setColumnRowSpansText(int column, int row, int columnSpan, int rowSpan, String text) {
+    public CellBuilder setColumnRowSpansText(int column, int row, int columnSpan, int rowSpan, String text) {
         this.column = column;
         this.row = row;
         this.text = text;
@@ -346,7 +346,7 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setRowColumnSpansTextReset(int row, int column, int columnSpan, int rowSpan, String text) {
+    public CellBuilder setRowColumnSpansTextReset(int row, int column, int columnSpan, int rowSpan, String text) {
         this.column = column;
         this.row = row;
         this.text = text;
@@ -355,17 +355,17 @@ public class PressableButton implements Serializable {
         return this;
     }
 
-    public PressableButton setColumnSpanNegated(int span) {
+    public CellBuilder setColumnSpanNegated(int span) {
         this.columnSpan = -span;
         return this;
     }
 
-    public PressableButton setRowSpanNegated(int span) {
+    public CellBuilder setRowSpanNegated(int span) {
         this.rowSpan = -span;
         return this;
     }
 
-    public PressableButton setText(String text) {
+    public CellBuilder setText(String text) {
         this.text = text;
         return this;
     }
