@@ -91,7 +91,7 @@ public class EntrySorter
 		List retval = new ArrayList();
 		for (Iterator iterator = list.iterator(); iterator.hasNext();)
 		{
-			RemoteFile entry = (RemoteFile) iterator.next();
+			FileTransferItem entry = (FileTransferItem) iterator.next();
 			if ((entry.isDirectory() && directories) || (entry.isLink() && links) || (!entry.isDirectory() && !entry.isLink() && !directories && !links))
 			{
 				retval.add(entry);

@@ -24,7 +24,7 @@ class StreamUploadThread extends Thread
 	{
 		try
 		{
-			WebDavFileTransfer.getClient(owner).upload(remotePath, stream, length);
+			WebDavFileTransfer.handleOf(owner).upload(remotePath, stream, length);
 		}
 		catch (Exception exception)
 		{
