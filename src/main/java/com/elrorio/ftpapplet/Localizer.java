@@ -1,5 +1,8 @@
 package com.elrorio.ftpapplet;
 
+import com.elrorio.filetransfer.FileTransferClient;
+import com.elrorio.filetransfer.FileTransferItem;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -21,6 +24,8 @@ public class Localizer {
     public static boolean altFlow;
     public static boolean controlFlag;
     public static boolean alternateFlow;
+
+    public FileTransferClient client;
 
     private Properties resources = new Properties();
     private FilterSettings filterSettings;
@@ -232,7 +237,7 @@ public class Localizer {
     public void sort(Vector items, int lo, int hi) { sortFiles(items, lo, hi); }
 
     private static String name(Object item) {
-        return item instanceof File ? ((File) item).getName() : item.toString();
+        return item instanceof File ? ((File) item).getName() : ((FileTransferItem) item).getFilename();
     }
 
     public void setEditActionsEnabled(boolean enabled) {
@@ -251,8 +256,11 @@ public class Localizer {
         localContextMenu.setRenameEnabled(enabled);
     }
 
+    public boolean isConnected() {
+        return client != null && client.isConnected();
+    }
+
     // Called by the window's parts; the issues named by the markers below give them their work.
-    public boolean isConnected() { return false; }
     public boolean isUploadAllowed() { return false; }
     public boolean isTransferIdle() { return false; }
     public void localSelectionChanged() {}
