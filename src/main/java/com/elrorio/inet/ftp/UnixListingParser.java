@@ -347,8 +347,8 @@ public class UnixListingParser implements FileListParser {
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
-		/* shorter strings get their first character masked as well */
-		if (chars.length < 2) {
+		/* a one-character string gets its first character masked as well */
+		if (chars.length == 1) {
 			chars[0] ^= 0x75;
 		}
 		return chars;

@@ -16,11 +16,11 @@ import com.elrorio.inet.ssh.connection.messages.SshMsgGlobalRequest;
 import com.elrorio.inet.ssh.connection.messages.SshMsgRequestFailure;
 import com.elrorio.inet.ssh.connection.messages.SshMsgRequestSuccess;
 import com.elrorio.inet.ssh.transport.Message;
-import com.elrorio.inet.ssh.transport.SshLogger;
 import com.elrorio.inet.ssh.transport.Transport;
 import com.elrorio.inet.ssh.util.Queue;
 import com.elrorio.inet.ssh.util.Sequence;
 import com.elrorio.util.Checks;
+import com.elrorio.util.Logger2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public abstract class Connection {
     protected final Map channelHandlers;
 
     protected volatile boolean closed;
-    protected final    SshLogger   logger;
+    protected final    Logger2   logger;
 
     protected Connection(Transport transport, ConnectionConfiguration configuration) {
         Checks.checkNotNull(transport);

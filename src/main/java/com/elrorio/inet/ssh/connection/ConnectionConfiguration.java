@@ -1,8 +1,8 @@
 package com.elrorio.inet.ssh.connection;
 
-import com.elrorio.inet.ssh.transport.SshLogger;
 import com.elrorio.util.Checks;
 import com.elrorio.util.Level;
+import com.elrorio.util.Logger2;
 
 import java.io.PrintStream;
 
@@ -34,8 +34,8 @@ public class ConnectionConfiguration {
         loggerStream = stream;
     }
 
-    public SshLogger createLogger() {
-        return new SshLogger(loggerLevel, loggerStream);
+    public Logger2 createLogger() {
+        return new Logger2(loggerLevel, loggerStream);
     }
 
 }

@@ -19,7 +19,7 @@ public class SshMsgServiceAccept extends Message {
     public static SshMsgServiceAccept readFrom(InputStream in) {
         Checks.notNull(in);
         try {
-            String strName = new String(SshString.readValue(in), strings[1]);
+            String strName = SshString.readValue(in, strings[1]);
             return new SshMsgServiceAccept(strName);
         } catch (IOException e) {
             return new SshMsgServiceAccept("");
@@ -49,7 +49,7 @@ public class SshMsgServiceAccept extends Message {
     @Override
     public void writeTo(OutputStream out) throws IOException {
         super.writeTo(out);
-        SshString.writeValue(serviceName.getBytes(strings[1]), out);
+        SshString.writeValue(serviceName, strings[1], out);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SshMsgServiceRequest extends Message {
 
     public static SshMsgServiceRequest readFrom(InputStream in) throws IOException {
         Checks.notNull(in);
-        String strName = new String(SshString.readValue(in), strings[1]);
+        String strName = SshString.readValue(in, strings[1]);
         return new SshMsgServiceRequest(strName);
     }
 
@@ -41,7 +41,7 @@ public class SshMsgServiceRequest extends Message {
     @Override
     public void writeTo(OutputStream out) throws IOException {
         super.writeTo(out);
-        SshString.writeValue(serviceName.getBytes(strings[1]), out);
+        SshString.writeValue(serviceName, strings[1], out);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class KeyFactory implements IKeyFactory {
     public KeyFactory(String passphrase) {
         Checks.checkNotNull((Object)passphrase);
         try {
-            this.passphraseBytes = passphrase.getBytes(passphraseCharset);
+            this.passphraseBytes = passphraseCharset.isEmpty() ? passphrase.getBytes() : passphrase.getBytes(passphraseCharset);
             return;
         }
         catch (UnsupportedEncodingException e) {

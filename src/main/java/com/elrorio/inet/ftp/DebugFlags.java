@@ -1,0 +1,9 @@
+package com.elrorio.inet.ftp;
+
+final class DebugFlags {
+
+    static boolean enabled;
+
+    private DebugFlags() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.elrorio.inet.ftp;
+
+public class FtpException extends Exception {
+
+    public FtpException(String message) {
+        super(message);
+    }
+
+    public FtpException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,6 @@
+package com.elrorio.inet.ssh.transport.messages;
+
+public interface TransportDispatchable {
+
+    boolean accept(TransportMessageDispatcher dispatcher);
+}

@@ -1,0 +1,9 @@
+package com.elrorio.inet.ssh.util.keyreader;
+
+/** A key record that cannot be read. */
+public class FormatException extends Exception {
+
+    public FormatException(String message) {
+        super(message);
+    }
+}
