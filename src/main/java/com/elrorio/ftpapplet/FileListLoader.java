@@ -14,7 +14,7 @@ public class  FileListLoader extends Thread {
   Localizer  browser = null;
   FileListView  listView = null;
   boolean     cancelled = false;
-  boolean     running = true;
+  volatile boolean running = true;
   private static final String parentIconPath = decode("");
   private static final String dirIconPath = decode("");
   private static final String fileIconPath = decode("");
@@ -86,7 +86,7 @@ public class  FileListLoader extends Thread {
       
       browser.setMakeDirEnabled(false);
       
-      String str3 = browser.client.getDir();
+      String str3 = browser.client.getPath();
       
       browser.showDirectory(str3);
       
@@ -95,10 +95,10 @@ public class  FileListLoader extends Thread {
       try
       {
         browser.setCurrentDir(str3);
-        localEnumeration = browser.client.listDir();
+        localEnumeration = browser.client.list();
       } catch (Exception localException1) {
         browser.setCurrentDir(str4);
-        browser.client.setDir(str4);
+        browser.client.changeDirectory(str4);
         throw localException1;
       }
       
@@ -198,7 +198,7 @@ public class  FileListLoader extends Thread {
               localFileEntry = new FileEntry(str5, 1, i2, 1);
               localFileEntry.setIcon(new ImageIcon(FileListLoader.class.getResource(parentIconPath)));
               
-              localFileEntry.setDate(localFileTransferItem.getDate());
+              localFileEntry.setModified(localFileTransferItem.getDate());
               localVector4.add(localFileEntry);
               i2++;
             }
@@ -223,7 +223,7 @@ public class  FileListLoader extends Thread {
               
               localFileEntry = new FileEntry(localFileTransferItem.getFilename(), 2, i2, 1);
               localFileEntry.setSize(new Long(localFileTransferItem.getFilesize()));
-              localFileEntry.setDate(localFileTransferItem.getDate());
+              localFileEntry.setModified(localFileTransferItem.getDate());
               
               localFileEntry.setIcon(new ImageIcon(FileListingThread.class.getResource(dirIconPath)));
               
@@ -251,7 +251,7 @@ public class  FileListLoader extends Thread {
               
               localFileEntry = new FileEntry(localFileTransferItem.getFilename(), 0, i2, 1);
               localFileEntry.setSize(new Long(localFileTransferItem.getFilesize()));
-              localFileEntry.setDate(localFileTransferItem.getDate());
+              localFileEntry.setModified(localFileTransferItem.getDate());
               
               localFileEntry.setIcon(new ImageIcon(FileListingThread.class.getResource(fileIconPath)));
               

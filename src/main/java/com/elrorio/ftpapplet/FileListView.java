@@ -2,11 +2,15 @@ package com.elrorio.ftpapplet;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -30,6 +34,23 @@ public class FileListView extends JPanel {
         table = new ResultRendererTable(this, model);
         table.setPreferredScrollableViewportSize(new Dimension(200, localizer.getTableHeight()));
         add(new JScrollPane(table));
+        table.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                int row = table.getSelectedRow();
+                FileEntry entry = row < 0 ? null : (FileEntry) model.getValueAt(row, 1);
+                if (e.getClickCount() == 2 && entry != null && entry.getType() == 1)
+                    FileListView.this.localizer.openRemoteDirectory(entry.getName());
+            }
+        });
+        localizer.register(this);
+    }
+
+    public void setPath(String path) {
+        table.setToolTipText(path);
+    }
+
+    public void setEntries(Vector entries) {
+        SwingUtilities.invokeLater(() -> model.setRows(entries));
     }
 
     public void updateLabels() {

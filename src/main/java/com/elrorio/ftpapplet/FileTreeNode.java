@@ -18,4 +18,5 @@ public class FileTreeNode extends DefaultMutableTreeNode {
     public String getUsername() { return username; }
     public String getAccount() { return account; }
     public String getPassword() { return password; }
+    public String toString() { return name; }
 }

@@ -2,6 +2,7 @@ package com.elrorio.ftpapplet;
 
 import com.elrorio.filetransfer.FileTransferClient;
 import com.elrorio.filetransfer.FileTransferItem;
+import com.elrorio.filetransfer.WebDavFileTransfer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -13,6 +14,9 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TreeSelectionListener;
 
 /**
  * The controller: FtpFrame creates it and hands it to every part of the window,
@@ -264,7 +268,6 @@ public class Localizer {
     public boolean isUploadAllowed() { return false; }
     public boolean isTransferIdle() { return false; }
     public void localSelectionChanged() {}
-    public void changeRemotePath(String path) {}
     public void handleAction() {}
     public void handleDrop() {}
     public void upload() {}
@@ -272,6 +275,211 @@ public class Localizer {
     public void createNewFolder() {}
 
     // Sites and connecting
+
+    private FolderRepository sessionModel;
+    private String currentDir;
+    /** Whether the session logged in as a user rather than the default (anonymous) login. */
+    private boolean userLogin;
+    /** What the remote listing left enabled; the transfer actions read these. */
+    boolean uploadEnabled, downloadEnabled, deleteEnabled, renameEnabled, makeDirEnabled;
+
+    public static void positionDialog(Window dialog) {
+        dialog.setLocationRelativeTo(dialog.getOwner());
+    }
+
+    public Color getBackground() { return getBackgroundColor(); }
+    public Color getButtonBackground() { return null; }
+    public Color getButtonForeground() { return null; }
+
+    public SiteProfile getProfile() {
+        return new SiteProfile();
+    }
+
+    // a WebDAV site needs only its URL, login and password: the site panel shows no other option
+    public boolean isHostEditable() { return true; }
+    public boolean isAnonymousEnabled() { return false; }
+    public boolean isPassiveEnabled() { return false; }
+    public boolean isProtocolEnabled() { return false; }
+    public boolean isCertificateEnabled() { return false; }
+    public boolean isProxyHostEnabled() { return false; }
+    public boolean isKeyFileEnabled() { return false; }
+    public boolean isKeyEnabled() { return false; }
+    public boolean isSecurityEnabled() { return false; }
+    public boolean isAuthEnabled() { return false; }
+
+    public boolean isTreeEnabled() {
+        return true;
+    }
+
+    // the window itself follows no selection in the sites tree
+    public TreeSelectionListener getTreeListener() {
+        return null;
+    }
+
+    /** Opens the site manager, which connects to the site chosen there. */
+    public void requestLogin() {
+        SwingUtilities.invokeLater(() -> new FileBrowserDialog(this, (JFrame) container, null, true));
+    }
+
+    /** The chosen site, or a node without login data before one is chosen. */
+    public FileTreeNode getSession() {
+        return filterSettings.site != null ? filterSettings.site : new FileTreeNode();
+    }
+
+    public void setSite(ConnectionSettings site) {
+        filterSettings.site = site;
+        filterSettings.setPath(site.getDirectory());
+    }
+
+    public void setSessionModel(FolderRepository model) {
+        sessionModel = model;
+    }
+
+    public void saveSettings(FilterSettings settings) {
+        try {
+            sessionModel.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Connects to the session's server (its host is the URL) and logs in. */
+    public boolean connect() {
+        FileTreeNode session = getSession();
+        if (isConnected())
+            disconnect();
+        WebDavFileTransfer transfer = new WebDavFileTransfer(session.getHost(), session.getUsername(), session.getPassword());
+        transfer.addListener(new FtpAppletAdapter());
+        try {
+            transfer.connect();
+        } catch (Exception e) {
+            showError(null, e.getMessage());
+            return false;
+        }
+        client = transfer;
+        return true;
+    }
+
+    public void clearUserState() {
+        currentDir = null;
+    }
+
+    public void loadUserState() { clearUserState(); }
+
+    public void setDefaultLogin(boolean on) {
+        userLogin = !on;
+    }
+
+    public void setUserLogin(boolean on) {
+        userLogin = on;
+    }
+
+    public void updateView() {
+        showDirectory(client.getPath());
+    }
+
+    // the password was given at connect: the listing follows without being waited for
+    public void applyPassword(String password) {
+        loadFileList();
+    }
+
+    public FileListLoader loadFileList() {
+        FileListLoader loader = new FileListLoader(this, (FileListView) part(FileListView.class));
+        loader.start();
+        return loader;
+    }
+
+    public void finishConnect() {
+        part(StatusLabel.class).setEnabled(true);
+    }
+
+    public void disconnect() {
+        try {
+            client.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        client = null;
+        filterSettings.site = null;
+        currentDir = null;
+        ((FileListView) part(FileListView.class)).setEntries(new Vector());
+        showDirectory("");
+        part(StatusLabel.class).setEnabled(false);
+    }
+
+    public void changeRemotePath(String path) {
+        if (isConnected())
+            openRemoteDirectory(path);
+    }
+
+    /** Changes the server's folder, up for the parent entry's blank name, and lists it. */
+    void openRemoteDirectory(String name) {
+        new Thread(() -> {
+            try {
+                if (name.length() == 0)
+                    client.goUp();
+                else
+                    client.changeDirectory(name);
+                loadFileList();
+            } catch (Exception e) {
+                showError(null, e.getMessage());
+            }
+        }).start();
+    }
+
+    public void showDirectory(String path) {
+        remotePathField.setText(path);
+    }
+
+    public String getCurrentDir() {
+        return currentDir;
+    }
+
+    public void setCurrentDir(String dir) {
+        currentDir = dir;
+    }
+
+    // no setting filters the remote folders by name
+    public String getIncludeDirs() { return null; }
+    public String getExcludeDirs() { return null; }
+
+    /** After a remote operation: reading is allowed when connected, writing for a user login. */
+    public void finishOperation() {
+        boolean on = isConnected();
+        setUploadEnabled(on);
+        setDownloadEnabled(on);
+        setDeleteEnabled(on && userLogin);
+        setRenameEnabled(on && userLogin);
+        setMakeDirEnabled(on && userLogin);
+    }
+
+    public void setUploadEnabled(boolean on) { uploadEnabled = on; }
+    public void setDownloadEnabled(boolean on) { downloadEnabled = on; }
+    public void setDeleteEnabled(boolean on) { deleteEnabled = on; }
+    public void setRenameEnabled(boolean on) { renameEnabled = on; }
+    public void setMakeDirEnabled(boolean on) { makeDirEnabled = on; }
+
+    /** The status line is the progress bar's text. */
+    public void setStatus(String text) {
+        ProgressBar bar = (ProgressBar) part(ProgressBar.class);
+        bar.setStringPainted(true);
+        bar.setString(text);
+    }
+
+    public void showError(String title, String message) {
+        SwingUtilities.invokeLater(() -> {
+            ChoiceDialog dialog = new ChoiceDialog(this, (JFrame) container, title, message);
+            positionDialog(dialog);
+            dialog.setVisible(true);
+        });
+    }
+
+    private Component part(Class type) {
+        for (int i = 0; i < parts.size(); i++)
+            if (type.isInstance(parts.get(i)))
+                return (Component) parts.get(i);
+        return null;
+    }
 
     // Transfers and file operations
 

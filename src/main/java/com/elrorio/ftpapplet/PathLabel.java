@@ -2,12 +2,16 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-/** The first button of the bottom bar; its action is wired by the connecting issue. */
+/** The first button of the bottom bar: connect. */
 public class PathLabel extends ActionListenerBase {
 
     public PathLabel(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);
+        localizer.register(this);
     }
 
-    public void execute() {}
+    /** Connects to the chosen site; without one, the site manager asks for it. */
+    public void execute() {
+        new ConnectionThread(localizer).start();
+    }
 }

@@ -12,5 +12,6 @@ public class ProgressBar extends JProgressBar {
     public ProgressBar(Localizer localizer, int min, int max) {
         super(min, max);
         this.localizer = localizer;
+        localizer.register(this);
     }
 }

@@ -1105,6 +1105,12 @@ public class SiteSettingsPanel extends JPanel
         selectedSite = connectionsettings;
     }
 
+    /** Repaints the tree beside the panel after a node was renamed. */
+    protected void refreshTree() {
+        if (getParent() != null)
+            getParent().repaint();
+    }
+
     protected void focusHostField() {
         hostField.requestFocus();
     }

@@ -1,0 +1,18 @@
+package com.elrorio.ftpapplet;
+
+/** Starts a new, blank site in the site panel when the tree gives up its selection. */
+class TreeStateHandler implements SelectionListener {
+
+    final SiteSettingsPanel owner;
+
+    TreeStateHandler(SiteSettingsPanel owner) {
+        this.owner = owner;
+    }
+
+    public void selectionCleared() {
+        SiteSettingsPanel.setDirty(owner, false);
+        SiteSettingsPanel.clearAllFieldsFor(owner);
+        SiteSettingsPanel.setFieldsEnabledFor(owner, true);
+        owner.setSelectedSite(new ConnectionSettings());
+    }
+}
