@@ -760,7 +760,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     }
 
     public void createDir(String s) throws PressableButton {
-        if (s.indexOf(EMPTY_A) >= 0)
+        if (s.indexOf(EMPTY_A) > 0)
             throw new PressableButton(messages[9]);
         try {
             if (!handle.makeCollection(getBasePath() + s)) {
@@ -1247,7 +1247,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
 
     public String getBasePath() {
         String base = remoteRoot + getPath();
-        while (base.startsWith(messages[1])) {
+        while (!messages[1].isEmpty() && base.startsWith(messages[1])) {
             base = base.substring(1, base.length());
         }
         return base;
@@ -1272,7 +1272,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             remotePath = remotePath.substring(0, remotePath.length() - 1);
         }
         if (remotePath.indexOf(EMPTY_A) != -1) {
-            return remotePath.substring(remotePath.lastIndexOf(EMPTY_A) + 1);
+            return remotePath.substring(remotePath.lastIndexOf(EMPTY_A));
         }
         return (remotePath.indexOf(EMPTY_B) != -1 ?
                 remotePath.substring(remotePath.lastIndexOf(EMPTY_B) + 1) : remotePath);

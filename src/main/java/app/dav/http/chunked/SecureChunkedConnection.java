@@ -1,0 +1,33 @@
+package app.dav.http.chunked;
+
+import app.http.chunked.SyntaxException;
+import org.apache.commons.httpclient.HttpsURL;
+import org.apache.commons.httpclient.URIException;
+
+/**
+ * An https URL of a WebDAV server (what HttpsURL adds to HttpURL).
+ */
+public class SecureChunkedConnection extends ChunkedConnection {
+
+    public SecureChunkedConnection(String url) throws SyntaxException {
+        super(url);
+    }
+
+    public char[] getRawScheme() {
+        return _scheme == null ? null : HttpsURL.DEFAULT_SCHEME;
+    }
+
+    public String getScheme() {
+        return _scheme == null ? null : new String(HttpsURL.DEFAULT_SCHEME);
+    }
+
+    public int getPort() {
+        return _port == -1 ? HttpsURL.DEFAULT_PORT : _port;
+    }
+
+    protected void checkValid() throws URIException {
+        if (!(equals(_scheme, HttpsURL.DEFAULT_SCHEME) || _scheme == null)) {
+            throw new URIException(URIException.PARSING, "wrong class use");
+        }
+    }
+}
