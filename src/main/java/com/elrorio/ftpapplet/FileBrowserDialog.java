@@ -138,8 +138,8 @@ public class FileBrowserDialog extends JDialog {
                 splitpane.setContinuousLayout(true);
                 splitpane.setOneTouchExpandable(true);
                 getContentPane().setLayout(new BorderLayout());
-                getContentPane().add(splitpane, layoutLabels[1]);
-                getContentPane().add(toolBar, layoutLabels[0]);
+                getContentPane().add(splitpane);
+                getContentPane().add(toolBar, BorderLayout.NORTH);
                 setDefaultCloseOperation(DISPOSE_ON_CLOSE);
                 treePanel.setSitePanel(listPanel);  
             }

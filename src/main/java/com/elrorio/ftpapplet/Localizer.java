@@ -353,6 +353,7 @@ public class Localizer {
         try {
             transfer.connect();
         } catch (Exception e) {
+            filterSettings.site = null;
             showError(null, e.getMessage());
             return false;
         }

@@ -50,9 +50,10 @@ class FtpFrameTest {
 
     static FtpFrame startFrame() {
         FtpFrame.main(new String[0]);
-        for (Frame f : Frame.getFrames())
-            if (f instanceof FtpFrame)
-                return (FtpFrame) f;
+        Frame[] frames = Frame.getFrames();
+        for (int i = frames.length - 1; i >= 0; i--)
+            if (frames[i] instanceof FtpFrame)
+                return (FtpFrame) frames[i];
         throw new AssertionError("no window");
     }
 
