@@ -2,12 +2,10 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-/** Context menu item; its action is wired by the transfers issue. */
-public class DeleteItem extends ActionButton {
+/** Context menu item: deletes the selected entries after asking. */
+public class DeleteItem extends ConfirmingButton {
 
     public DeleteItem(ActionListener listener, Localizer localizer, String text, boolean advanced) {
-        super(listener, localizer, text);
+        super(listener, localizer, text, false);
     }
-
-    public void execute() {}
 }

@@ -12,6 +12,8 @@ public class FileInfo {
 
 	private long size;
 
+	private boolean directory, link;
+
 	public FileInfo(String name, boolean readable, boolean writable) {
 		this.name = name;
 		this.readable = readable;
@@ -36,6 +38,22 @@ public class FileInfo {
 
 	public void setSize(long size) {
 		this.size = size;
+	}
+
+	public boolean isDirectory() {
+		return directory;
+	}
+
+	public void setDirectory(boolean directory) {
+		this.directory = directory;
+	}
+
+	public boolean isLink() {
+		return link;
+	}
+
+	public void setLink(boolean link) {
+		this.link = link;
 	}
 
 }

@@ -2,6 +2,8 @@ package com.elrorio.ftpapplet;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.Properties;
 
 import javax.swing.JPanel;
@@ -21,6 +23,7 @@ public class FileListView extends JPanel {
     private JTable table;
     private FileSizeRenderer sizeRenderer = new FileSizeRenderer();
     private DateCellRenderer dateRenderer = new DateCellRenderer();
+    final ContextMenu menu;
 
     public FileListView(Localizer localizer, Properties props) {
         super(new GridLayout(1, 0));
@@ -30,6 +33,18 @@ public class FileListView extends JPanel {
         table = new ResultRendererTable(this, model);
         table.setPreferredScrollableViewportSize(new Dimension(200, localizer.getTableHeight()));
         add(new JScrollPane(table));
+        menu = new ContextMenu("", props, localizer, false);
+        table.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                localizer.setRemoteSide(true);
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                if (e.isPopupTrigger() && table.isEnabled())
+                    menu.show(table, e.getX(), e.getY());
+            }
+        });
+        localizer.register(this);
     }
 
     public void updateLabels() {

@@ -1,6 +1,8 @@
 package com.elrorio.ftpapplet;
 
 import com.elrorio.filetransfer.FileTransferClient;
+import com.elrorio.filetransfer.FileTransferException;
+import com.elrorio.filetransfer.FileTransferProgressEvent;
 import com.elrorio.filetransfer.FileTransferItem;
 
 import java.awt.Color;
@@ -13,6 +15,10 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 /**
  * The controller: FtpFrame creates it and hands it to every part of the window,
@@ -261,19 +267,302 @@ public class Localizer {
     }
 
     // Called by the window's parts; the issues named by the markers below give them their work.
-    public boolean isUploadAllowed() { return false; }
-    public boolean isTransferIdle() { return false; }
-    public void localSelectionChanged() {}
     public void changeRemotePath(String path) {}
-    public void handleAction() {}
-    public void handleDrop() {}
-    public void upload() {}
-    public void uploadSelectedFiles() {}
-    public void createNewFolder() {}
 
     // Sites and connecting
 
     // Transfers and file operations
+
+    private FileListView remoteView;
+    private ProgressBar progressBar;
+    private Thread transfer;
+    private boolean remoteSide, newFolder, resumeEnabled;
+    private FileTransferClient listened;
+
+    /** The side (local or remote) whose table was clicked last. */
+    void setRemoteSide(boolean remote) {
+        remoteSide = remote;
+    }
+
+    public void localSelectionChanged() {
+        remoteSide = false;
+    }
+
+    /** The selected local files, or the selected remote entries; the parent entry (row 0) left out. */
+    private Vector selection(boolean remote) {
+        JTable table = remote ? FileListView.tableOf(remoteView) : localTable.getTable();
+        Vector selected = new Vector();
+        for (int row : table.getSelectedRows()) {
+            FileEntry entry = (FileEntry) table.getModel().getValueAt(row, 1);
+            if (entry.getRights() != 0)
+                selected.add(remote ? entry : new File(localTable.getCurrentDirectory(), entry.getName()));
+        }
+        return selected;
+    }
+
+    private JFrame frame() {
+        return (JFrame) container;
+    }
+
+    private void refresh(boolean remote) {
+        if (remote)
+            changeRemotePath(client.getPath());
+        else
+            refreshLocalListing();
+    }
+
+    public void refresh() {
+        refresh(remoteSide);
+    }
+
+    public boolean isTransferIdle() {
+        return transfer == null || !transfer.isAlive();
+    }
+
+    public boolean isUploadAllowed() {
+        return part(RegisteredListener.class).isEnabled();
+    }
+
+    private Component part(Class type) {
+        for (Object p : parts)
+            if (type.isInstance(p))
+                return (Component) p;
+        return null;
+    }
+
+    public void register(FileListView view) {
+        remoteView = view;
+    }
+
+    public void register(ProgressBar bar) {
+        progressBar = bar;
+    }
+
+    public void handleAction() {
+        upload();
+    }
+
+    public void handleDrop() {
+        upload();
+    }
+
+    public void handleImport() { handleDrop(); }
+
+    public void uploadSelectedFiles() {
+        upload();
+    }
+
+    /** Uploads the selected local files and folders into the server's folder. */
+    public void upload() {
+        Vector files = selection(false);
+        startTransfer(() -> {
+            try {
+                client.setLocalDir(localTable.getCurrentDirectory());
+                for (int i = 0; i < files.size() && !isCancelled(); i++) {
+                    File f = (File) files.get(i);
+                    if (f.isDirectory())
+                        client.uploadDir(f);
+                    else
+                        client.uploadFile(f);
+                }
+            } catch (FileTransferException e) {
+                showError(getString(""), e.getMessage());
+            }
+            refresh(true);
+        });
+    }
+
+    /** Downloads the selected remote entries into the local folder; one partly downloaded file resumes. */
+    public void download() {
+        Vector entries = new Vector();
+        long offset = 0;
+        for (Object o : selection(true)) {
+            FileEntry e = (FileEntry) o;
+            FileInfo info = new FileInfo(e.getName(), true, true);
+            info.setDirectory(e.getType() == 1);
+            info.setLink(e.getType() == 2);
+            entries.add(info);
+            File local = new File(localTable.getCurrentDirectory(), e.getName());
+            if (resumeEnabled && e.getSize() != null && local.isFile() && local.length() < e.getSize())
+                offset = local.length();
+        }
+        TransferThread t = new TransferThread(client, this, entries);
+        t.setFiles(localTable.getCurrentDirectory(), null);
+        if (entries.size() == 1)
+            t.setOffset(offset);
+        startTransfer(t);
+    }
+
+    private void startTransfer(Runnable work) {
+        if (listened != client) {
+            listened = client;
+            client.addListener(new FtpAppletAdapter() {
+                public void progress(FileTransferProgressEvent e) {
+                    SwingUtilities.invokeLater(() -> {
+                        progressBar.setMaximum((int) Math.min(e.getTotal(), Integer.MAX_VALUE));
+                        progressBar.setValue((int) Math.min(e.getBytes(), Integer.MAX_VALUE));
+                    });
+                }
+            });
+        }
+        client.resetCancel();
+        transfer = new Thread(work);
+        transfer.start();
+    }
+
+    /** Cancels the running transfer (the progress bar's menu). */
+    public void handleCancel() {
+        client.cancel();
+    }
+
+    public boolean isCancelled() {
+        return client.isCancelled();
+    }
+
+    public int getDirectoryMode() {
+        return 0;
+    }
+
+    public boolean getDirectoryFilter() {
+        return true;
+    }
+
+    public void log(String message) {
+        System.out.println(message);
+    }
+
+    public void setStatus(String status) {
+        progressBar.setString(status);
+    }
+
+    public void lockLocalPanel() { localTable.getTable().setEnabled(false); }
+    public void unlockLocalPanel() { localTable.getTable().setEnabled(true); }
+    public void lockRemotePanel() { FileListView.tableOf(remoteView).setEnabled(false); }
+    public void unlockRemotePanel() { FileListView.tableOf(remoteView).setEnabled(true); }
+    public void lockLocalToolbar() { localMenu.setEnabled(false); }
+    public void unlockLocalToolbar() { localMenu.setEnabled(true); }
+    public void lockRemoteToolbar() { remoteMenu.setEnabled(false); }
+    public void unlockRemoteToolbar() { remoteMenu.setEnabled(true); }
+    public void lockMenu() { frame().getJMenuBar().setEnabled(false); }
+    public void unlockMenu() { frame().getJMenuBar().setEnabled(true); }
+
+    public void setConnectEnabled(boolean enabled) {
+        part(PathLabel.class).setEnabled(enabled);
+    }
+
+    public void setUploadEnabled(boolean enabled) {
+        part(RegisteredListener.class).setEnabled(enabled);
+    }
+
+    public void setDownloadEnabled(boolean enabled) {
+        part(RemoteButtonPanel.class).setEnabled(enabled);
+    }
+
+    public void setResumeEnabled(boolean enabled) {
+        resumeEnabled = enabled;
+    }
+
+    public void setDeleteEnabled(boolean enabled) {
+        remoteView.menu.setDeleteEnabled(enabled);
+    }
+
+    public void setRenameEnabled(boolean enabled) {
+        remoteView.menu.setRenameEnabled(enabled);
+    }
+
+    public void setMakeDirEnabled(boolean enabled) {
+        remoteView.menu.setNewFolderEnabled(enabled);
+    }
+
+    // Dialogs and their callbacks
+
+    public static void prepareWindow(Window window) {
+        centerFrame(window);
+    }
+
+    public void prepareDialog(JDialog dialog) { prepareWindow(dialog); }
+
+    public Color getButtonBackground() { return null; }
+    public Color getButtonForeground() { return null; }
+
+    public void showError(String title, String message) {
+        SwingUtilities.invokeLater(() -> new ChoiceDialog(this, frame(), title, message).setVisible(true));
+    }
+
+    /** Asks before deleting the selection of the side clicked last. */
+    public void requestConfirmation() {
+        new PromptDialog(this, frame(), getString("")).setVisible(true);
+    }
+
+    public void approve() {
+        confirmPrompt();
+        completePrompt();
+    }
+
+    /** Deletes the selected files and folders of the side clicked last. */
+    public void confirmPrompt() {
+        for (Object o : selection(remoteSide)) {
+            try {
+                if (!remoteSide)
+                    delete((File) o);
+                else if (((FileEntry) o).getType() == 1)
+                    client.removeDir(((FileEntry) o).getName());
+                else
+                    client.removeFile(((FileEntry) o).getName());
+            } catch (FileTransferException e) {
+                showError(getString(""), e.getMessage());
+            }
+        }
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++)
+            delete(children[i]);
+        f.delete();
+    }
+
+    public void completePrompt() {
+        refresh(remoteSide);
+    }
+
+    /** Asks for the new name of the one selected entry. */
+    public void rename() {
+        newFolder = false;
+        new PromptDialog2(this, remoteSide, frame(), getString("")).setVisible(true);
+    }
+
+    public void createNewFolder() {
+        newFolder = true;
+        new PromptDialog2(this, remoteSide, frame(), getString("")).setVisible(true);
+    }
+
+    /** The name typed for the local side: a new folder, or the selected entry's new name. */
+    public void acceptInput(String name) {
+        if (name.trim().length() == 0)
+            return;
+        File dir = localTable.getCurrentDirectory();
+        if (newFolder)
+            new File(dir, name).mkdir();
+        else if (selection(false).size() == 1)
+            ((File) selection(false).get(0)).renameTo(new File(dir, name));
+        refreshLocalListing();
+    }
+
+    /** The name typed for the server's side. */
+    public void acceptConfirmedInput(String name) {
+        if (name.trim().length() == 0)
+            return;
+        try {
+            if (newFolder)
+                client.createDir(name);
+            else if (selection(true).size() == 1)
+                client.rename(((FileEntry) selection(true).get(0)).getName(), name);
+        } catch (FileTransferException e) {
+            showError(getString(""), e.getMessage());
+        }
+        refresh(true);
+    }
 
     // Remaining parts
 }

@@ -7,6 +7,7 @@ public class PathLabel extends ActionListenerBase {
 
     public PathLabel(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);
+        localizer.register(this);
     }
 
     public void execute() {}

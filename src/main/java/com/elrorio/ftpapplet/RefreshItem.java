@@ -2,7 +2,7 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-/** Context menu item: lists the local folder again. */
+/** Context menu item: lists the folder of its table again. */
 public class RefreshItem extends ActionButton {
 
     public RefreshItem(ActionListener listener, Localizer localizer, String text, boolean advanced) {
@@ -10,6 +10,6 @@ public class RefreshItem extends ActionButton {
     }
 
     public void execute() {
-        localizer.refreshLocalListing();
+        localizer.refresh();
     }
 }

@@ -2,12 +2,15 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-/** The second transfer button; its action is wired by the transfers issue. */
+/** The second transfer button: downloads the selected remote entries. */
 public class RemoteButtonPanel extends ActionListenerBase {
 
     public RemoteButtonPanel(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);
+        localizer.register(this);
     }
 
-    public void execute() {}
+    public void execute() {
+        localizer.download();
+    }
 }

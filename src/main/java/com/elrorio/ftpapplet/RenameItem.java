@@ -2,12 +2,14 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-/** Context menu item; its action is wired by the transfers issue. */
+/** Context menu item: renames the selected entry. */
 public class RenameItem extends ActionButton {
 
     public RenameItem(ActionListener listener, Localizer localizer, String text, boolean advanced) {
         super(listener, localizer, text);
     }
 
-    public void execute() {}
+    public void execute() {
+        localizer.rename();
+    }
 }

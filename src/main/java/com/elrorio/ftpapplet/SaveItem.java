@@ -2,12 +2,14 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-/** Context menu item; its action is wired by the transfers issue. */
+/** Context menu item: downloads the selected remote entries. */
 public class SaveItem extends ActionButton {
 
     public SaveItem(ActionListener listener, Localizer localizer, String text, boolean advanced) {
         super(listener, localizer, text);
     }
 
-    public void execute() {}
+    public void execute() {
+        localizer.download();
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 public class TransferThread extends Thread
 {
 
-    public TransferThread(com.elrorio.filetransfer.FileTransfer client, Localizer context, Vector entries)
+    public TransferThread(com.elrorio.filetransfer.FileTransferClient client, Localizer context, Vector entries)
     {
         offset = 0L;
         tempFile = null;
@@ -34,7 +34,7 @@ public class TransferThread extends Thread
                     break;
                 FileInfo fi = (FileInfo)entries.elementAt(i);
                 if(fi.isDirectory())
-                    client.downloadDirectory(fi.getName(), context.getDirectoryMode(), context.getDirectoryFilter());
+                    client.downloadDirRetry(fi.getName(), context.getDirectoryMode(), context.getDirectoryFilter());
                 else
                 if(fi.isLink())
                     // links are only reported, not transferred
@@ -43,7 +43,7 @@ public class TransferThread extends Thread
                 if(offset > 0L)
                     client.resumeDownload(fi.getName(), offset);
                 else
-                    client.download(fi.getName());
+                    client.downloadFile(fi.getName());
             }
 
         }
@@ -54,7 +54,7 @@ public class TransferThread extends Thread
         finally
         {
             if(tempFile != null)
-                client.setLocalDirectory(tempFile);
+                client.setLocalDir(tempFile);
             context.unlockLocalPanel();
             context.unlockRemotePanel();
             context.unlockLocalToolbar();
@@ -88,7 +88,7 @@ public class TransferThread extends Thread
                     return;
                 FileInfo fi = (FileInfo)entries.elementAt(i);
                 if(fi.isDirectory())
-                    client.downloadDirectory(fi.getName(), context.getDirectoryMode(), context.getDirectoryFilter());
+                    client.downloadDirRetry(fi.getName(), context.getDirectoryMode(), context.getDirectoryFilter());
                 else
                 if(fi.isLink())
                     // links are only reported, not transferred
@@ -97,7 +97,7 @@ public class TransferThread extends Thread
                 if(offset > 0L)
                     client.resumeDownload(fi.getName(), offset);
                 else
-                    client.download(fi.getName());
+                    client.downloadFile(fi.getName());
             }
 
         }
@@ -108,7 +108,7 @@ public class TransferThread extends Thread
         finally
         {
             if(tempFile != null)
-                client.setLocalDirectory(tempFile);
+                client.setLocalDir(tempFile);
             context.unlockLocalPanel();
             context.unlockRemotePanel();
             context.unlockLocalToolbar();
@@ -131,7 +131,7 @@ public class TransferThread extends Thread
 
     public void setFiles(File localFile, File tempFile)
     {
-        client.setLocalDirectory(localFile);
+        client.setLocalDir(localFile);
         this.tempFile = tempFile;
     }
 
@@ -140,7 +140,7 @@ public class TransferThread extends Thread
         return running;
     }
 
-    private com.elrorio.filetransfer.FileTransfer client;
+    private com.elrorio.filetransfer.FileTransferClient client;
     private Localizer context;
     private Vector entries;
     private long offset;
