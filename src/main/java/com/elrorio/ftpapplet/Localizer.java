@@ -2,6 +2,7 @@ package com.elrorio.ftpapplet;
 
 import com.elrorio.filetransfer.FileTransferClient;
 import com.elrorio.filetransfer.FileTransferException;
+import com.elrorio.filetransfer.FileTransferListener;
 import com.elrorio.filetransfer.FileTransferProgressEvent;
 import com.elrorio.filetransfer.FileTransferItem;
 
@@ -10,6 +11,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.Vector;
@@ -396,18 +398,24 @@ public class Localizer {
     private void startTransfer(Runnable work) {
         if (listened != client) {
             listened = client;
-            client.addListener(new FtpAppletAdapter() {
-                public void progress(FileTransferProgressEvent e) {
-                    SwingUtilities.invokeLater(() -> {
-                        progressBar.setMaximum((int) Math.min(e.getTotal(), Integer.MAX_VALUE));
-                        progressBar.setValue((int) Math.min(e.getBytes(), Integer.MAX_VALUE));
-                    });
-                }
-            });
+            // only the progress events move the bar; FtpAppletAdapter prints the others
+            client.addListener((FileTransferListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class[] { FileTransferListener.class }, (proxy, method, args) -> {
+                        if (method.getName().equals("progress"))
+                            showProgress((FileTransferProgressEvent) args[0]);
+                        return null;
+                    }));
         }
         client.resetCancel();
         transfer = new Thread(work);
         transfer.start();
+    }
+
+    private void showProgress(FileTransferProgressEvent e) {
+        SwingUtilities.invokeLater(() -> {
+            progressBar.setMaximum((int) Math.min(e.getTotal(), Integer.MAX_VALUE));
+            progressBar.setValue((int) Math.min(e.getBytes(), Integer.MAX_VALUE));
+        });
     }
 
     /** Cancels the running transfer (the progress bar's menu). */

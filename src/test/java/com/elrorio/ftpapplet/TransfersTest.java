@@ -3,12 +3,20 @@ package com.elrorio.ftpapplet;
 import static com.elrorio.ftpapplet.FtpFrameTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.elrorio.filetransfer.WebDavFileTransfer;
+import com.elrorio.filetransfer.WebDavServer;
+
 import java.awt.Component;
+import java.awt.datatransfer.StringSelection;
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -16,17 +24,60 @@ import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** File operations and transfers, driven through the window's menus and dialogs. */
 class TransfersTest {
 
+    static WebDavServer server;
+    static Path root;
+    static JTable remote;
+
     @BeforeAll
     static void open() throws Exception {
         dir = Files.createTempDirectory("t");
         if (frame == null)
             FtpFrameTest.start();
+        server = new WebDavServer();
+        root = server.root.toPath();
+        WebDavFileTransfer client = new WebDavFileTransfer(server.url, WebDavServer.USER, WebDavServer.PASSWORD);
+        client.addListener(new FtpAppletAdapter());
+        client.connect();
+        localizer.client = client;
+        remote = find(frame, JTable.class).get(1);
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        server.close();
+    }
+
+    /** Puts server entries in the remote table ("/" after folders), as the listing would. */
+    static void remoteRows(String... names) {
+        edt(() -> {
+            Vector rows = new Vector(List.of(new FileEntry("", 1, 0, 1)));
+            for (String n : names) {
+                FileEntry e = new FileEntry(n.replace("/", ""), n.endsWith("/") ? 1 : 0, rows.size(), 1);
+                e.setSize(root.resolve(n).toFile().length());
+                rows.add(e);
+            }
+            ((FileTableModel) remote.getModel()).setRows(rows);
+        });
+    }
+
+    static void idle() throws Exception {
+        await(localizer::isTransferIdle);
+    }
+
+    static void click(Class<? extends AbstractButton> button, JTable t, int... rows) {
+        edt(() -> {
+            t.clearSelection();
+            for (int r : rows)
+                t.addRowSelectionInterval(r, r);
+            find(frame, button).get(0).doClick();
+        });
     }
 
     /** Selects the rows, opens the table's context menu and clicks the item of that class. */
@@ -40,6 +91,7 @@ class TransfersTest {
         });
         Component popup = MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent();
         SwingUtilities.invokeLater(() -> find((java.awt.Container) popup, (Class<AbstractButton>) item).get(0).doClick());
+        edt(() -> {});
     }
 
     /** Waits for the dialog of that class, types the text if it has a field, and presses the button. */
@@ -87,5 +139,110 @@ class TransfersTest {
         menu(table, NewFolderItem.class);
         answer(PromptDialog2.class, "made", OkButton.class);
         await(() -> rows().equals(List.of("/", "made/", "new")));
+    }
+
+    @Test
+    void uploadByButtonContextMenuDoubleClickAndDrop() throws Exception {
+        Path d = folder("up", "a", "b", "c", "d");
+        folder("up/e", "inner");
+        list(d, "/", "e/", "a", "b", "c", "d");
+        click(RegisteredListener.class, table, 1, 2);
+        idle();
+        menu(table, UploadItem.class, 3);
+        idle();
+        doubleClick(4);
+        idle();
+        edt(() -> {
+            table.setRowSelectionInterval(5, 5);
+            table.getTransferHandler().importData(table, new StringSelection(""));
+        });
+        idle();
+        assertEquals(Set.of("a", "b", "c", "d", "e"), Set.of(server.root.list()));
+        assertEquals("xxx", Files.readString(root.resolve("a")));
+        // the folder is made; the blank pattern of the local walk matches no file (see WebDavFileTransferTest)
+        assertEquals(0, root.resolve("e").toFile().list().length);
+        for (String f : server.root.list())
+            delete(root.resolve(f).toFile());
+    }
+
+    static void delete(File f) {
+        File[] in = f.listFiles();
+        for (int i = 0; in != null && i < in.length; i++)
+            delete(in[i]);
+        f.delete();
+    }
+
+    @Test
+    void downloadFileAndFolderThenResumeFile() throws Exception {
+        Files.writeString(root.resolve("f.txt"), "0123456789");
+        Files.createDirectories(root.resolve("g/h"));
+        Files.writeString(root.resolve("g/h/i.txt"), "ii");
+        Path d = folder("down");
+        list(d, "/");
+        remoteRows("g/", "f.txt");
+        click(RemoteButtonPanel.class, remote, 2);
+        await(() -> rows().equals(List.of("/", "f.txt")));
+        click(DownloadAction.class, remote, 1);
+        // the listed names are whole paths, put after the folder's once more (see WebDavFileTransferTest)
+        answer(ChoiceDialog.class, null, OkButton.class);
+        idle();
+        assertEquals(List.of("/", "f.txt"), rows());
+        localizer.client.changeDirectory("/");
+        Files.writeString(d.resolve("f.txt"), "abcde");
+        menu(remote, SaveItem.class, 2);
+        // resumed from 5, the blank prefix cuts the name whose size is asked (see WebDavFileTransferTest)
+        answer(ChoiceDialog.class, null, OkButton.class);
+        idle();
+        assertEquals("abcde", Files.readString(d.resolve("f.txt")));
+        delete(root.resolve("g").toFile());
+        Files.delete(root.resolve("f.txt"));
+    }
+
+    @Test
+    void remoteDeleteAfterConfirmingRenameAndNewFolderBlankRefused() throws Exception {
+        Files.createDirectories(root.resolve("yy/z"));
+        Files.writeString(root.resolve("r.txt"), "r");
+        Files.writeString(root.resolve("x.txt"), "x");
+        remoteRows("yy/", "r.txt", "x.txt");
+        menu(remote, DeleteItem.class, 1, 3);
+        answer(PromptDialog.class, null, CancelButton.class);
+        menu(remote, DeleteItem.class, 1, 3);
+        answer(PromptDialog.class, null, OkButton.class);
+        // the blank separator cuts the folder's last character (see WebDavFileTransferTest): an error
+        answer(ChoiceDialog.class, null, OkButton.class);
+        assertEquals(Set.of("r.txt", "yy"), Set.of(server.root.list()));
+        remoteRows("r.txt");
+        menu(remote, RenameItem.class, 1);
+        answer(PromptDialog2.class, "", OkButton.class);
+        menu(remote, RenameItem.class, 1);
+        answer(PromptDialog2.class, "s.txt", OkButton.class);
+        menu(remote, NewFolderItem.class);
+        answer(PromptDialog2.class, " ", OkButton.class);
+        menu(remote, NewFolderItem.class);
+        answer(PromptDialog2.class, "nf", OkButton.class);
+        await(() -> Set.of(server.root.list()).equals(Set.of("s.txt", "nf", "yy")));
+        assertTrue(Files.isDirectory(root.resolve("nf")));
+        for (String f : server.root.list())
+            delete(root.resolve(f).toFile());
+    }
+
+    @Test
+    void progressBarMovesAndItsMenuCancelsTransfer() throws Exception {
+        Path d = folder("big");
+        try (RandomAccessFile f = new RandomAccessFile(d.resolve("big.bin").toFile(), "rw")) {
+            f.setLength(400L << 20);
+        }
+        list(d, "/", "big.bin");
+        ProgressBar bar = find(frame, ProgressBar.class).get(0);
+        click(RegisteredListener.class, table, 1);
+        await(() -> bar.getValue() > 0);
+        edt(() -> bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
+        Component popup = MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent();
+        edt(() -> find((java.awt.Container) popup, MenuItem.class).get(0).doClick());
+        answer(ChoiceDialog.class, null, OkButton.class);
+        idle();
+        assertTrue(root.resolve("big.bin").toFile().length() < 400L << 20);
+        Files.delete(d.resolve("big.bin"));
+        Files.deleteIfExists(root.resolve("big.bin"));
     }
 }
