@@ -3,7 +3,6 @@ package com.elrorio.ftpapplet;
 import static com.elrorio.ftpapplet.FtpFrameTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.elrorio.filetransfer.WebDavFileTransfer;
 import com.elrorio.filetransfer.WebDavServer;
 
 import java.awt.Component;
@@ -42,10 +41,13 @@ class TransfersTest {
             FtpFrameTest.start();
         server = new WebDavServer();
         root = server.root.toPath();
-        WebDavFileTransfer client = new WebDavFileTransfer(server.url, WebDavServer.USER, WebDavServer.PASSWORD);
-        client.addListener(new FtpAppletAdapter());
-        client.connect();
-        localizer.client = client;
+        ConnectionSettings site = new ConnectionSettings();
+        site.setHost(server.url);
+        site.setLoginName(WebDavServer.USER);
+        site.setPassword(WebDavServer.PASSWORD);
+        localizer.setSite(site);
+        assertTrue(localizer.connect());
+        localizer.setUploadEnabled(true);
         remote = find(frame, JTable.class).get(1);
     }
 
@@ -54,7 +56,7 @@ class TransfersTest {
         server.close();
     }
 
-    /** Puts server entries in the remote table ("/" after folders), as the listing would. */
+    /** Puts server entries in the remote table ("/" after folders); the listing gives whole paths (issue 4). */
     static void remoteRows(String... names) {
         edt(() -> {
             Vector rows = new Vector(List.of(new FileEntry("", 1, 0, 1)));
