@@ -42,7 +42,7 @@ public class FileListView extends JPanel {
             }
 
             public void mouseReleased(MouseEvent e) {
-                if (e.isPopupTrigger() && table.isEnabled())
+                if (SwingUtilities.isRightMouseButton(e) && table.isEnabled())
                     menu.show(table, e.getX(), e.getY());
             }
         });

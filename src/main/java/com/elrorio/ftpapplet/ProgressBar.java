@@ -4,6 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * The progress bar under the file tables; its context menu cancels the transfer.
@@ -19,7 +20,7 @@ public class ProgressBar extends JProgressBar {
         ContextMenu2 menu = new ContextMenu2(this);
         addMouseListener(new MouseAdapter() {
             public void mouseReleased(MouseEvent e) {
-                if (e.isPopupTrigger())
+                if (SwingUtilities.isRightMouseButton(e))
                     menu.show(ProgressBar.this, e.getX(), e.getY());
             }
         });
