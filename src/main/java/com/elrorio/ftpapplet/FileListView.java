@@ -25,6 +25,7 @@ public class FileListView extends JPanel {
     private JTable table;
     private FileSizeRenderer sizeRenderer = new FileSizeRenderer();
     private DateCellRenderer dateRenderer = new DateCellRenderer();
+    final ContextMenu menu;
 
     public FileListView(Localizer localizer, Properties props) {
         super(new GridLayout(1, 0));
@@ -34,6 +35,17 @@ public class FileListView extends JPanel {
         table = new ResultRendererTable(this, model);
         table.setPreferredScrollableViewportSize(new Dimension(200, localizer.getTableHeight()));
         add(new JScrollPane(table));
+        menu = new ContextMenu("", props, localizer, false);
+        table.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                localizer.setRemoteSide(true);
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                if (SwingUtilities.isRightMouseButton(e) && table.isEnabled())
+                    menu.show(table, e.getX(), e.getY());
+            }
+        });
         table.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 int row = table.getSelectedRow();
