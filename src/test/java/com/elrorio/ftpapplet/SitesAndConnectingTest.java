@@ -175,6 +175,7 @@ class SitesAndConnectingTest {
         assertEquals(List.of("https://one/0", "https://two/0", "3"), tree(tree));
         rename(d, tree, "https://one/0", "first");
         rename(d, tree, "3", "docs");
+        rename(d, tree, "https://two/0", "docs"); // a name in use is refused
         assertEquals(List.of("first", "https://two/0", "docs"), tree(tree));
         select(tree, "docs");
         edt(() -> button(d, 5).doClick());
