@@ -1340,7 +1340,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     private void removeRecursive(String path, boolean emptyOnly) throws PressableButton {
         String previous = getBasePath();
         try {
-            if (path.endsWith(EMPTY_A))
+            if (!EMPTY_A.isEmpty() && path.endsWith(EMPTY_A))
                 path = path.substring(0, path.length() - 1);
             changeDirectory(getBasePath() + path + EMPTY_B);
             for (Enumeration e = list(EMPTY_A); e.hasMoreElements(); ) {

@@ -213,7 +213,7 @@ class WebDavFileTransferTest {
     @Test
     void deletesFolderWithContentsAsTheBlankSeparatorGives() throws Exception {
         File file = remote("full/h.txt", "h");
-        // the blank separator cuts the folder's last character: "ful" is not found
+        // the listing names the contents by whole path, which the blank separator cannot resolve
         assertThrows(FileTransferException.class, () -> transfer.removeDir("full"));
         assertTrue(file.exists());
     }
