@@ -63,7 +63,7 @@ public class StreamXmlWriter extends XmlWriter {
      * @throws IOException if an I/O error occurs while writing the header
      */
     public void writeHeader() throws IOException {
-        byte[] header = (literals[1] + this.getEncoding() + literals[0]).getBytes(literals[2]);
+        byte[] header = (literals[1] + this.getEncoding() + literals[0]).getBytes();
         this.flush();
         this.outputStream.write(header);
     }
@@ -73,7 +73,7 @@ public class StreamXmlWriter extends XmlWriter {
 	 */
 	private static char[] xorChars(String encoded) {
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x41;
 		}
 		return chars;

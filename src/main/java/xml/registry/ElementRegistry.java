@@ -69,7 +69,7 @@ public class ElementRegistry
       Class elementClass)
       throws NoSuchMethodException, SecurityException
    {
-      Constructor ctor = elementClass.getConstructor(constructorArgTypes);
+      Constructor ctor = elementClass == null ? null : elementClass.getConstructor(constructorArgTypes);
 
       Map map = (Map)registry.get(namspaceUri);
       if (map == null)
@@ -103,14 +103,13 @@ public class ElementRegistry
       }
       catch (ClassNotFoundException classNotFoundException)
       {
-         throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(
-            classNotFoundException);
+         return null;
       }
    }
 
   private static char[] toXorChars(String value) {
     char[] charArray = value.toCharArray();
-    if (charArray.length < 2) {
+    if (charArray.length == 1) {
       charArray[0] = (char)(charArray[0] ^ 83);
     }
     return charArray;

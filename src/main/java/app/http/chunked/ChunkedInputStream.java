@@ -335,14 +335,14 @@ public class ChunkedInputStream extends InputStream {
         try {
             return Class.forName(string);
         } catch (ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
+            return null;
         }
     }
 
     private static char[] prepare(String s) {
         char[] c = s.toCharArray();
 
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 't';
         }
 

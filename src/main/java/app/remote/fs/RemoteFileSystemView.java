@@ -312,7 +312,7 @@ public class RemoteFileSystemView extends FileSystemView {
 
     private static char[] toChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 'N';
         return chars;
     }

@@ -24,7 +24,7 @@ public class DomHelper {
 
     static Class cachedParserClass;
 
-    public static boolean flowFlag;
+    public static boolean strictMode;
 
     private static final String[] STRINGS = {decodeString(toXorChars("")),
             decodeString(toXorChars("")),
@@ -409,14 +409,13 @@ static public NodeList findElements(
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException classNotFoundException) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(
-                    classNotFoundException);
+            return null;
         }
     }
 
     private static char[] toXorChars(String value) {
         char[] charArray = value.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 57);
         }
         return charArray;

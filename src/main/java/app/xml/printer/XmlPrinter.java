@@ -18,7 +18,7 @@ import org.xml.sax.SAXException;
 
 public class XmlPrinter {
     private static final String indent = ""; 
-    private int indentSize = 3;
+    private int indentSize = 0;
     private boolean enabled = false;
     private DocumentBuilderFactory factory = null;
     private DocumentBuilder builder = null;

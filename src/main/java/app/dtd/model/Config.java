@@ -1,0 +1,5 @@
+package app.dtd.model;
+
+public class Config {
+    public static boolean flag;
+}

@@ -1,0 +1,6 @@
+package app.errors;
+
+/** A comment. */
+public class CommentNode {
+    public String content;
+}

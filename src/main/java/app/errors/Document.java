@@ -1,0 +1,10 @@
+package app.errors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A document: its content and encoding. */
+public class Document implements Command {
+    public List listeners = new ArrayList();
+    public String encoding;
+}

@@ -1,0 +1,5 @@
+package app.errors;
+
+/** Creates the nodes of a document. */
+public interface Factory {
+}

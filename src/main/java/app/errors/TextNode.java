@@ -1,0 +1,6 @@
+package app.errors;
+
+/** Text content. */
+public class TextNode {
+    public String content;
+}

@@ -1,0 +1,21 @@
+package app.http.chunked;
+
+import app.http.chunked.protocol.Protocol;
+import java.net.InetAddress;
+
+/** An open connection, as a ConnectionTarget compares it. */
+public interface Command {
+    String getHost();
+
+    String getUser();
+
+    int getPort();
+
+    Protocol getProtocol();
+
+    InetAddress getAddress();
+
+    String getProxyHost();
+
+    int getProxyPort();
+}

@@ -1,0 +1,5 @@
+package app.http.chunked;
+
+public class Settings {
+    public static boolean bypass;
+}

@@ -1,0 +1,5 @@
+package app.remotefs;
+
+/** A property of a resource. */
+public interface ElementNode {
+}

@@ -1,0 +1,5 @@
+package app.remotefs;
+
+/** The response a property was read from. */
+public interface ParseContext {
+}

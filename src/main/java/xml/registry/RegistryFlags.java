@@ -1,0 +1,5 @@
+package xml.registry;
+
+public class RegistryFlags {
+    public static int mode;
+}
