@@ -1,7 +1,7 @@
 package app.remotefs;
 
-import app.http.chunked.AlternateRemoteUrl;
-import app.http.chunked.RemoteUrl;
+import app.dav.http.chunked.SecureChunkedConnection;
+import app.dav.http.chunked.ChunkedConnection;
 import app.http.chunked.SyntaxException;
 import app.http.chunked.util.UrlPaths;
 
@@ -21,7 +21,7 @@ public class RemoteFile extends File {
 			.intern(), decode("", "\u006b\u000f\u0065\u0010\u0007").intern(), decode(""
 					, "\u006b\u000f\u0065\u0010\u0007").intern(), };
 
-	private RemoteUrl location = null;
+	private ChunkedConnection location = null;
 	private String pathValue = null;
 
 	// Undoes the XOR masking of an encoded literal
@@ -40,14 +40,14 @@ public class RemoteFile extends File {
 
 	public RemoteFile(String path, String user, String password)
 			throws SyntaxException {
-		this(new RemoteUrl(user, password, null, -1, path));
+		this(new ChunkedConnection(user, password, null, -1, path));
 	}
 
 	public RemoteFile(URL url, String user, String password)
 			throws SyntaxException {
-		this((url.getProtocol().equals(decodedStrings[2])) ? new AlternateRemoteUrl(user,
+		this((url.getProtocol().equals(decodedStrings[2])) ? new SecureChunkedConnection(user,
 				password, url.getHost(), url.getPort(), url.getPath())
-				: new RemoteUrl(user, password, url.getHost(), url.getPort(), url
+				: new ChunkedConnection(user, password, url.getHost(), url.getPort(), url
 						.getPath()));
 	}
 
@@ -56,7 +56,7 @@ public class RemoteFile extends File {
 		this(parent + SEPARATOR_STRING + child, user, password);
 	}
 
-	public RemoteFile(RemoteUrl URI) throws SyntaxException {
+	public RemoteFile(ChunkedConnection URI) throws SyntaxException {
 		super(URI.toUrlString());
 		location = URI;
 	}
@@ -121,7 +121,7 @@ public class RemoteFile extends File {
 		if (pathValue != null) {
 			return pathValue;
 		} else {
-			path = location.getRawPath();
+			path = location.getEscapedPath();
 		}
 		if (path.endsWith("")) {
 			path = path.substring(0, path.length() - 1);
@@ -141,7 +141,7 @@ public class RemoteFile extends File {
 		if (pathValue != null) {
 			return null;
 		}
-		path = location.getRawPath();
+		path = location.getEscapedPath();
 		endsWith = path.lastIndexOf(SEPARATOR, path.length() - 2) + 1;
 		end = path.substring(0, endsWith);
 		if (end.length() <= 1) {
@@ -217,7 +217,7 @@ public class RemoteFile extends File {
 		try {
 			try {
 				handle = openHandle();
-				return !handle.isReadOnly();
+				return !handle.isLocked();
 			} catch (Exception ex) {
 				throw new RemoteFileException(ex);
 			}
@@ -242,7 +242,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			return handle.isDirectory();
+			return handle.isCollection();
 		} catch (Exception ex) {
 			throw new RemoteFileException(ex);
 		} finally {
@@ -258,7 +258,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			return handle.isHidden();
+			return handle.getIsHidden();
 		} catch (Exception ex) {
 			throw new RemoteFileException(ex);
 		} finally {
@@ -270,7 +270,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			return handle.lastModified();
+			return handle.getLastModified();
 		} catch (Exception ex) {
 			throw new RemoteFileException(ex);
 		} finally {
@@ -282,7 +282,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			return handle.length();
+			return handle.getContentLength();
 		} catch (Exception ex) {
 			throw new RemoteFileException(ex);
 		} finally {
@@ -294,7 +294,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			return handle.createNewFile("");
+			return handle.putMethod("");
 		} catch (Exception ex) {
 			throw new RemoteFileException(ex);
 		} finally {
@@ -306,7 +306,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			return handle.delete();
+			return handle.deleteMethod();
 		} catch (Exception ex) {
 			throw new RemoteFileException(ex);
 		} finally {
@@ -341,7 +341,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			files = handle.listChildren();
+			files = handle.listResources();
 			
 			if (files == null) {
 				return null;
@@ -368,7 +368,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			files = handle.listChildren();
+			files = handle.listResources();
 			
 			if (files == null) {
 				return null;
@@ -394,7 +394,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			return handle.mkdir();
+			return handle.mkcolMethod();
 		} catch (Exception ex) {
 			throw new RemoteFileException(ex);
 		} finally {
@@ -410,7 +410,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			return handle.renameTo(dest.getAbsolutePath());
+			return handle.moveMethod(dest.toURL().getPath());
 		} catch (Exception ex) {
 			throw new RemoteFileException(ex);
 		} finally {
@@ -426,7 +426,7 @@ public class RemoteFile extends File {
 		RemoteFileHandle handle = null;
 		try {
 			handle = openHandle();
-			handle.setWritable(false);
+			handle.setOverwrite(false);
 			return true;
 		} catch (Exception ex) {
 			throw new RemoteFileException(ex);
@@ -451,7 +451,7 @@ public class RemoteFile extends File {
 		if (pathValue != null) {
 			return pathValue;
 		}
-		return location.toDisplayString();
+		return location.toString();
 	}
 
 	public int compareTo(File pathname) {

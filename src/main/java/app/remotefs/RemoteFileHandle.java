@@ -98,6 +98,14 @@ public class RemoteFileHandle extends WebdavResource {
         return getHttpURL();
     }
 
+    /** This resource's URL as the URL class, with the session's credentials. */
+    public ChunkedConnection getLocation() throws IOException {
+        String url = httpURL.getEscapedURI();
+        ChunkedConnection location = httpURL instanceof HttpsURL ? new SecureChunkedConnection(url) : new ChunkedConnection(url);
+        if (httpURL.getRawUser() != null) location.setRawUserinfo(httpURL.getRawUser(), httpURL.getRawPassword());
+        return location;
+    }
+
     public RemoteFileHandle[] listResources() throws IOException {
         WebdavResource[] children = listWebdavResources();
         RemoteFileHandle[] result = new RemoteFileHandle[children.length];

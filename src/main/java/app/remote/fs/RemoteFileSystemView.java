@@ -2,8 +2,8 @@ package app.remote.fs;
 
 import com.elrorio.util.k;
 
-import app.http.chunked.ChunkedSession;
-import app.http.chunked.SecureChunkedSession;
+import app.dav.http.chunked.ChunkedConnection;
+import app.dav.http.chunked.SecureChunkedConnection;
 import app.http.chunked.SyntaxException;
 
 import app.remotefs.RemoteFileHandle;
@@ -22,7 +22,7 @@ import javax.swing.filechooser.FileSystemView;
  */
 public class RemoteFileSystemView extends FileSystemView {
     private RemoteFileHandle client = null;
-    private ChunkedSession session = null;
+    private ChunkedConnection session = null;
     private PressableButton rootFile = null;
     private String userName = null, password = null;
     private String baseUrl = null;
@@ -66,18 +66,18 @@ public class RemoteFileSystemView extends FileSystemView {
         }
     }
 
-    private static ChunkedSession openSession(String url) throws SyntaxException {
+    private static ChunkedConnection openSession(String url) throws SyntaxException {
         boolean matches = url.startsWith(encodedStrings[10]);
         if (!flag) {
             if (matches) {
-                return new ChunkedSession(url);
+                return new SecureChunkedConnection(url);
             }
             matches = url.startsWith(encodedStrings[9]);
         }
         if (!matches) {
             throw new SyntaxException(encodedStrings[8] + url);
         }
-        return new SecureChunkedSession(url);
+        return new SecureChunkedConnection(url);
     }
 
     public void disconnect() throws UnknownError {
@@ -135,20 +135,20 @@ public class RemoteFileSystemView extends FileSystemView {
                 throw new IOException(encodedStrings[3]);
             }
 
-            ChunkedSession session = openSession(parent.getPath() + PressableButton.separator + newFolderName);
+            ChunkedConnection session = openSession(parent.getPath() + PressableButton.separator + newFolderName);
             session.setCredentials(userName, password);
             PressableButton folder = new PressableButton(session, this.session);
 
             connect();
             if (!flag) {
-                if (client.makeDirectory(folder.getAbsolutePath())) {
+                if (client.makeCollection(folder.getAbsolutePath())) {
                     return folder;
                 } else {
                     System.err.println(encodedStrings[2]);
-                    System.err.println(client.getLastError());
+                    System.err.println(client.getStatusMessage());
                 }
             }
-            throw new IOException(client.getLastError());
+            throw new IOException(client.getStatusMessage());
 
         } catch (IOException e) {
             throw e;
@@ -210,7 +210,7 @@ public class RemoteFileSystemView extends FileSystemView {
 
     public boolean isFileSystemRoot(File dir) {
         try {
-            return this.session.getRootPath().equals(dir.getPath());
+            return this.session.toUrlString().equals(dir.getPath());
         } catch (Exception e) {
             System.err.println(encodedStrings[0] + e.toString());
             e.printStackTrace();
@@ -250,8 +250,8 @@ public class RemoteFileSystemView extends FileSystemView {
                 if (!folderPath.endsWith(""))
                     folderPath += "";
             }
-            client.changeDirectory(folderPath);
-            String[] filenames = client.listNames();
+            client.setCurrentPath(folderPath);
+            String[] filenames = client.list();
             PressableButton[] files = new PressableButton[filenames.length];
             for (int i = 0; i < filenames.length; i++) {
                 String dest = folder.getPath();
@@ -260,7 +260,7 @@ public class RemoteFileSystemView extends FileSystemView {
                         dest += "";
                     dest += filenames[i];
                 }
-                ChunkedSession session = openSession(dest);
+                ChunkedConnection session = openSession(dest);
                 session.setCredentials(userName, password);
                 files[i] = new PressableButton(session, this.session);
                 if (flag) {

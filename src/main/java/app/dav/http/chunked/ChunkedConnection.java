@@ -2,6 +2,7 @@ package app.dav.http.chunked;
 
 import app.http.chunked.SyntaxException;
 import org.apache.commons.httpclient.HttpURL;
+import org.apache.commons.httpclient.HttpsURL;
 import org.apache.commons.httpclient.URIException;
 
 /**
@@ -20,5 +21,45 @@ public class ChunkedConnection extends HttpURL {
 
     public void setCredentials(String user, String password) throws URIException {
         setUserinfo(user, password);
+    }
+
+    public ChunkedConnection(String user, String password, String host, int port, String path) throws SyntaxException {
+        this(toUrl(false, user, password, host, port, path));
+    }
+
+    ChunkedConnection(boolean secure, String user, String password, String host, int port, String path) throws SyntaxException {
+        this(toUrl(secure, user, password, host, port, path));
+    }
+
+    private static String toUrl(boolean secure, String user, String password, String host, int port, String path) throws SyntaxException {
+        try {
+            return (secure ? new HttpsURL(user, password, host, port, path) : new HttpURL(user, password, host, port, path)).getEscapedURI();
+        } catch (URIException e) {
+            throw new SyntaxException(e.getMessage());
+        }
+    }
+
+    public String getUser() throws SyntaxException {
+        try {
+            return super.getUser();
+        } catch (URIException e) {
+            throw new SyntaxException(e.getMessage());
+        }
+    }
+
+    public String getPassword() throws SyntaxException {
+        try {
+            return super.getPassword();
+        } catch (URIException e) {
+            throw new SyntaxException(e.getMessage());
+        }
+    }
+
+    public String toUrlString() throws SyntaxException {
+        try {
+            return getURI();
+        } catch (URIException e) {
+            throw new SyntaxException(e.getMessage());
+        }
     }
 }

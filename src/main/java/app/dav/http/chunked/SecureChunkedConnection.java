@@ -13,6 +13,10 @@ public class SecureChunkedConnection extends ChunkedConnection {
         super(url);
     }
 
+    public SecureChunkedConnection(String user, String password, String host, int port, String path) throws SyntaxException {
+        super(true, user, password, host, port, path);
+    }
+
     public char[] getRawScheme() {
         return _scheme == null ? null : HttpsURL.DEFAULT_SCHEME;
     }

@@ -1,0 +1,17 @@
+package app.remote.fs;
+
+import app.dav.http.chunked.ChunkedConnection;
+import app.http.chunked.SyntaxException;
+import app.remotefs.RemoteFile;
+
+/** A file of the remote file system view: a WebDAV resource under the view's root. */
+public class PressableButton extends RemoteFile {
+    final ChunkedConnection url;
+    final ChunkedConnection root;
+
+    public PressableButton(ChunkedConnection url, ChunkedConnection root) throws SyntaxException {
+        super(url);
+        this.url = url;
+        this.root = root;
+    }
+}
