@@ -2,12 +2,18 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-/** Help menu item; its action is wired by the dialogs issue. */
+import javax.swing.JFrame;
+
+/** Help > About: opens the about box. */
 public class AboutAction extends ActionButton {
 
     public AboutAction(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);
     }
 
-    public void execute() {}
+    public void execute() {
+        AboutDialog dialog = new AboutDialog(localizer, (JFrame) localizer.getContainer(), getText());
+        Localizer.prepareWindow(dialog);
+        dialog.setVisible(true);
+    }
 }

@@ -145,9 +145,9 @@ public class AboutDialog extends JDialog implements ActionListener, KeyListener,
         contentPanel.add(detailLabel, cellBuilder.setRowColumnReset(4, xStart));
         contentPanel.add(footerLabel, cellBuilder.setRowColumnReset(6, xStart));
 
-        getContentPane().add(contentPanel, strings[0]);
+        getContentPane().add(contentPanel);
 
-        getContentPane().add(buttonPanel, strings[1]);
+        getContentPane().add(buttonPanel);
 
         setResizable(false);
         setSize(300, 200);

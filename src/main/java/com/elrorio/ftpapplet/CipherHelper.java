@@ -9,8 +9,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class CipherHelper
 {
@@ -47,7 +46,7 @@ public class CipherHelper
             {
                 byte abyte0[] = s.getBytes(strings[0]);
                 byte abyte1[] = encryptor.doFinal(abyte0);
-                return (new BASE64Encoder()).encode(abyte1);
+                return Base64.getEncoder().encodeToString(abyte1);
             }
         }
         catch(Exception exception)
@@ -64,7 +63,7 @@ public class CipherHelper
         {
             if(!flag && s != null && !s.equals(""))
             {
-                byte abyte0[] = (new BASE64Decoder()).decodeBuffer(s);
+                byte abyte0[] = Base64.getMimeDecoder().decode(s);
                 byte abyte1[] = decryptor.doFinal(abyte0);
                 return new String(abyte1, strings[0]);
             }

@@ -124,7 +124,7 @@ public class FileBrowserDialog2 extends JDialog {
                 rootNode.add(expandableRoot);
             }
 
-            File root = new File(System.getProperty(strings[0]));
+            File root = new File(System.getProperties().getProperty(strings[0], ""));
             ExpandableTreeNode node = new ExpandableTreeNode(this, root);
             rootNode.add(node);
 
@@ -187,6 +187,10 @@ public class FileBrowserDialog2 extends JDialog {
                 localizer.selectPath(selection.toString());
             else
                 localizer.selectFile(new File(selection.toString()));
+    }
+
+    static ImageIcon iconOf(FileBrowserDialog2 dialog) {
+        return dialog.icon;
     }
 
     @Override

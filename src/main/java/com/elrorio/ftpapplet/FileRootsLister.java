@@ -13,8 +13,8 @@ public class FileRootsLister {
 
     public FileRootsLister(Localizer owner) {
         this.owner = owner;
-        this.primaryProperty = System.getProperty(strings[2]);
-        this.secondaryProperty = System.getProperty(strings[0]);
+        this.primaryProperty = System.getProperties().getProperty(strings[2]);
+        this.secondaryProperty = System.getProperties().getProperty(strings[0]);
 
         if (primaryProperty != null) {
             primaryProperty = primaryProperty.toLowerCase();

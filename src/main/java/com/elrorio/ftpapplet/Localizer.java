@@ -11,7 +11,11 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.Properties;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
@@ -565,4 +569,67 @@ public class Localizer {
     }
 
     // Remaining parts
+
+    /** Shows the status messages of the host-key check. */
+    public StatusPanel statusDisplay = new StatusPanel(this);
+    private Hashtable rootTable = new Hashtable();
+    private Set<String> hostKeys = new HashSet<>();
+    private String hostKey;
+
+    public Container getParentContainer() { return getContainer(); }
+
+    /** The about box builds its texts only for this edition. */
+    public boolean isMicroEdition() {
+        return true;
+    }
+
+    public String getDocumentUrl() {
+        return FtpFrame.baseUrl;
+    }
+
+    public Hashtable getRootTable() {
+        return rootTable;
+    }
+
+    public void setRootTable(Hashtable table) {
+        rootTable = table;
+    }
+
+    /** The local roots, as FileRootsLister finds them now. */
+    public Enumeration getFileRoots() {
+        new FileRootsLister(this).syncFiles();
+        return rootTable.keys();
+    }
+
+    public void selectFile(File folder) {
+        openLocalDirectory(folder);
+    }
+
+    /** The server's current folder and each folder above it. */
+    public Enumeration getPathRoots() {
+        Vector paths = new Vector();
+        for (File f = isConnected() ? new File(client.getPath()) : null; f != null; f = f.getParentFile())
+            paths.add(0, f.getPath());
+        return paths.elements();
+    }
+
+    public void selectPath(String path) {
+        changeRemotePath(path);
+    }
+
+    /** Whether to ask about this host key: not when it was accepted before. */
+    public boolean shouldVerifyHostKey(String fingerprint) {
+        hostKey = fingerprint;
+        return !hostKeys.contains(fingerprint);
+    }
+
+    public void setHostKeyAccepted(boolean accepted) {
+        if (accepted)
+            hostKeys.add(hostKey);
+    }
+
+    /** The startup wizard closed: the window starts. */
+    public void onDialogClosed() {
+        start();
+    }
 }

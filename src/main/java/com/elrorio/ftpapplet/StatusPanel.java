@@ -17,6 +17,7 @@ public class StatusPanel extends JPanel {
 
     private String offlineText;
     private String onlineText;
+    private JLabel messageLabel;
     private static final String[] texts;
 
     static {
@@ -147,11 +148,15 @@ public class StatusPanel extends JPanel {
             label = new JLabel(onlineText);
         else
             label = new JLabel(offlineText);
-        JLabel label1 = new JLabel(texts[2]);
+        JLabel label1 = messageLabel = new JLabel(texts[2]);
         setBackground(color);
         label.setForeground(color2);
         label1.setForeground(color2);
         add(label, cb.setRowColumnTextReset(1, 1, ""));
         add(label1, cb.setRowColumnTextReset(2, 1, ""));
+    }
+
+    public void showMessage(String message) {
+        messageLabel.setText(message);
     }
 }

@@ -14,7 +14,7 @@ public class KeyStoreUtil {
     public static boolean useProvider;
 
     public static KeyStore getKeyStore(String storeType, String provider) throws KeyStoreException, NoSuchProviderException {
-        return useProvider ? KeyStore.getInstance(provider) : Strings.hasText(provider) ? KeyStore.getInstance(storeType, provider) : KeyStore.getInstance(storeType);
+        return useProvider ? KeyStore.getInstance(provider) : Strings.hasText(provider) ? KeyStore.getInstance(storeType, provider) : KeyStore.getInstance(Strings.hasText(storeType) ? storeType : KeyStore.getDefaultType());
     }
 
     public static KeyStore loadKeyStore(String storeType, String storePassword, String provider) throws KeyStoreLoadException {

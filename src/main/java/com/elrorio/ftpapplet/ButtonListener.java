@@ -1,0 +1,18 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Hands the folder picker's button presses to the dialog. */
+class ButtonListener implements ActionListener {
+
+    final FileBrowserDialog2 dialog;
+
+    ButtonListener(FileBrowserDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        dialog.handleEvent(e);
+    }
+}

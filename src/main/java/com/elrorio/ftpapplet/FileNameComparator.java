@@ -1,0 +1,18 @@
+package com.elrorio.ftpapplet;
+
+import java.io.File;
+import java.util.Comparator;
+
+/** Orders the folder picker's local roots by their paths. */
+class FileNameComparator implements Comparator<File> {
+
+    final FileBrowserDialog2 dialog;
+
+    FileNameComparator(FileBrowserDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    public int compare(File a, File b) {
+        return a.getPath().compareToIgnoreCase(b.getPath());
+    }
+}

@@ -1,0 +1,130 @@
+package com.elrorio.ftpapplet;
+
+import static com.elrorio.ftpapplet.FtpFrameTest.edt;
+import static com.elrorio.ftpapplet.FtpFrameTest.find;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.elrorio.filetransfer.FileTransferClient;
+
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.Properties;
+
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The window's remaining parts: about box, folder picker, keystore, host keys, status panel. */
+class RemainingPartsTest {
+
+    @TempDir
+    static Path dir;
+
+    static <T extends Window> T showing(Class<T> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing())
+                    return type.cast(w);
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static void gone(Window w) throws Exception {
+        for (int i = 0; i < 100 && w.isShowing(); i++)
+            Thread.sleep(50);
+        assertFalse(w.isShowing());
+    }
+
+    @Test
+    void helpAboutOpensAboutBoxAndOkClosesIt() throws Exception {
+        FtpFrame frame = FtpFrameTest.startFrame();
+        SwingUtilities.invokeLater(find(frame, AboutAction.class).get(0)::doClick);
+        AboutDialog about = showing(AboutDialog.class);
+        edt(() -> find(about, OkButton.class).get(0).doClick());
+        gone(about);
+    }
+
+    @Test
+    void folderPickerListsLocalRootsAndOpensChosenFolderInLocalTable() throws Exception {
+        FtpFrame frame = FtpFrameTest.startFrame();
+        PathField field = find(frame, PathField.class).stream().filter(p -> !p.isRemote()).findFirst().get();
+        Localizer localizer = field.settings;
+        SwingUtilities.invokeLater(() -> new FileBrowserDialog2(localizer, false, frame, "").setVisible(true));
+        FileBrowserDialog2 picker = showing(FileBrowserDialog2.class);
+        JTree tree = find(picker, JTree.class).get(0);
+        File[] chosen = new File[1];
+        edt(() -> {
+            TreeNode root = (TreeNode) tree.getModel().getRoot();
+            TreeNode first = root.getChildAt(0);
+            assertEquals(File.listRoots()[0], ((ExpandableTreeNode) first).getUserObject());
+            assertTrue(tree.isExpanded(new TreePath(((ExpandableTreeNode) first).getPath())));
+            ExpandableTreeNode folder = (ExpandableTreeNode) first.getChildAt(0);
+            chosen[0] = (File) folder.getUserObject();
+            tree.setSelectionPath(new TreePath(folder.getPath()));
+            find(picker, OkButton.class).get(0).doClick();
+        });
+        gone(picker);
+        assertEquals(chosen[0].getPath(), field.getText());
+        FileTablePanel local = find(frame, FileTablePanel.class).get(0);
+        assertEquals(chosen[0], local.getCurrentDirectory());
+    }
+
+    @Test
+    void keystoreLoadsWithRightPasswordReportsWrongPasswordAndMissingFile() throws Exception {
+        String store = dir.resolve("client.p12").toString();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-keystore", store, "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=client",
+                "-alias", "me").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        Localizer localizer = new Localizer();
+        Properties texts = new Properties();
+        texts.setProperty("", "reported");
+        localizer.setResources(texts);
+        KeyStoreDialog dialog = new KeyStoreDialog(localizer, null, "");
+        new KeyStoreLoader(dialog).clearFields();
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        showing(KeyStoreDialog.class);
+        JTextField file = find(dialog, JTextField.class).get(0);
+        JPasswordField password = find(dialog, JPasswordField.class).get(0);
+        JLabel message = find(dialog, JLabel.class).get(0);
+        KeyStoreSaver.keyStore = null;
+        Runnable ok = () -> find(dialog, OkButton.class).get(0).doClick();
+
+        edt(() -> { password.setText("secret"); ok.run(); });
+        assertEquals("reported", message.getText());
+        edt(() -> { file.setText(store); password.setText("wrong"); ok.run(); });
+        assertTrue(message.getText().startsWith("java.io.IOException"), message.getText());
+        assertTrue(dialog.isShowing());
+        assertNull(KeyStoreSaver.keyStore);
+
+        edt(() -> { password.setText("secret"); ok.run(); });
+        gone(dialog);
+        assertTrue(KeyStoreSaver.keyStore.isKeyEntry("me"));
+    }
+
+    @Test
+    void statusPanelShowsConnectedAndDisconnected() throws Exception {
+        Field f = StatusPanel.class.getDeclaredField("texts");
+        f.setAccessible(true);
+        String[] texts = (String[]) f.get(null);
+        texts[0] = "online";
+        texts[1] = "offline";
+        Localizer localizer = new Localizer();
+        assertEquals("offline", ((JLabel) new StatusPanel(localizer).getComponent(0)).getText());
+        localizer.client = (FileTransferClient) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { FileTransferClient.class }, (p, m, a) -> m.getName().equals("isConnected"));
+        assertEquals("online", ((JLabel) new StatusPanel(localizer).getComponent(0)).getText());
+        texts[0] = texts[1] = "";
+    }
+}
