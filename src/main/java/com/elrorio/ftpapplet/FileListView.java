@@ -5,10 +5,12 @@ import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -44,7 +46,23 @@ public class FileListView extends JPanel {
                     menu.show(table, e.getX(), e.getY());
             }
         });
+        table.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                int row = table.getSelectedRow();
+                FileEntry entry = row < 0 ? null : (FileEntry) model.getValueAt(row, 1);
+                if (e.getClickCount() == 2 && entry != null && entry.getType() == 1)
+                    FileListView.this.localizer.openRemoteDirectory(entry.getName());
+            }
+        });
         localizer.register(this);
+    }
+
+    public void setPath(String path) {
+        table.setToolTipText(path);
+    }
+
+    public void setEntries(Vector entries) {
+        SwingUtilities.invokeLater(() -> model.setRows(entries));
     }
 
     public void updateLabels() {

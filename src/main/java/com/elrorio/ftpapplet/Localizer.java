@@ -5,6 +5,7 @@ import com.elrorio.filetransfer.FileTransferException;
 import com.elrorio.filetransfer.FileTransferListener;
 import com.elrorio.filetransfer.FileTransferProgressEvent;
 import com.elrorio.filetransfer.FileTransferItem;
+import com.elrorio.filetransfer.WebDavFileTransfer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -25,6 +26,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeSelectionListener;
 
 /**
  * The controller: FtpFrame creates it and hands it to every part of the window,
@@ -273,14 +275,216 @@ public class Localizer {
     }
 
     // Called by the window's parts; the issues named by the markers below give them their work.
-    public void changeRemotePath(String path) {}
 
     // Sites and connecting
 
+    private FolderRepository sessionModel;
+    private String currentDir;
+    /** Whether the session logged in as a user rather than the default (anonymous) login. */
+    private boolean userLogin;
+    /** What the remote listing left enabled; the transfer actions read these. */
+    boolean uploadEnabled, downloadEnabled, deleteEnabled, renameEnabled, makeDirEnabled;
+
+    public static void positionDialog(Window dialog) {
+        dialog.setLocationRelativeTo(dialog.getOwner());
+    }
+
+    public Color getBackground() { return getBackgroundColor(); }
+    public Color getButtonBackground() { return null; }
+    public Color getButtonForeground() { return null; }
+
+    public SiteProfile getProfile() {
+        return new SiteProfile();
+    }
+
+    // a WebDAV site needs only its URL, login and password: the site panel shows no other option
+    public boolean isHostEditable() { return true; }
+    public boolean isAnonymousEnabled() { return false; }
+    public boolean isPassiveEnabled() { return false; }
+    public boolean isProtocolEnabled() { return false; }
+    public boolean isCertificateEnabled() { return false; }
+    public boolean isProxyHostEnabled() { return false; }
+    public boolean isKeyFileEnabled() { return false; }
+    public boolean isKeyEnabled() { return false; }
+    public boolean isSecurityEnabled() { return false; }
+    public boolean isAuthEnabled() { return false; }
+
+    public boolean isTreeEnabled() {
+        return true;
+    }
+
+    // the window itself follows no selection in the sites tree
+    public TreeSelectionListener getTreeListener() {
+        return null;
+    }
+
+    /** Opens the site manager, which connects to the site chosen there. */
+    public void requestLogin() {
+        SwingUtilities.invokeLater(() -> new FileBrowserDialog(this, (JFrame) container, null, true));
+    }
+
+    /** The chosen site, or a node without login data before one is chosen. */
+    public FileTreeNode getSession() {
+        return filterSettings.site != null ? filterSettings.site : new FileTreeNode();
+    }
+
+    public void setSite(ConnectionSettings site) {
+        filterSettings.site = site;
+        filterSettings.setPath(site.getDirectory());
+    }
+
+    public void setSessionModel(FolderRepository model) {
+        sessionModel = model;
+    }
+
+    public void saveSettings(FilterSettings settings) {
+        try {
+            sessionModel.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Connects to the session's server (its host is the URL) and logs in. */
+    public boolean connect() {
+        FileTreeNode session = getSession();
+        if (isConnected())
+            disconnect();
+        WebDavFileTransfer transfer = new WebDavFileTransfer(session.getHost(), session.getUsername(), session.getPassword());
+        transfer.addListener(new FtpAppletAdapter());
+        try {
+            transfer.connect();
+        } catch (Exception e) {
+            showError(null, e.getMessage());
+            return false;
+        }
+        client = transfer;
+        return true;
+    }
+
+    public void clearUserState() {
+        currentDir = null;
+    }
+
+    public void loadUserState() { clearUserState(); }
+
+    public void setDefaultLogin(boolean on) {
+        userLogin = !on;
+    }
+
+    public void setUserLogin(boolean on) {
+        userLogin = on;
+    }
+
+    public void updateView() {
+        showDirectory(client.getPath());
+    }
+
+    // the password was given at connect: the listing follows without being waited for
+    public void applyPassword(String password) {
+        loadFileList();
+    }
+
+    public FileListLoader loadFileList() {
+        FileListLoader loader = new FileListLoader(this, (FileListView) part(FileListView.class));
+        loader.start();
+        return loader;
+    }
+
+    public void finishConnect() {
+        part(StatusLabel.class).setEnabled(true);
+    }
+
+    public void disconnect() {
+        try {
+            client.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        client = null;
+        filterSettings.site = null;
+        currentDir = null;
+        ((FileListView) part(FileListView.class)).setEntries(new Vector());
+        showDirectory("");
+        part(StatusLabel.class).setEnabled(false);
+    }
+
+    public void changeRemotePath(String path) {
+        if (isConnected())
+            openRemoteDirectory(path);
+    }
+
+    /** Changes the server's folder, up for the parent entry's blank name, and lists it. */
+    void openRemoteDirectory(String name) {
+        new Thread(() -> {
+            try {
+                if (name.length() == 0)
+                    client.goUp();
+                else
+                    client.changeDirectory(name);
+                loadFileList();
+            } catch (Exception e) {
+                showError(null, e.getMessage());
+            }
+        }).start();
+    }
+
+    public void showDirectory(String path) {
+        remotePathField.setText(path);
+    }
+
+    public String getCurrentDir() {
+        return currentDir;
+    }
+
+    public void setCurrentDir(String dir) {
+        currentDir = dir;
+    }
+
+    // no setting filters the remote folders by name
+    public String getIncludeDirs() { return null; }
+    public String getExcludeDirs() { return null; }
+
+    /** After a remote operation: reading is allowed when connected, writing for a user login. */
+    public void finishOperation() {
+        boolean on = isConnected();
+        setUploadEnabled(on);
+        setDownloadEnabled(on);
+        setDeleteEnabled(on && userLogin);
+        setRenameEnabled(on && userLogin);
+        setMakeDirEnabled(on && userLogin);
+    }
+
+    public void setUploadEnabled(boolean on) { uploadEnabled = on; }
+    public void setDownloadEnabled(boolean on) { downloadEnabled = on; }
+    public void setDeleteEnabled(boolean on) { deleteEnabled = on; }
+    public void setRenameEnabled(boolean on) { renameEnabled = on; }
+    public void setMakeDirEnabled(boolean on) { makeDirEnabled = on; }
+
+    /** The status line is the progress bar's text. */
+    public void setStatus(String text) {
+        ProgressBar bar = (ProgressBar) part(ProgressBar.class);
+        bar.setStringPainted(true);
+        bar.setString(text);
+    }
+
+    public void showError(String title, String message) {
+        SwingUtilities.invokeLater(() -> {
+            ChoiceDialog dialog = new ChoiceDialog(this, (JFrame) container, title, message);
+            positionDialog(dialog);
+            dialog.setVisible(true);
+        });
+    }
+
+    private Component part(Class type) {
+        for (int i = 0; i < parts.size(); i++)
+            if (type.isInstance(parts.get(i)))
+                return (Component) parts.get(i);
+        return null;
+    }
+
     // Transfers and file operations
 
-    private FileListView remoteView;
-    private ProgressBar progressBar;
     private Thread transfer;
     private boolean remoteSide, newFolder, resumeEnabled;
     private FileTransferClient listened;
@@ -296,7 +500,7 @@ public class Localizer {
 
     /** The selected local files, or the selected remote entries; the parent entry (row 0) left out. */
     private Vector selection(boolean remote) {
-        JTable table = remote ? FileListView.tableOf(remoteView) : localTable.getTable();
+        JTable table = remote ? FileListView.tableOf((FileListView) part(FileListView.class)) : localTable.getTable();
         Vector selected = new Vector();
         for (int row : table.getSelectedRows()) {
             FileEntry entry = (FileEntry) table.getModel().getValueAt(row, 1);
@@ -312,7 +516,7 @@ public class Localizer {
 
     private void refresh(boolean remote) {
         if (remote)
-            changeRemotePath(client.getPath());
+            loadFileList();
         else
             refreshLocalListing();
     }
@@ -326,22 +530,7 @@ public class Localizer {
     }
 
     public boolean isUploadAllowed() {
-        return part(RegisteredListener.class).isEnabled();
-    }
-
-    private Component part(Class type) {
-        for (Object p : parts)
-            if (type.isInstance(p))
-                return (Component) p;
-        return null;
-    }
-
-    public void register(FileListView view) {
-        remoteView = view;
-    }
-
-    public void register(ProgressBar bar) {
-        progressBar = bar;
+        return uploadEnabled;
     }
 
     public void handleAction() {
@@ -416,9 +605,10 @@ public class Localizer {
     }
 
     private void showProgress(FileTransferProgressEvent e) {
+        ProgressBar bar = (ProgressBar) part(ProgressBar.class);
         SwingUtilities.invokeLater(() -> {
-            progressBar.setMaximum((int) Math.min(e.getTotal(), Integer.MAX_VALUE));
-            progressBar.setValue((int) Math.min(e.getBytes(), Integer.MAX_VALUE));
+            bar.setMaximum((int) Math.min(e.getTotal(), Integer.MAX_VALUE));
+            bar.setValue((int) Math.min(e.getBytes(), Integer.MAX_VALUE));
         });
     }
 
@@ -443,14 +633,10 @@ public class Localizer {
         System.out.println(message);
     }
 
-    public void setStatus(String status) {
-        progressBar.setString(status);
-    }
-
     public void lockLocalPanel() { localTable.getTable().setEnabled(false); }
     public void unlockLocalPanel() { localTable.getTable().setEnabled(true); }
-    public void lockRemotePanel() { FileListView.tableOf(remoteView).setEnabled(false); }
-    public void unlockRemotePanel() { FileListView.tableOf(remoteView).setEnabled(true); }
+    public void lockRemotePanel() { FileListView.tableOf((FileListView) part(FileListView.class)).setEnabled(false); }
+    public void unlockRemotePanel() { FileListView.tableOf((FileListView) part(FileListView.class)).setEnabled(true); }
     public void lockLocalToolbar() { localMenu.setEnabled(false); }
     public void unlockLocalToolbar() { localMenu.setEnabled(true); }
     public void lockRemoteToolbar() { remoteMenu.setEnabled(false); }
@@ -462,44 +648,15 @@ public class Localizer {
         part(PathLabel.class).setEnabled(enabled);
     }
 
-    public void setUploadEnabled(boolean enabled) {
-        part(RegisteredListener.class).setEnabled(enabled);
-    }
-
-    public void setDownloadEnabled(boolean enabled) {
-        part(RemoteButtonPanel.class).setEnabled(enabled);
-    }
-
     public void setResumeEnabled(boolean enabled) {
         resumeEnabled = enabled;
     }
 
-    public void setDeleteEnabled(boolean enabled) {
-        remoteView.menu.setDeleteEnabled(enabled);
-    }
-
-    public void setRenameEnabled(boolean enabled) {
-        remoteView.menu.setRenameEnabled(enabled);
-    }
-
-    public void setMakeDirEnabled(boolean enabled) {
-        remoteView.menu.setNewFolderEnabled(enabled);
-    }
-
     // Dialogs and their callbacks
 
-    public static void prepareWindow(Window window) {
-        centerFrame(window);
-    }
+    public static void prepareWindow(Window window) { positionDialog(window); }
 
     public void prepareDialog(JDialog dialog) { prepareWindow(dialog); }
-
-    public Color getButtonBackground() { return null; }
-    public Color getButtonForeground() { return null; }
-
-    public void showError(String title, String message) {
-        SwingUtilities.invokeLater(() -> new ChoiceDialog(this, frame(), title, message).setVisible(true));
-    }
 
     /** Asks before deleting the selection of the side clicked last. */
     public void requestConfirmation() {
