@@ -39,7 +39,7 @@ public class ConnectionSettings extends FileTreeNode {
     public void setPort(int port) { this.port = port; }
     public String getLoginName() { return username; }
     public void setLoginName(String loginName) { username = loginName; }
-    public void setPassword(String password) { this.password = password; }
+    public void setPassword(String password) { this.password = cipher.encrypt(password); }
     public String getUser() { return account; }
     public void setUser(String user) { account = user; }
     public int getUserPort() { return userPort; }

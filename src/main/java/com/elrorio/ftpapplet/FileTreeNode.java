@@ -9,6 +9,7 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 
     protected String name, host, username, account, password;
     protected boolean readOnly, restricted;
+    static final CipherHelper cipher = new CipherHelper();
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -17,6 +18,6 @@ public class FileTreeNode extends DefaultMutableTreeNode {
     public String getHost() { return host; }
     public String getUsername() { return username; }
     public String getAccount() { return account; }
-    public String getPassword() { return password; }
+    public String getPassword() { return cipher.decrypt(password); }
     public String toString() { return name; }
 }

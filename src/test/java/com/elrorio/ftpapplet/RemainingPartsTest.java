@@ -5,14 +5,17 @@ import static com.elrorio.ftpapplet.FtpFrameTest.find;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.elrorio.filetransfer.FileTransferClient;
+import com.elrorio.inet.ssh.util.VerifyHostKeyEvent;
 
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.nio.file.Path;
 import java.util.Properties;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -126,5 +129,41 @@ class RemainingPartsTest {
                 new Class[] { FileTransferClient.class }, (p, m, a) -> m.getName().equals("isConnected"));
         assertEquals("online", ((JLabel) new StatusPanel(localizer).getComponent(0)).getText());
         texts[0] = texts[1] = "";
+    }
+
+    @Test
+    void unknownHostKeyShowsPromptAndAcceptingIsRemembered() throws Exception {
+        HostKeyVerifier verifier = new HostKeyVerifier();
+        verifier.setOwner(new Localizer());
+        VerifyHostKeyEvent event = new VerifyHostKeyEvent(this, InetAddress.getLoopbackAddress(), "ab:cd");
+        Thread asking = new Thread(() -> verifier.verifyHostKey(event));
+        asking.start();
+        ConnectionPanel prompt = showing(ConnectionPanel.class);
+        edt(() -> find(prompt, JButton.class).get(0).doClick());
+        asking.join(5000);
+        assertFalse(asking.isAlive());
+        assertFalse(event.isVerify());
+        gone(prompt);
+        Thread again = new Thread(() -> verifier.verifyHostKey(new VerifyHostKeyEvent(this, null, "ab:cd")));
+        again.start();
+        again.join(2000);
+        assertFalse(again.isAlive(), "asked again about an accepted key");
+    }
+
+    @Test
+    void passwordSavedWithSiteReadsBackSame() throws Exception {
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", dir.toString());
+        try {
+            ConnectionSettings site = new ConnectionSettings();
+            site.setName("site");
+            site.setPassword("pa55");
+            DefaultSessionModel sites = new DefaultSessionModel(null);
+            sites.getFolders().add(site);
+            sites.save();
+            assertEquals("pa55", new DefaultSessionModel(null).findSite("site").getPassword());
+        } finally {
+            System.setProperty("user.home", home);
+        }
     }
 }
