@@ -353,6 +353,7 @@ public class Localizer {
         WebDavFileTransfer transfer = new WebDavFileTransfer(session.getHost(), session.getUsername(), session.getPassword());
         transfer.addListener(new FtpAppletAdapter());
         try {
+            KeyStoreSaver.init(transfer);
             transfer.connect();
         } catch (Exception e) {
             showError(null, e.getMessage());
