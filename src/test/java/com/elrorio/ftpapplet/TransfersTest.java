@@ -210,9 +210,9 @@ class TransfersTest {
         answer(PromptDialog.class, null, CancelButton.class);
         menu(remote, DeleteItem.class, 1, 3);
         answer(PromptDialog.class, null, OkButton.class);
-        // the blank separator cuts the folder's last character (see WebDavFileTransferTest): an error
-        answer(ChoiceDialog.class, null, OkButton.class);
-        assertEquals(Set.of("r.txt", "yy"), Set.of(server.root.list()));
+        // the folder's listing names its contents by whole path, which the blank separator cannot resolve:
+        // the folder does not come out empty and stays (see WebDavFileTransferTest)
+        await(() -> Set.of(server.root.list()).equals(Set.of("r.txt", "yy")));
         remoteRows("r.txt");
         menu(remote, RenameItem.class, 1);
         answer(PromptDialog2.class, "", OkButton.class);
