@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import javax.security.cert.X509Certificate;
 
-public class CertificateInfo {
+public class CertificateInfo implements java.io.Serializable {
 
     private static final String DATE_PATTERN = decode("");
     private String publicKeyAlgorithm;

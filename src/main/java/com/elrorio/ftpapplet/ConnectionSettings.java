@@ -10,7 +10,7 @@ public class ConnectionSettings extends FileTreeNode {
             keyPassphrase = "", authMethod = "", proxyUser = "", proxyPassword = "", directory = "";
     private int port, userPort;
     private boolean passive, anonymous, active, useKey, keyAuth, secure, securityEnabled;
-    private transient CertificateInfo certificateInfo;
+    private CertificateInfo certificateInfo;
 
     public ConnectionSettings() {
         name = host = username = account = password = "";

@@ -13,7 +13,17 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.math.BigInteger;
+import java.net.URL;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.SignatureException;
+import java.security.Principal;
+import java.security.PublicKey;
+import java.security.cert.X509Certificate;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -21,6 +31,8 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -355,6 +367,10 @@ public class Localizer {
         try {
             KeyStoreSaver.init(transfer);
             transfer.connect();
+            if (session instanceof ConnectionSettings && !keepCertificate((ConnectionSettings) session)) {
+                transfer.disconnect();
+                throw new FileTransferException(getString(""), null);
+            }
         } catch (Exception e) {
             filterSettings.site = null;
             showError(null, e.getMessage());
@@ -362,6 +378,80 @@ public class Localizer {
         }
         client = transfer;
         return true;
+    }
+
+    /** Keeps the server's certificate with the site; false when it differs from the one kept before. */
+    private static boolean keepCertificate(ConnectionSettings site) throws Exception {
+        URL url = new URL(site.getHost());
+        try (SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket(url.getHost(),
+                url.getPort() < 0 ? url.getDefaultPort() : url.getPort())) {
+            CertificateInfo info = new CertificateInfo(
+                    new PeerCertificate((X509Certificate) socket.getSession().getPeerCertificates()[0]));
+            if (site.getCertificateInfo() != null && !site.getCertificateInfo().matches(info))
+                return false;
+            site.setCertificateInfo(info);
+            return true;
+        }
+    }
+
+    /** The server's certificate in the old form CertificateInfo reads; JDK 17 no longer converts to it. */
+    private static class PeerCertificate extends javax.security.cert.X509Certificate {
+        private final X509Certificate cert;
+
+        PeerCertificate(X509Certificate cert) { this.cert = cert; }
+
+        public void checkValidity() throws javax.security.cert.CertificateExpiredException,
+                javax.security.cert.CertificateNotYetValidException {
+            checkValidity(new Date());
+        }
+
+        public void checkValidity(Date date) throws javax.security.cert.CertificateExpiredException,
+                javax.security.cert.CertificateNotYetValidException {
+            try {
+                cert.checkValidity(date);
+            } catch (java.security.cert.CertificateExpiredException e) {
+                throw new javax.security.cert.CertificateExpiredException(e.getMessage());
+            } catch (java.security.cert.CertificateNotYetValidException e) {
+                throw new javax.security.cert.CertificateNotYetValidException(e.getMessage());
+            }
+        }
+
+        public int getVersion() { return cert.getVersion(); }
+        public BigInteger getSerialNumber() { return cert.getSerialNumber(); }
+        public Principal getIssuerDN() { return cert.getIssuerX500Principal(); }
+        public Principal getSubjectDN() { return cert.getSubjectX500Principal(); }
+        public Date getNotBefore() { return cert.getNotBefore(); }
+        public Date getNotAfter() { return cert.getNotAfter(); }
+        public String getSigAlgName() { return cert.getSigAlgName(); }
+        public String getSigAlgOID() { return cert.getSigAlgOID(); }
+        public byte[] getSigAlgParams() { return cert.getSigAlgParams(); }
+        public byte[] getEncoded() throws javax.security.cert.CertificateEncodingException {
+            try {
+                return cert.getEncoded();
+            } catch (java.security.cert.CertificateEncodingException e) {
+                throw new javax.security.cert.CertificateEncodingException(e.getMessage());
+            }
+        }
+
+        public void verify(PublicKey key) throws javax.security.cert.CertificateException, NoSuchAlgorithmException,
+                InvalidKeyException, NoSuchProviderException, SignatureException {
+            verify(key, null);
+        }
+
+        public void verify(PublicKey key, String provider) throws javax.security.cert.CertificateException,
+                NoSuchAlgorithmException, InvalidKeyException, NoSuchProviderException, SignatureException {
+            try {
+                if (provider == null)
+                    cert.verify(key);
+                else
+                    cert.verify(key, provider);
+            } catch (java.security.cert.CertificateException e) {
+                throw new javax.security.cert.CertificateException(e.getMessage());
+            }
+        }
+
+        public String toString() { return cert.toString(); }
+        public PublicKey getPublicKey() { return cert.getPublicKey(); }
     }
 
     public void clearUserState() {
@@ -613,6 +703,14 @@ public class Localizer {
             bar.setValue((int) Math.min(e.getBytes(), Integer.MAX_VALUE));
         });
     }
+
+    // Nothing in the program builds a ConfirmAction, an ActionControlImpl or a LaunchThread, and their code
+    // implies no work for these callbacks beyond ConfirmAction's no, which cancels the transfer.
+    public void handleConfirm() {}
+    public void runDefaultAction() {}
+    public void runToggledAction() {}
+    public void confirm() {}
+    public void confirmAlternate() {}
 
     /** Cancels the running transfer (the progress bar's menu). */
     public void handleCancel() {

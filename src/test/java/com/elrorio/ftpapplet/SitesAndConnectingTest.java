@@ -231,6 +231,24 @@ class SitesAndConnectingTest {
     }
 
     @Test
+    void serverCertificateKeptWithSiteAndChangedOneRefused() throws Exception {
+        ConnectionSettings site = new ConnectionSettings();
+        site.setHost(server.url);
+        site.setLoginName(WebDavServer.USER);
+        site.setPassword(WebDavServer.PASSWORD);
+        localizer.setSite(site);
+        assertTrue(localizer.connect());
+        assertNotNull(site.getCertificateInfo());
+        localizer.setSite(site);
+        assertTrue(localizer.connect());
+        site.getCertificateInfo().setSerialNumber("0");
+        localizer.setSite(site);
+        assertFalse(localizer.connect());
+        assertFalse(localizer.isConnected());
+        edt(window(ChoiceDialog.class)::dispose);
+    }
+
+    @Test
     void wrongPasswordShowsErrorAndLeavesWindowUsable() throws Exception {
         connect("wrong");
         ChoiceDialog error = window(ChoiceDialog.class);
