@@ -286,8 +286,6 @@ public class Localizer {
         return client != null && client.isConnected();
     }
 
-    // Called by the window's parts; the issues named by the markers below give them their work.
-
     // Sites and connecting
 
     private FolderRepository sessionModel;
