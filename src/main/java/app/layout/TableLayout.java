@@ -63,7 +63,7 @@ public class TableLayout implements LayoutManager2 {
                 int first = (across ? c.column : c.row) - 1;
                 int span = across ? c.columnSpan : c.rowSpan;
                 if ((span > 1) != (pass == 1)) continue;
-                Dimension d = min ? comp.getMinimumSize() : comp.getPreferredSize();
+                Dimension d = min ? comp.getMinimumSize() : preferred(comp);
                 int need = across ? d.width + c.left + c.right : d.height + c.top + c.bottom;
                 int last = -1;
                 for (int i = first; i < first + span; i++) {
@@ -99,6 +99,12 @@ public class TableLayout implements LayoutManager2 {
         return at;
     }
 
+    /** A component's preferred size, never below the minimum its owner gave it. */
+    private static Dimension preferred(Component comp) {
+        Dimension p = comp.getPreferredSize(), m = comp.getMinimumSize();
+        return new Dimension(Math.max(p.width, m.width), Math.max(p.height, m.height));
+    }
+
     /** Start and size in a cell: both anchor letters stretch, one sticks to its side, none centres. */
     private static int[] place(int start, int room, int pref, String text, char a, char b) {
         boolean sa = text.indexOf(a) >= 0, sb = text.indexOf(b) >= 0;
@@ -114,7 +120,7 @@ public class TableLayout implements LayoutManager2 {
         for (Component comp : parent.getComponents()) {
             CellBuilder c = cells.get(comp);
             if (c == null || !comp.isVisible()) continue;
-            Dimension d = comp.getPreferredSize();
+            Dimension d = preferred(comp);
             int cx = x[c.column - 1] + c.left, cy = y[c.row - 1] + c.top;
             int[] h = place(cx, x[c.column - 1 + c.columnSpan] - c.right - cx, d.width, c.text, 'l', 'r');
             int[] v = place(cy, y[c.row - 1 + c.rowSpan] - c.bottom - cy, d.height, c.text, 't', 'b');

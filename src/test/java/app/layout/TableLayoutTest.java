@@ -3,6 +3,7 @@ package app.layout;
 import org.junit.jupiter.api.Test;
 
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -15,6 +16,7 @@ class TableLayoutTest {
     private static Component box(int w, int h) {
         JPanel p = new JPanel();
         p.setPreferredSize(new Dimension(w, h));
+        p.setMinimumSize(new Dimension());
         return p;
     }
 
@@ -52,5 +54,16 @@ class TableLayoutTest {
         panel.doLayout();
         assertEquals(new Rectangle(4, 2, 150, 40), a.getBounds());
         assertEquals(new Rectangle(254, 17, 50, 10), b.getBounds());
+    }
+
+    @Test
+    void minimumSizeSetByTheOwnerIsAFloor() {
+        JPanel panel = new JPanel(new TableLayout(new int[]{0}, new int[]{0}));
+        JTextField field = new JTextField();
+        field.setMinimumSize(new Dimension(120, 5));
+        panel.add(field, new CellBuilder().setRowColumnReset(1, 1));
+        panel.setSize(panel.getPreferredSize());
+        panel.doLayout();
+        assertEquals(120, field.getWidth());
     }
 }
