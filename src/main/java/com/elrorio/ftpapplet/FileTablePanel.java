@@ -431,7 +431,7 @@ public class FileTablePanel extends JPanel implements MouseListener
     boolean alternateFlow = Localizer.alternateFlow;
     if( alternateFlow | table.isEnabled() )
     {
-      if( alternateFlow | evt.isPopupTrigger() )
+      if( alternateFlow | SwingUtilities.isRightMouseButton( evt ) )
       {
         if( alternateFlow | context.isContextMenuEnabled() )
         {

@@ -82,14 +82,14 @@ class TransfersTest {
         });
     }
 
-    /** Selects the rows, opens the table's context menu and clicks the item of that class. */
+    /** Selects the rows, right-clicks the table as X11 does (popup trigger on press) and clicks the menu item of that class. */
     static void menu(JTable t, Class<?> item, int... rows) {
         edt(() -> {
             t.clearSelection();
             for (int r : rows)
                 t.addRowSelectionInterval(r, r);
             t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
-            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON3));
         });
         Component popup = MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent();
         SwingUtilities.invokeLater(() -> find((java.awt.Container) popup, (Class<AbstractButton>) item).get(0).doClick());
