@@ -35,8 +35,21 @@ public class RemoteFileHandle extends WebdavResource {
     private final Vector progressListeners = new Vector();
     private volatile boolean aborted;
 
+    // Made without acting on it, then asked for its properties: a resource that does not exist
+    // yet (404) gives a handle that can create it.
     public RemoteFileHandle(ChunkedConnection url) throws IOException {
-        super(copy(url, url instanceof SecureChunkedConnection));
+        super(copy(url, url instanceof SecureChunkedConnection), NOACTION, defaultDepth);
+        try {
+            setProperties(defaultDepth);
+        } catch (HttpException e) {
+            if (getStatusCode() != 404) throw e;
+        }
+    }
+
+    // Repeated separators of a path read as one: httpclient takes a path that begins with two
+    // for a host. A whole URL is left to httpclient.
+    private static String at(String path) {
+        return path.startsWith("/") ? path.replaceAll("/{2,}", "/") : path;
     }
 
     // Slide takes https only from an HttpsURL
@@ -87,7 +100,7 @@ public class RemoteFileHandle extends WebdavResource {
     }
 
     public void setCurrentPath(String path) throws IOException {
-        setPath(path);
+        setPath(at(path));
     }
 
     public String getCurrentPath() {
@@ -132,22 +145,22 @@ public class RemoteFileHandle extends WebdavResource {
     /** The resource at the path, on this handle's session. */
     public RemoteFileHandle resolve(String path) throws IOException {
         HttpURL url = copy(httpURL, httpURL instanceof HttpsURL);
-        url.setPath(path);
+        url.setPath(at(path));
         RemoteFileHandle resource = new RemoteFileHandle(client);
         resource.setHttpURL(url);
         return resource;
     }
 
     public boolean delete(String path) throws IOException {
-        return deleteMethod(path);
+        return deleteMethod(at(path));
     }
 
     public boolean makeCollection(String path) throws IOException {
-        return mkcolMethod(path);
+        return mkcolMethod(at(path));
     }
 
     public boolean move(String from, String to) throws IOException {
-        return moveMethod(from, to);
+        return moveMethod(at(from), at(to));
     }
 
     public void addProgressListener(Command listener) {
@@ -195,6 +208,16 @@ public class RemoteFileHandle extends WebdavResource {
         }
     }
 
+    // RemoteFile's createNewFile and mkdir: false, and nothing written, when the resource exists
+    // (some servers, rclone among them, overwrite on PUT and answer MKCOL on a folder with 201).
+    public boolean putMethod(String data) throws IOException {
+        return !exists() && super.putMethod(data);
+    }
+
+    public boolean mkcolMethod() throws IOException {
+        return !exists() && super.mkcolMethod();
+    }
+
     public boolean putFile(String path, File file) throws IOException {
         return put(path, new FileInputStream(file), file.length(), 0);
     }
@@ -229,7 +252,7 @@ public class RemoteFileHandle extends WebdavResource {
                 body = new SequenceInputStream(new FileInputStream(head), body);
             }
             aborted = false;
-            return putMethod(path, new Progress(body, path, 0, total));
+            return putMethod(at(path), new Progress(body, path, 0, total));
         } finally {
             body.close();
             if (head != null) head.delete();
@@ -239,7 +262,7 @@ public class RemoteFileHandle extends WebdavResource {
     private GetMethod get(String path, long from, long to) throws IOException {
         aborted = false;
         setClient();
-        GetMethod method = new GetMethod(URIUtil.encodePathQuery(path));
+        GetMethod method = new GetMethod(URIUtil.encodePathQuery(at(path)));
         if (from > 0 || to >= 0) {
             method.setRequestHeader("Range", "bytes=" + from + "-" + (to < 0 ? "" : String.valueOf(to)));
         }

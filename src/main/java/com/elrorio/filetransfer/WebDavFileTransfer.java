@@ -324,7 +324,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                 changeDirectory(dir);
                 return res;
             }
-            if (s.startsWith(messages[13])) s = s.substring(2);
+            if (!messages[13].isEmpty() && s.startsWith(messages[13])) s = s.substring(2);
             if (s.indexOf(EMPTY_C) > 0) {
                 String dir = s.substring(0, s.lastIndexOf(EMPTY_A));
                 res = s.substring(s.lastIndexOf(EMPTY_B) + 1);

@@ -1,6 +1,7 @@
 package app.remote.fs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.dav.http.chunked.SecureChunkedConnection;
@@ -62,5 +63,20 @@ class RemoteFilesTest {
         // the new folder's name is a UI default under a hidden key, blank here: it comes out as "null"
         assertTrue(view.createNewFolder(root) != null);
         assertTrue(new File(server.root, "v/null").isDirectory());
+    }
+
+    @Test
+    void makesNewFoldersAndFileNothingOverExistingNames() throws Exception {
+        new File(server.root, "m").mkdir();
+        Files.write(new File(server.root, "m/old.txt").toPath(), "old".getBytes());
+        assertTrue(remote("m/d1").mkdir());
+        assertTrue(remote("m/d2").mkdir());
+        assertTrue(remote("m/new.txt").createNewFile());
+        assertEquals(new TreeSet(Arrays.asList("d1", "d2", "new.txt", "old.txt")), new TreeSet(Arrays.asList(new File(server.root, "m").list())));
+        assertTrue(new File(server.root, "m/d2").isDirectory());
+        assertEquals(0, new File(server.root, "m/new.txt").length());
+        assertFalse(remote("m/d1").mkdir());
+        assertFalse(remote("m/old.txt").createNewFile());
+        assertEquals("old", Files.readString(new File(server.root, "m/old.txt").toPath()));
     }
 }

@@ -141,9 +141,8 @@ class WebDavFileTransferTest {
             assertEquals("456789", new String(in.readAllBytes()));
         }
         local("resume.txt", "0123");
-        // the blank relative prefix cuts two characters off the name whose size is asked
-        assertThrows(FileTransferException.class, () -> transfer.resumeDownload("resume.txt", 4));
-        assertEquals("0123", read(new File(local, "resume.txt")));
+        transfer.resumeDownload("resume.txt", 4);
+        assertEquals("0123456789", read(new File(local, "resume.txt")));
     }
 
     @Test

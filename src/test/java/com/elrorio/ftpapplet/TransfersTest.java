@@ -13,9 +13,10 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
-import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -33,6 +34,7 @@ class TransfersTest {
     static WebDavServer server;
     static Path root;
     static JTable remote;
+    static String home;
 
     @BeforeAll
     static void open() throws Exception {
@@ -41,32 +43,40 @@ class TransfersTest {
             FtpFrameTest.start();
         server = new WebDavServer();
         root = server.root.toPath();
-        ConnectionSettings site = new ConnectionSettings();
-        site.setHost(server.url);
-        site.setLoginName(WebDavServer.USER);
-        site.setPassword(WebDavServer.PASSWORD);
-        localizer.setSite(site);
-        assertTrue(localizer.connect());
-        localizer.setUploadEnabled(true);
         remote = find(frame, JTable.class).get(1);
+        home = System.getProperty("user.home");
+        System.setProperty("user.home", dir.toString());
+        // as a user connects: the connect button opens the site manager, where the site is typed
+        edt(() -> find(frame, PathLabel.class).get(0).doClick());
+        FileBrowserDialog d = SitesAndConnectingTest.window(FileBrowserDialog.class);
+        SitesAndConnectingTest.fill(d, server.url, WebDavServer.USER, WebDavServer.PASSWORD);
+        edt(() -> SitesAndConnectingTest.button(d, 0).doClick());
+        remoteRows("");
     }
 
     @AfterAll
     static void close() throws Exception {
         server.close();
+        System.setProperty("user.home", home);
     }
 
-    /** Puts server entries in the remote table ("/" after folders); the listing gives whole paths (issue 4). */
-    static void remoteRows(String... names) {
+    /** Opens the server's root by typing "/" in the remote path field; waits for these rows (whole paths, folders first). */
+    static void remoteRows(String... names) throws Exception {
+        PathField path = find(frame, PathField.class).stream().filter(PathField::isRemote).findFirst().get();
         edt(() -> {
-            Vector rows = new Vector(List.of(new FileEntry("", 1, 0, 1)));
-            for (String n : names) {
-                FileEntry e = new FileEntry(n.replace("/", ""), n.endsWith("/") ? 1 : 0, rows.size(), 1);
-                e.setSize(root.resolve(n).toFile().length());
-                rows.add(e);
-            }
-            ((FileTableModel) remote.getModel()).setRows(rows);
+            path.setText("/");
+            path.postActionEvent();
         });
+        await(() -> remoteNames().equals(List.of(names)));
+    }
+
+    static List<String> remoteNames() {
+        List<String> names = new java.util.ArrayList<>();
+        edt(() -> {
+            for (int i = 0; i < remote.getRowCount(); i++)
+                names.add(((FileEntry) remote.getModel().getValueAt(i, 1)).getName());
+        });
+        return names;
     }
 
     static void idle() throws Exception {
@@ -175,54 +185,66 @@ class TransfersTest {
     }
 
     @Test
-    void downloadFileAndFolderThenResumeFile() throws Exception {
-        Files.writeString(root.resolve("f.txt"), "0123456789");
+    void downloadTwoFilesResumeOneFolderAndMissingFileEndInError() throws Exception {
+        byte[] r1 = new byte[550], r2 = new byte[200003];
+        new Random(1).nextBytes(r1);
+        new Random(2).nextBytes(r2);
+        Files.write(root.resolve("r1.txt"), r1);
+        Files.write(root.resolve("r2.bin"), r2);
         Files.createDirectories(root.resolve("g/h"));
         Files.writeString(root.resolve("g/h/i.txt"), "ii");
         Path d = folder("down");
         list(d, "/");
-        remoteRows("g/", "f.txt");
-        click(RemoteButtonPanel.class, remote, 2);
-        await(() -> rows().equals(List.of("/", "f.txt")));
+        remoteRows("", "/g", "/r1.txt", "/r2.bin");
+        click(RemoteButtonPanel.class, remote, 2, 3);
+        await(() -> rows().equals(List.of("/", "r1.txt", "r2.bin")));
+        assertArrayEquals(r1, Files.readAllBytes(d.resolve("r1.txt")));
+        assertArrayEquals(r2, Files.readAllBytes(d.resolve("r2.bin")));
         click(DownloadAction.class, remote, 1);
         // the listed names are whole paths, put after the folder's once more (see WebDavFileTransferTest)
         answer(ChoiceDialog.class, null, OkButton.class);
         idle();
-        assertEquals(List.of("/", "f.txt"), rows());
-        localizer.client.changeDirectory("/");
-        Files.writeString(d.resolve("f.txt"), "abcde");
+        assertEquals(List.of("/", "r1.txt", "r2.bin"), rows());
+        remoteRows("", "/g", "/r1.txt", "/r2.bin");
+        Files.write(d.resolve("r2.bin"), Arrays.copyOf(r2, 1000));
+        menu(remote, SaveItem.class, 3);
+        idle();
+        assertArrayEquals(r2, Files.readAllBytes(d.resolve("r2.bin")));
+        Files.delete(root.resolve("r1.txt"));
+        Files.delete(d.resolve("r1.txt"));
         menu(remote, SaveItem.class, 2);
-        // resumed from 5, the blank prefix cuts the name whose size is asked (see WebDavFileTransferTest)
         answer(ChoiceDialog.class, null, OkButton.class);
         idle();
-        assertEquals("abcde", Files.readString(d.resolve("f.txt")));
+        assertFalse(Files.exists(d.resolve("r1.txt")));
         delete(root.resolve("g").toFile());
-        Files.delete(root.resolve("f.txt"));
+        Files.delete(root.resolve("r2.bin"));
     }
 
     @Test
-    void remoteDeleteAfterConfirmingRenameAndNewFolderBlankRefused() throws Exception {
+    void remoteDeleteOneFileAfterConfirmingRenameAndNewFolderBlankRefused() throws Exception {
         Files.createDirectories(root.resolve("yy/z"));
-        Files.writeString(root.resolve("r.txt"), "r");
-        Files.writeString(root.resolve("x.txt"), "x");
-        remoteRows("yy/", "r.txt", "x.txt");
-        menu(remote, DeleteItem.class, 1, 3);
+        for (String f : List.of("del1.txt", "del2.txt", "ren.txt"))
+            Files.writeString(root.resolve(f), f);
+        remoteRows("", "/yy", "/del1.txt", "/del2.txt", "/ren.txt");
+        menu(remote, DeleteItem.class, 1, 2);
         answer(PromptDialog.class, null, CancelButton.class);
-        menu(remote, DeleteItem.class, 1, 3);
+        menu(remote, DeleteItem.class, 1, 2);
         answer(PromptDialog.class, null, OkButton.class);
         // the folder's listing names its contents by whole path, which the blank separator cannot resolve:
         // the folder does not come out empty and stays (see WebDavFileTransferTest)
-        await(() -> Set.of(server.root.list()).equals(Set.of("r.txt", "yy")));
-        remoteRows("r.txt");
-        menu(remote, RenameItem.class, 1);
+        await(() -> remoteNames().equals(List.of("", "/yy", "/del2.txt", "/ren.txt")));
+        assertEquals(Set.of("yy", "del2.txt", "ren.txt"), Set.of(server.root.list()));
+        assertTrue(Files.isDirectory(root.resolve("yy/z")));
+        menu(remote, RenameItem.class, 3);
         answer(PromptDialog2.class, "", OkButton.class);
-        menu(remote, RenameItem.class, 1);
+        menu(remote, RenameItem.class, 3);
         answer(PromptDialog2.class, "s.txt", OkButton.class);
         menu(remote, NewFolderItem.class);
         answer(PromptDialog2.class, " ", OkButton.class);
         menu(remote, NewFolderItem.class);
         answer(PromptDialog2.class, "nf", OkButton.class);
-        await(() -> Set.of(server.root.list()).equals(Set.of("s.txt", "nf", "yy")));
+        await(() -> Set.of(server.root.list()).equals(Set.of("s.txt", "nf", "yy", "del2.txt")));
+        assertEquals("ren.txt", Files.readString(root.resolve("s.txt")));
         assertTrue(Files.isDirectory(root.resolve("nf")));
         for (String f : server.root.list())
             delete(root.resolve(f).toFile());
