@@ -23,6 +23,8 @@ public interface FileTransferClient {
 
     boolean isConnected();
 
+    void setAscii(boolean ascii);
+
     String getPath();
 
     void changeDirectory(String path) throws FileTransferException;

@@ -3,7 +3,7 @@ package com.elrorio.ftpapplet;
 import javax.swing.JMenuBar;
 
 /**
- * The action bar under a file table; the transfers issue gives it its items.
+ * The action bar under a file table; the Localizer locks it while a transfer runs.
  */
 public class ActionMenu extends JMenuBar {
 

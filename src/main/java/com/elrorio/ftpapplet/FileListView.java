@@ -48,13 +48,19 @@ public class FileListView extends JPanel {
         });
         table.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                int row = table.getSelectedRow();
-                FileEntry entry = row < 0 ? null : (FileEntry) model.getValueAt(row, 1);
-                if (e.getClickCount() == 2 && entry != null && entry.getType() == 1)
-                    FileListView.this.localizer.openRemoteDirectory(entry.getName());
+                if (e.getClickCount() == 2)
+                    openSelected();
             }
         });
         localizer.register(this);
+    }
+
+    /** Opens the selected entry if it is a folder. */
+    void openSelected() {
+        int row = table.getSelectedRow();
+        FileEntry entry = row < 0 ? null : (FileEntry) model.getValueAt(row, 1);
+        if (entry != null && entry.getType() == 1)
+            localizer.openRemoteDirectory(entry.getName());
     }
 
     public void setPath(String path) {

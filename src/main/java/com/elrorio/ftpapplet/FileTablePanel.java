@@ -328,7 +328,7 @@ public class FileTablePanel extends JPanel implements MouseListener
     table.addMouseListener( this );
   }
 
-  private void openSelectedEntry( AWTEvent evt )
+  void openSelectedEntry( AWTEvent evt )
   {
     boolean alternateFlow = Localizer.alternateFlow;
     if( table.isEnabled() )

@@ -213,11 +213,18 @@ public class Localizer {
     }
 
     public void selectPrimaryOption() {
-        ascii = false;
+        setAscii(false);
     }
 
     public void selectSecondaryOption() {
-        ascii = true;
+        setAscii(true);
+    }
+
+    /** The client gets the chosen mode when it changes and on connect. */
+    private void setAscii(boolean on) {
+        ascii = on;
+        if (client != null)
+            client.setAscii(on);
     }
 
     // The local side
@@ -362,6 +369,7 @@ public class Localizer {
             disconnect();
         WebDavFileTransfer transfer = new WebDavFileTransfer(session.getHost(), session.getUsername(), session.getPassword());
         transfer.addListener(new FtpAppletAdapter());
+        transfer.setAscii(ascii);
         try {
             KeyStoreSaver.init(transfer);
             transfer.connect();
@@ -615,6 +623,14 @@ public class Localizer {
         refresh(remoteSide);
     }
 
+    /** Open in a table's menu: what a double-click on the selected row does, in the table clicked last. */
+    public void openSelection() {
+        if (remoteSide)
+            ((FileListView) part(FileListView.class)).openSelected();
+        else
+            localTable.openSelectedEntry(null);
+    }
+
     public boolean isTransferIdle() {
         return transfer == null || !transfer.isAlive();
     }
@@ -637,8 +653,10 @@ public class Localizer {
         upload();
     }
 
-    /** Uploads the selected local files and folders into the server's folder. */
+    /** Uploads the selected local files and folders into the server's folder; nothing while not connected. */
     public void upload() {
+        if (!isConnected())
+            return;
         Vector files = selection(false);
         startTransfer(() -> {
             try {
@@ -659,6 +677,8 @@ public class Localizer {
 
     /** Downloads the selected remote entries into the local folder; one partly downloaded file resumes. */
     public void download() {
+        if (!isConnected())
+            return;
         Vector entries = new Vector();
         long offset = 0;
         for (Object o : selection(true)) {
@@ -804,14 +824,14 @@ public class Localizer {
         new PromptDialog2(this, remoteSide, frame(), getString("")).setVisible(true);
     }
 
-    /** The name typed for the local side: a new folder, or the selected entry's new name. */
+    /** The name typed for the local side: a new folder, or the selected entry's new name (not one in use). */
     public void acceptInput(String name) {
         if (name.trim().length() == 0)
             return;
         File dir = localTable.getCurrentDirectory();
         if (newFolder)
             new File(dir, name).mkdir();
-        else if (selection(false).size() == 1)
+        else if (selection(false).size() == 1 && !new File(dir, name).exists())
             ((File) selection(false).get(0)).renameTo(new File(dir, name));
         refreshLocalListing();
     }

@@ -2,12 +2,14 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-/** Context menu item; its action is wired by a later issue. */
+/** Context menu item: opens the selected entry as a double-click does. */
 public class OpenItem extends ActionButton {
 
     public OpenItem(ActionListener listener, Localizer localizer, String text, boolean advanced) {
         super(listener, localizer, text);
     }
 
-    public void execute() {}
+    public void execute() {
+        localizer.openSelection();
+    }
 }

@@ -2,12 +2,14 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-/** File menu item; its action is wired by the transfers issue. */
+/** File menu item: downloads the selected remote entries, as the context menu's Save does. */
 public class SaveAction extends ActionButton {
 
     public SaveAction(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);
     }
 
-    public void execute() {}
+    public void execute() {
+        localizer.download();
+    }
 }

@@ -2,7 +2,7 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-/** Context menu item of the advanced menu; its action is wired by a later issue. */
+/** Context menu item of the advanced menu. */
 public class SortItem extends ActionButton {
 
     public SortItem(ActionListener listener, Localizer localizer, String text) {

@@ -13,12 +13,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.nio.file.Path;
-import java.util.Properties;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -90,29 +89,32 @@ class RemainingPartsTest {
                 "-genkeypair", "-keystore", store, "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=client",
                 "-alias", "me").inheritIO().start();
         assertEquals(0, keytool.waitFor());
-        Localizer localizer = new Localizer();
-        Properties texts = new Properties();
-        texts.setProperty("", "reported");
-        localizer.setResources(texts);
-        KeyStoreDialog dialog = new KeyStoreDialog(localizer, null, "");
-        new KeyStoreLoader(dialog).clearFields();
-        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-        showing(KeyStoreDialog.class);
-        JTextField file = find(dialog, JTextField.class).get(0);
-        JPasswordField password = find(dialog, JPasswordField.class).get(0);
-        JLabel message = find(dialog, JLabel.class).get(0);
+        String[] file = { "" };
+        char[][] password = { null };
+        List<String> said = new ArrayList<>();
+        KeyStoreCallback dialog = new KeyStoreCallback() {
+            public void setFileName(String name) { file[0] = name; }
+            public void setPassword(String text) { password[0] = text.toCharArray(); }
+            public void setAction(KeyStoreAction action) {}
+            public String getFileName() { return file[0]; }
+            public char[] getPassword() { return password[0]; }
+            public void close() { said.add("closed"); }
+            public void showWrongPassword() { said.add("wrong password"); }
+            public void showMissingFile() { said.add("missing file"); }
+            public void showError(Exception e) { said.add(e.getClass().getName()); }
+        };
+        KeyStoreLoader loader = new KeyStoreLoader(dialog);
+        loader.clearFields();
         KeyStoreSaver.keyStore = null;
-        Runnable ok = () -> find(dialog, OkButton.class).get(0).doClick();
-
-        edt(() -> { password.setText("secret"); ok.run(); });
-        assertEquals("reported", message.getText());
-        edt(() -> { file.setText(store); password.setText("wrong"); ok.run(); });
-        assertTrue(message.getText().startsWith("java.io.IOException"), message.getText());
-        assertTrue(dialog.isShowing());
+        dialog.setPassword("secret");
+        loader.load(dialog);
+        dialog.setFileName(store);
+        dialog.setPassword("wrong");
+        loader.load(dialog);
         assertNull(KeyStoreSaver.keyStore);
-
-        edt(() -> { password.setText("secret"); ok.run(); });
-        gone(dialog);
+        dialog.setPassword("secret");
+        loader.load(dialog);
+        assertEquals(List.of("missing file", "java.io.IOException", "closed"), said);
         assertTrue(KeyStoreSaver.keyStore.isKeyEntry("me"));
     }
 

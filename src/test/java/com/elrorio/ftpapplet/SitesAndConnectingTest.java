@@ -259,7 +259,7 @@ class SitesAndConnectingTest {
     }
 
     @Test
-    void disconnectClearsRemoteTable() throws Exception {
+    void disconnectClearsRemoteTableAfterwardsTransferControlsStartNothing() throws Exception {
         connected();
         edt(() -> find(frame, StatusLabel.class).get(0).doClick());
         await(() -> rows().isEmpty());
@@ -268,5 +268,18 @@ class SitesAndConnectingTest {
             assertEquals("", remotePath.getText());
             assertFalse(find(frame, StatusLabel.class).get(0).isEnabled());
         });
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        JTable local = find(frame, JTable.class).get(0);
+        TransfersTest.menu(local, SaveItem.class);
+        TransfersTest.menu(local, UploadItem.class);
+        edt(() -> {
+            for (Class<? extends AbstractButton> control : List.of(RegisteredListener.class, RemoteButtonPanel.class, DownloadAction.class, SaveAction.class))
+                find(frame, control).get(0).doClick();
+            local.getTransferHandler().importData(local, new java.awt.datatransfer.StringSelection(""));
+        });
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), thrown);
+        assertTrue(localizer.isTransferIdle());
     }
 }

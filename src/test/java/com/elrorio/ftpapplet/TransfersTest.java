@@ -138,19 +138,44 @@ class TransfersTest {
     }
 
     @Test
-    void renameAndNewFolderLocallyBlankNameRefused() throws Exception {
-        Path d = folder("ren", "old");
-        list(d, "/", "old");
-        menu(table, RenameItem.class, 1);
+    void renameAndNewFolderLocallyNameInUseAndBlankNameRefused() throws Exception {
+        Path d = folder("ren", "a-taken", "old");
+        list(d, "/", "a-taken", "old");
+        menu(table, RenameItem.class, 2);
+        answer(PromptDialog2.class, "a-taken", OkButton.class);
+        Thread.sleep(300);
+        await(() -> rows().equals(List.of("/", "a-taken", "old")));
+        menu(table, RenameItem.class, 2);
         answer(PromptDialog2.class, "new", OkButton.class);
-        await(() -> rows().equals(List.of("/", "new")));
+        await(() -> rows().equals(List.of("/", "a-taken", "new")));
+        assertEquals("x".repeat(9), Files.readString(d.resolve("new")));
+        assertEquals("x".repeat(21), Files.readString(d.resolve("a-taken")));
         menu(table, RenameItem.class, 1);
         answer(PromptDialog2.class, " ", OkButton.class);
         menu(table, NewFolderItem.class);
         answer(PromptDialog2.class, "", OkButton.class);
         menu(table, NewFolderItem.class);
         answer(PromptDialog2.class, "made", OkButton.class);
-        await(() -> rows().equals(List.of("/", "made/", "new")));
+        await(() -> rows().equals(List.of("/", "made/", "a-taken", "new")));
+    }
+
+    @Test
+    void openInContextMenusOpensLocalAndRemoteFolderAndUploadsLocalFile() throws Exception {
+        Path d = folder("open", "up.txt");
+        folder("open/in", "i");
+        Files.createDirectories(root.resolve("rd"));
+        Files.writeString(root.resolve("rd/x"), "x");
+        list(d, "/", "in/", "up.txt");
+        menu(table, OpenItem.class, 2);
+        idle();
+        assertEquals("x".repeat(18), Files.readString(root.resolve("up.txt")));
+        menu(table, OpenItem.class, 1);
+        await(() -> rows().equals(List.of("/", "i")));
+        remoteRows("", "/rd", "/up.txt");
+        menu(remote, OpenItem.class, 1);
+        await(() -> remoteNames().equals(List.of("", "/rd/x")));
+        for (String f : server.root.list())
+            delete(root.resolve(f).toFile());
     }
 
     @Test
@@ -207,7 +232,7 @@ class TransfersTest {
         assertEquals(List.of("/", "r1.txt", "r2.bin"), rows());
         remoteRows("", "/g", "/r1.txt", "/r2.bin");
         Files.write(d.resolve("r2.bin"), Arrays.copyOf(r2, 1000));
-        menu(remote, SaveItem.class, 3);
+        click(SaveAction.class, remote, 3);
         idle();
         assertArrayEquals(r2, Files.readAllBytes(d.resolve("r2.bin")));
         Files.delete(root.resolve("r1.txt"));
