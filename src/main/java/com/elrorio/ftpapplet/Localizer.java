@@ -386,8 +386,8 @@ public class Localizer {
         return true;
     }
 
-    /** Keeps the server's certificate with the site; false when it differs from the one kept before. */
-    private static boolean keepCertificate(ConnectionSettings site) throws Exception {
+    /** Keeps the server's certificate with the site, in the sites file too; false when it differs from the one kept before. */
+    private boolean keepCertificate(ConnectionSettings site) throws Exception {
         URL url = new URL(site.getHost());
         try (SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket(url.getHost(),
                 url.getPort() < 0 ? url.getDefaultPort() : url.getPort())) {
@@ -396,6 +396,7 @@ public class Localizer {
             if (site.getCertificateInfo() != null && !site.getCertificateInfo().matches(info))
                 return false;
             site.setCertificateInfo(info);
+            saveSettings(filterSettings);
             return true;
         }
     }

@@ -230,22 +230,35 @@ class SitesAndConnectingTest {
         await(() -> remotePath.getText().equals("sub") && rows().equals(List.of("", "/sub/inner.txt")));
     }
 
+    /** Chooses the saved site in a new site manager, which reads the sites file, and connects. */
+    static void connectSaved(String name) throws Exception {
+        FileBrowserDialog d = openManager();
+        select(find(d, JTree.class).get(0), name);
+        edt(() -> button(d, 0).doClick());
+    }
+
     @Test
-    void serverCertificateKeptWithSiteAndChangedOneRefused() throws Exception {
-        ConnectionSettings site = new ConnectionSettings();
-        site.setHost(server.url);
-        site.setLoginName(WebDavServer.USER);
-        site.setPassword(WebDavServer.PASSWORD);
-        localizer.setSite(site);
-        assertTrue(localizer.connect());
-        assertNotNull(site.getCertificateInfo());
-        localizer.setSite(site);
-        assertTrue(localizer.connect());
-        site.getCertificateInfo().setSerialNumber("0");
-        localizer.setSite(site);
-        assertFalse(localizer.connect());
-        assertFalse(localizer.isConnected());
+    void serverCertificateKeptInSitesFileAndChangedOneRefused() throws Exception {
+        String name = server.url + "0";
+        FileBrowserDialog d = openManager();
+        fill(d, server.url, WebDavServer.USER, WebDavServer.PASSWORD);
+        edt(() -> button(d, 1).doClick());
+        select(find(d, JTree.class).get(0), name);
+        edt(() -> button(d, 0).doClick());
+        await(() -> rows().equals(List.of("", "/sub", "/a.txt")));
+        assertNotNull(new DefaultSessionModel(localizer.getFilterSettings()).findSite(name).getCertificateInfo());
+        connectSaved(name);
+        await(() -> rows().equals(List.of("", "/sub", "/a.txt")));
+        DefaultSessionModel sites = new DefaultSessionModel(localizer.getFilterSettings());
+        sites.findSite(name).getCertificateInfo().setSerialNumber("0");
+        sites.save();
+        connectSaved(name);
         edt(window(ChoiceDialog.class)::dispose);
+        assertFalse(localizer.isConnected());
+        FileBrowserDialog last = openManager();
+        select(find(last, JTree.class).get(0), name);
+        edt(() -> button(last, 5).doClick());
+        edt(last::dispose);
     }
 
     @Test
