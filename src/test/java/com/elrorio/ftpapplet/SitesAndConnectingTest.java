@@ -105,10 +105,15 @@ class SitesAndConnectingTest {
     }
 
     static List<String> rows() {
+        return names(remote);
+    }
+
+    /** The names in a remote table. */
+    static List<String> names(JTable table) {
         List<String> names = new ArrayList<>();
         edt(() -> {
-            for (int i = 0; i < remote.getRowCount(); i++)
-                names.add(((FileEntry) remote.getModel().getValueAt(i, 1)).getName());
+            for (int i = 0; i < table.getRowCount(); i++)
+                names.add(((FileEntry) table.getModel().getValueAt(i, 1)).getName());
         });
         return names;
     }

@@ -71,12 +71,7 @@ class TransfersTest {
     }
 
     static List<String> remoteNames() {
-        List<String> names = new java.util.ArrayList<>();
-        edt(() -> {
-            for (int i = 0; i < remote.getRowCount(); i++)
-                names.add(((FileEntry) remote.getModel().getValueAt(i, 1)).getName());
-        });
-        return names;
+        return SitesAndConnectingTest.names(remote);
     }
 
     static void idle() throws Exception {
