@@ -66,7 +66,7 @@ System.out.print(listFiles ? strings[8] : "");
 System.out.print(matchPath ? strings[9] : "");
 System.out.print(strings[7]);
 
-System.out.print(entries.length);
+System.out.print(entries == null ? 0 : entries.length);
 System.out.println(strings[12]);
 
 System.out.println(strings[6] + pattern);
@@ -108,8 +108,8 @@ System.out.println(strings[6] + pattern);
 System.out.println(strings[5] + Integer.toString(indices[this.depth]));
 }
 
-// every entry of the current directory is done: go back up one level
-if(indices[this.depth] == entries.length)
+// every entry of the current directory is done, or it cannot be listed: go back up one level
+if(entries == null || indices[this.depth] == entries.length)
 {
 this.depth--;
 

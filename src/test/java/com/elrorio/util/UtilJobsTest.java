@@ -96,6 +96,13 @@ class UtilJobsTest {
     }
 
     @Test
+    void fileWalkerGivesNothingForAFileOrMissingRoot() throws Exception {
+        Files.writeString(dir.resolve("a.txt"), "a");
+        assertFalse(new FileWalker(dir.resolve("a.txt").toString(), "*", true, true, false).hasMoreElements());
+        assertFalse(new FileWalker(dir.resolve("none").toString(), "*", true, true, false).hasMoreElements());
+    }
+
+    @Test
     void lineReaderSplitsCrLfLines() throws Exception {
         LineReader reader = new LineReader(new ByteArrayInputStream("first\r\nsecond\nstill\r\nlast".getBytes("US-ASCII")));
         assertEquals("first", reader.readLine("US-ASCII"));
