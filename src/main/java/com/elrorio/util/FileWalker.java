@@ -231,16 +231,18 @@ boolean strEnd = strIndex < string.length() ? false : true;
 if(ptrnEnd && strEnd)
 return true;
 
-if(!ptrnEnd && !strEnd)
+// a star may match nothing, so it is tried at the end of the string too
+if(!ptrnEnd && (!strEnd || pattern.charAt(patIndex) == '*'))
 {
 if(pattern.charAt(patIndex) == '*')
 {
 patIndex++;
+int alternativeEnd = pattern.indexOf('|', patIndex);
 
-// try the rest of the pattern against each suffix, shortest first
+// try the rest of this alternative against each suffix, shortest first
 for(int suffixStart = string.length(); suffixStart >= strIndex; suffixStart--)
 {
-boolean result = matchesPattern(pattern.substring(patIndex), string.substring(suffixStart));
+boolean result = matchesPattern(pattern.substring(patIndex, alternativeEnd == -1 ? pattern.length() : alternativeEnd), string.substring(suffixStart));
 if(result)
 return true;
 }

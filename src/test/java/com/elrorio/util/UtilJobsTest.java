@@ -96,10 +96,13 @@ class UtilJobsTest {
     }
 
     @Test
-    void fileWalkerGivesNothingForAFileOrMissingRoot() throws Exception {
+    void fileWalkerGivesNothingForAFileOrMissingRootAndMatchesStarsPerAlternative() throws Exception {
         Files.writeString(dir.resolve("a.txt"), "a");
         assertFalse(new FileWalker(dir.resolve("a.txt").toString(), "*", true, true, false).hasMoreElements());
         assertFalse(new FileWalker(dir.resolve("none").toString(), "*", true, true, false).hasMoreElements());
+        FileWalker walker = new FileWalker(dir.toString(), "*", false, false, false);
+        assertTrue(walker.matchesPattern("a*", "a") && walker.matchesPattern("*", "") && walker.matchesPattern("x|a*b", "ab"));
+        assertFalse(walker.matchesPattern("a*b|c", "ac"));
     }
 
     @Test
