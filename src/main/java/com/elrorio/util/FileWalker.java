@@ -1,6 +1,7 @@
 package com.elrorio.util;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Enumeration;
 
 public class FileWalker implements Enumeration
@@ -130,7 +131,8 @@ File file = new File(currentPath + File.separator + entries[indices[this.depth]]
 if(verbose)
 System.out.println(strings[1] + currentPath + File.separator + entries[indices[this.depth]]);
 
-if(file.isDirectory())
+// a link to a folder is an entry: following it could lead out of the tree or around a cycle
+if(file.isDirectory() && !Files.isSymbolicLink(file.toPath()))
 {
 if(!listDirectories && !listFiles)
 {

@@ -96,10 +96,19 @@ class UtilJobsTest {
     }
 
     @Test
-    void fileWalkerGivesNothingForAFileOrMissingRootAndMatchesStarsPerAlternative() throws Exception {
+    void fileWalkerSkipsWhatItCannotListFollowsNoLinkAndMatchesStarsPerAlternative() throws Exception {
         Files.writeString(dir.resolve("a.txt"), "a");
         assertFalse(new FileWalker(dir.resolve("a.txt").toString(), "*", true, true, false).hasMoreElements());
         assertFalse(new FileWalker(dir.resolve("none").toString(), "*", true, true, false).hasMoreElements());
+        Files.createDirectories(dir.resolve("root/a"));
+        Files.writeString(dir.resolve("root/a/f.txt"), "f");
+        Files.createSymbolicLink(dir.resolve("root/up"), dir.resolve("root"));
+        List<String> names = new ArrayList<>();
+        for (FileWalker walker = new FileWalker(dir.resolve("root").toString(), "*", true, false, false); walker.hasMoreElements(); ) {
+            names.add(((File) walker.nextElement()).getName());
+        }
+        names.sort(null);
+        assertEquals(List.of("f.txt", "up"), names);
         FileWalker walker = new FileWalker(dir.toString(), "*", false, false, false);
         assertTrue(walker.matchesPattern("a*", "a") && walker.matchesPattern("*", "") && walker.matchesPattern("x|a*b", "ab"));
         assertFalse(walker.matchesPattern("a*b|c", "ac"));
