@@ -69,7 +69,7 @@ public final class Countdown {
     return (comparison & 1) != 0;
   }
 
-  public void cancel() {
+  public synchronized void cancel() {
     this.cancelled = true;
     Thread target = this.waiter;
     if(Flags.mode == 0) {
@@ -89,7 +89,7 @@ public final class Countdown {
     while(!this.isExpired()) {
       if(mode == 0) {
         if(this.cancelled) {
-          return;
+          break;
         }
       }
 
@@ -97,18 +97,21 @@ public final class Countdown {
       try {
         long delay = remaining;
         if(mode == 0) {
-          delay = delay > 0L ? remaining : 0L;
+          delay = delay > 0L ? remaining : 1L;
         }
 
-        Thread.sleep(delay);
+        // waiting lets go of the monitor, so setDuration and cancel do not wait for the end
+        this.wait(delay);
       }
       catch(InterruptedException interrupted) {
         // Woken early, e.g. by cancel(); the loop checks the state again.
       }
 
       if(mode != 0) {
-        return;
+        break;
       }
     }
+    // a later cancel must not interrupt this thread
+    this.waiter = null;
   }
 }

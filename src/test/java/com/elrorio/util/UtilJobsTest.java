@@ -178,6 +178,23 @@ class UtilJobsTest {
     }
 
     @Test
+    void countdownCancelSparesAFormerWaiterAndSetDurationDoesNotWaitForTheEnd() throws Exception {
+        Countdown done = new Countdown(0);
+        done.await();
+        done.cancel();
+        assertFalse(Thread.interrupted());
+        Countdown running = new Countdown(3_000);
+        Thread waiter = new Thread(running::await);
+        waiter.start();
+        for (int i = 0; i < 500 && waiter.getState() != Thread.State.TIMED_WAITING; i++) {
+            Thread.sleep(10);
+        }
+        long start = System.currentTimeMillis();
+        running.setDuration(0);
+        assertTrue(System.currentTimeMillis() - start < 1_000);
+    }
+
+    @Test
     void messageQueueKeepsOrder() {
         MessageQueue queue = new MessageQueue();
         assertNull(queue.take());
