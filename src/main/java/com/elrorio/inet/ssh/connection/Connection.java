@@ -37,6 +37,7 @@ public abstract class Connection {
     protected final Map      channels;
     protected final Sequence channelSequence;
     protected final Queue    queue;
+    private final Object requestLock = new Object();
 
     protected final Map globalHandlers;
     protected final Map channelHandlers;
@@ -94,6 +95,7 @@ public abstract class Connection {
 
                 dispatcher.dispatch(message);
             }
+            close();
         } catch (Exception e) {
             if (!isClosed()) {
                 logger.error(e.getMessage());
@@ -121,9 +123,12 @@ public abstract class Connection {
         return (SshMsgChannelOpenConfirmation) response;
     }
 
-    private synchronized Message sendAndReceive(Message message) throws IOException {
-        sendMessage(message);
-        return (Message) queue.get();
+    private Message sendAndReceive(Message message) throws IOException {
+        // one request at a time, on a lock of its own: the reader thread still sends its answers while a caller waits
+        synchronized (requestLock) {
+            sendMessage(message);
+            return (Message) queue.get();
+        }
     }
 
     protected void assertIsNotFailure(Message response) throws ConnectionException {

@@ -13,6 +13,7 @@ import com.elrorio.inet.ssh.transport.Transport;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -114,6 +115,27 @@ class ConnectionClientTest {
         SshMsgGlobalRequest request = (SshMsgGlobalRequest) transport.next();
         assertEquals("g", request.getName());
         assertArrayEquals(new byte[] {1}, request.getData());
+    }
+
+    @Test
+    void serverRequestIsAnsweredWhileAReplyIsAwaitedAndEndOfMessagesCloses() throws Exception {
+        TestTransport peer = new TestTransport() {
+            public void sendMessage(Message message) throws IOException {
+                super.sendMessage(message);
+                if (message instanceof SshMsgGlobalRequest) {
+                    toClient.add(new SshMsgGlobalRequest("ask", true, new byte[0]));
+                    toClient.add(new SshMsgRequestSuccess(new byte[] {4}));
+                }
+            }
+        };
+        ConnectionClient waiting = new ConnectionClient(peer, new ConnectionConfiguration());
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> waiting.globalRequest("g", true, new byte[0]));
+        assertInstanceOf(SshMsgGlobalRequest.class, peer.next());
+        assertInstanceOf(SshMsgRequestFailure.class, peer.next());
+        transport.toClient.add("end");
+        assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> assertThrows(ConnectionException.class, () -> client.globalRequest("g", true, new byte[0])));
+        assertTrue(client.isClosed() && transport.closed);
     }
 
     @Test
