@@ -24,6 +24,7 @@ import com.elrorio.util.Logger2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public abstract class Connection {
         Checks.checkNotNull(transport);
 
         this.transport   = transport;
-        channels         = new HashMap();
+        channels         = Collections.synchronizedMap(new HashMap());
         channelSequence  = new Sequence();
         queue            = new Queue();
         globalHandlers   = new HashMap();
