@@ -16,24 +16,16 @@ public class SshMsgServiceAccept extends Message {
     private final String serviceName;
     private static final String[] strings = new String[]{"", ""};
 
-    public static SshMsgServiceAccept readFrom(InputStream in) {
+    public static SshMsgServiceAccept readFrom(InputStream in) throws IOException {
         Checks.notNull(in);
-        try {
-            String strName = SshString.readValue(in, strings[1]);
-            return new SshMsgServiceAccept(strName);
-        } catch (IOException e) {
-            return new SshMsgServiceAccept("");
-        }
+        String strName = SshString.readValue(in, strings[1]);
+        return new SshMsgServiceAccept(strName);
     }
 
-    public static Message readFrom(SshReader in) {
+    public static Message readFrom(SshReader in) throws IOException {
         Checks.notNull(in);
-        try {
-            String strName = in.readString();
-            return new SshMsgServiceAccept(strName);
-        } catch (IOException e) {
-            return new SshMsgServiceAccept("");
-        }
+        String strName = in.readString();
+        return new SshMsgServiceAccept(strName);
     }
 
     public SshMsgServiceAccept(String serviceName) {

@@ -7,6 +7,7 @@ import com.elrorio.inet.ssh.SshWriter;
 import com.elrorio.inet.ssh.transport.Message;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -28,6 +29,13 @@ class TransportMessagesTest {
             assertArrayEquals(bytes, writeSsh(read));
         }
         assertArrayEquals(new byte[] {(byte) 200, 7}, writeSsh(new SshMsgUnknown(200, new byte[] {7})));
+    }
+
+    @Test
+    void truncatedServiceAcceptIsAnError() {
+        byte[] cut = {0, 0, 0, 5, 's'};
+        assertThrows(IOException.class, () -> SshMsgServiceAccept.readFrom(new ByteArrayInputStream(cut)));
+        assertThrows(IOException.class, () -> SshMsgServiceAccept.readFrom(new SshReader(new ByteArrayInputStream(cut))));
     }
 
     private static byte[] write(Message message) throws Exception {
