@@ -21,7 +21,7 @@ public class FileEntry {
         this.rawLine = rawLine;
     }
 
-    public FileEntry(String name, int size, String owner, String group, String permissions, String date, String time,
+    public FileEntry(String name, long size, String owner, String group, String permissions, String date, String time,
                      boolean directory, boolean link, String linkTarget, int type, String rawLine) {
         this(name, rawLine, null);
         this.size = String.valueOf(size);

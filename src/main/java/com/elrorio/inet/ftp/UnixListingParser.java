@@ -151,7 +151,7 @@ public class UnixListingParser implements FileListParser {
 			String owner = readToken(tokeniser);
 			String group = readToken(tokeniser);
 			String fileSizeStr = readToken(tokeniser);
-			int size = Integer.parseInt(fileSizeStr);
+			long size = Long.parseLong(fileSizeStr);
 			Date date = readDate(tokeniser);
 			String timeStamp = new SimpleDateFormat(STRINGS[7], Locale.ENGLISH).format(date);
 			String shortName = new SimpleDateFormat(STRINGS[6]).format(date);
