@@ -240,11 +240,12 @@ public final class CookieCodec {
         return cookie;
     }
 
-    private String formatDate(final Date date) {
+    // static and synchronized: the two formats are shared by every codec and are not thread-safe
+    private static synchronized String formatDate(final Date date) {
         return ((date.getTime() % 1000L == 0L) ? CookieCodec.SECONDS_FORMAT : CookieCodec.MILLIS_FORMAT).format(date);
     }
 
-    private Date parseDate(final String s) {
+    private static synchronized Date parseDate(final String s) {
         try {
             return CookieCodec.MILLIS_FORMAT.parse(s);
         }
