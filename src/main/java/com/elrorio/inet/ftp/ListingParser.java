@@ -31,10 +31,11 @@ public class ListingParser implements FileListParser {
 		boolean cond = DebugFlags.enabled;
 		Vector entries = new Vector();
 		String line;
+		delegate = null;
 		line = reader.readLine();
 		if (!cond) {
 			if (line != null) {
-				if (!Character.isDigit(line.charAt(0))) {
+				if (line.length() == 0 || !Character.isDigit(line.charAt(0))) {
 					// a listing whose first line does not start with a digit goes to the unix parser
 					StringBuffer sb = new StringBuffer();
 					sb.append(line);
@@ -102,6 +103,10 @@ public class ListingParser implements FileListParser {
 		boolean cond = DebugFlags.enabled;
         FileEntry fileEntry = null;
         StringTokenizer tokens = new StringTokenizer(strInfo);
+        // a blank or short summary line is no entry
+        if (tokens.countTokens() < 3) {
+            return null;
+        }
         fileEntry = new FileEntry("", strInfo, this);
         fileEntry.setDate(tokens.nextToken());
         fileEntry.setTime(tokens.nextToken());
