@@ -54,7 +54,15 @@ public class SshFxpReaddir extends SftpPacket implements Dispatchable
 	public String toString()
 	{
 		StringBuffer buffer = new StringBuffer();
-buffer.append("".intern()).append(handle);
+		buffer.append("".intern());
+		for (int i = 0; i < handle.length; i++)
+		{
+			buffer.append(handle[i]);
+			if (i < handle.length - 1)
+			{
+				buffer.append(' ');
+			}
+		}
 		return buffer.toString();
 	}
 
