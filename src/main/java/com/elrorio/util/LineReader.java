@@ -152,6 +152,10 @@ public class LineReader extends FilterInputStream {
           }
           else {
             count = buffer.size();
+            // the stream ended with no bytes after the last terminator: no further line
+            if(count == 0) {
+              return null;
+            }
             bytes = new byte[count];
           }
         }
