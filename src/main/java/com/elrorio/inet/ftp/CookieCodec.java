@@ -138,8 +138,8 @@ public final class CookieCodec {
     public Cookie parseCookie(final String s) {
         final boolean debug = DebugFlags.enabled;
         Checks.notNull(s);
-        // the facts end where the pair separator meets a space, as a value may hold one; none when the text begins with the space
-        final int index = s.startsWith(" ") ? 0 : s.indexOf(' ', s.indexOf("" + ' '));
+        // the name follows the last space, as a fact's value may hold one; a text that begins with it has no facts
+        final int index = s.lastIndexOf(' ');
         Checks.notLess(index, 0L, CookieCodec.MESSAGES[1]);
         final String attributesPart = s.substring(0, index);
         final Cookie cookie = new Cookie(s.substring(index + 1));
