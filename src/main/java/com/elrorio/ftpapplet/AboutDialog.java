@@ -94,30 +94,27 @@ public class AboutDialog extends JDialog implements ActionListener, KeyListener,
 
         if (!controlFlag) {
 
-            if (microEdition) {
+            boolean applet = parentContainer instanceof JApplet;
 
-                boolean applet = parentContainer instanceof JApplet;
+            if (applet) {
 
-                if (applet) {
+                xStart = 2;
+                int[] cols = {25, 0, 25};
 
-                    xStart = 2;
-                    int[] cols = {25, 0, 25};
+                TableLayout cellLayoutManager = new TableLayout(cols, rows);
 
-                    TableLayout cellLayoutManager = new TableLayout(cols, rows);
-
-                    headerLabel = new JLabel(captionOne);
-                    detailLabel = new JLabel(captionTwo);
-                    if (controlFlag) {
-                        com.elrorio.util.Counter.value++;
-                    }
-
-                } else {
-
-                    int[] cols = {25, 0, 10, 0, 25};
-
-                    headerLabel = new JLabel(captionThree);
-                    detailLabel = new JLabel(captionFour);
+                headerLabel = new JLabel(captionOne);
+                detailLabel = new JLabel(captionTwo);
+                if (controlFlag) {
+                    com.elrorio.util.Counter.value++;
                 }
+
+            } else {
+
+                int[] cols = {25, 0, 10, 0, 25};
+
+                headerLabel = new JLabel(captionThree);
+                detailLabel = new JLabel(captionFour);
             }
 
             headerLabel.setFont(new Font(strings[2], Font.BOLD, 16));

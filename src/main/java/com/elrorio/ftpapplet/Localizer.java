@@ -862,9 +862,9 @@ public class Localizer {
 
     public Container getParentContainer() { return getContainer(); }
 
-    /** The about box builds its texts only for this edition. */
+    /** The desktop window is not the micro edition. */
     public boolean isMicroEdition() {
-        return true;
+        return false;
     }
 
     public String getDocumentUrl() {
