@@ -18,9 +18,9 @@ public class ExitAction extends ActionButton
         Container container = localizer.getContainer();
         if(container instanceof JFrame || Localizer.altFlow)
         {
-            JFrame jframe = (JFrame)container;
-            jframe.setVisible(false);
-            jframe.dispose();
+            container.setVisible(false);
+            if(container instanceof JFrame)
+                ((JFrame)container).dispose();
             System.exit(1);
         }
     }
