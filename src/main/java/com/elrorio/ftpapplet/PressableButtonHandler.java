@@ -52,18 +52,21 @@ public class PressableButtonHandler extends MouseAdapter {
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		e.getPoint();
+		Point point = e.getPoint();
 
 		if (button.pressed) {
 			button.pressed = false;
 			button.repaint();
 		}
 	
-		ActionEvent actionEvent = 
-			new ActionEvent(e.getComponent(), 0, actionCommand);
+		if (button.armed && button.enabled
+		 && point.x < button.width && point.y < button.height && point.x > 0 && point.y > 0) {
+			ActionEvent actionEvent = 
+				new ActionEvent(e.getComponent(), 0, actionCommand);
 
-		for (int i = 0; i < button.listeners.size(); i++) {
-			((ActionListener)button.listeners.elementAt(i)).actionPerformed(actionEvent);		
+			for (int i = 0; i < button.listeners.size(); i++) {
+				((ActionListener)button.listeners.elementAt(i)).actionPerformed(actionEvent);		
+			}
 		}
 
 		button.armed = false;

@@ -8,6 +8,8 @@ import com.elrorio.filetransfer.FileTransferClient;
 import com.elrorio.inet.ssh.util.VerifyHostKeyEvent;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -16,6 +18,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTree;
@@ -116,6 +119,27 @@ class RemainingPartsTest {
         loader.load(dialog);
         assertEquals(List.of("missing file", "java.io.IOException", "closed"), said);
         assertTrue(KeyStoreSaver.keyStore.isKeyEntry("me"));
+    }
+
+    @Test
+    void imageButtonActsOnReleaseInsideAfterPressWhileEnabledOnly() {
+        ImageIcon icon = new ImageIcon(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB));
+        ImageButton button = new ImageButton(icon, icon);
+        List<String> acted = new ArrayList<>();
+        button.addActionListener(e -> acted.add("acted"));
+        int[][] steps = { // event (0: disable the button), x, y: click, press and drag out, release alone, disabled click
+            { MouseEvent.MOUSE_PRESSED, 5, 5 }, { MouseEvent.MOUSE_RELEASED, 5, 5 },
+            { MouseEvent.MOUSE_PRESSED, 5, 5 }, { MouseEvent.MOUSE_DRAGGED, 40, 5 }, { MouseEvent.MOUSE_RELEASED, 40, 5 },
+            { MouseEvent.MOUSE_RELEASED, 5, 5 }, { 0, 0, 0 },
+            { MouseEvent.MOUSE_PRESSED, 5, 5 }, { MouseEvent.MOUSE_RELEASED, 5, 5 } };
+        edt(() -> {
+            for (int[] step : steps)
+                if (step[0] == 0)
+                    button.setEnabled(false);
+                else
+                    button.dispatchEvent(new MouseEvent(button, step[0], 0, MouseEvent.BUTTON1_DOWN_MASK, step[1], step[2], 1, false, MouseEvent.BUTTON1));
+        });
+        assertEquals(List.of("acted"), acted);
     }
 
     @Test
