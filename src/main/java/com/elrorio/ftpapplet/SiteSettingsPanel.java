@@ -626,7 +626,7 @@ public class SiteSettingsPanel extends JPanel
             String key = (String) keys.nextElement();
             String value = (String) valueMap.get(key);
 
-            if (value.equals(protocol)) {
+            if (protocolCombo != null && value.equals(protocol)) {
                 protocolCombo.setSelectedItem(key);
                 updateProtocolFields();
                 break;
@@ -902,7 +902,8 @@ public class SiteSettingsPanel extends JPanel
         portField.setEnabled(flag);
         loginNameField.setEnabled(flag);
         passwordField.setEnabled(flag);
-        protocolCombo.setEnabled(flag);
+        if (protocolCombo != null)
+            protocolCombo.setEnabled(flag);
         anonymousCheckBox.setEnabled(flag);
         passiveCheckBox.setEnabled(flag);
         if (localizer.isCertificateEnabled()) {
@@ -1013,7 +1014,8 @@ public class SiteSettingsPanel extends JPanel
         }
 
         selectedSite.setPassword(new String(passwordField.getPassword()));
-        String s = (String) valueMap.get(protocolCombo.getSelectedItem());
+        String s = protocolCombo == null ? selectedSite.getProtocol()
+                   : (String) valueMap.get(protocolCombo.getSelectedItem());
         selectedSite.setProtocol(s);
         if (localizer.isAuthEnabled()) {
             selectedSite.setAuthMethod((String) authCombo.getSelectedItem());
@@ -1086,7 +1088,7 @@ public class SiteSettingsPanel extends JPanel
     }
     
     private void updateKeyPanelVisibility() {
-        if (keyPanel == null) {
+        if (keyPanel == null || protocolCombo == null) {
             return;
         }
         if (!localizer.isSecurityEnabled()) {

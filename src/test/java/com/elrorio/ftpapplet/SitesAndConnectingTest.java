@@ -15,6 +15,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
@@ -198,6 +199,27 @@ class SitesAndConnectingTest {
             assertEquals("p1", fields(again).get(3).getText());
         });
         edt(again::dispose);
+    }
+
+    @Test
+    void simpleSiteManagerSavesSelectsAndLeavesRootUnedited() throws Exception {
+        SwingUtilities.invokeLater(() -> new FileBrowserDialog(localizer, frame, null, false));
+        FileBrowserDialog d = window(FileBrowserDialog.class);
+        JTree tree = find(d, JTree.class).get(0);
+        fill(d, "https://simple/", "u1", "p1");
+        edt(() -> button(d, 1).doClick());
+        assertTrue(tree(tree).contains("https://simple/0"));
+        edt(() -> tree.setSelectionRow(0));
+        edt(() -> assertFalse(fields(d).get(0).isEnabled()));
+        select(tree, "https://simple/0");
+        edt(() -> {
+            assertTrue(fields(d).get(0).isEnabled());
+            assertEquals("https://simple/", fields(d).get(0).getText());
+            assertEquals("u1", fields(d).get(2).getText());
+            button(d, 5).doClick();
+        });
+        assertFalse(tree(tree).contains("https://simple/0"));
+        edt(d::dispose);
     }
 
     @Test
