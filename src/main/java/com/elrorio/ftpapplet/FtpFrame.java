@@ -14,6 +14,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -670,12 +671,16 @@ public class FtpFrame
 
             this.settings = new Properties();
 
-            this.settings.load(FtpFrame.class.getResource(strings[30] + this.localeSuffix + strings[29]).openStream());
+            try (InputStream in = FtpFrame.class.getResource(strings[30] + this.localeSuffix + strings[29]).openStream()) {
+                this.settings.load(in);
+            }
 
             this.controller.setResources(this.settings);
         } catch (Exception e) {
             try {
-                this.settings.load(FtpFrame.class.getResource(strings[28]).openStream());
+                try (InputStream in = FtpFrame.class.getResource(strings[28]).openStream()) {
+                    this.settings.load(in);
+                }
 
                 this.controller.setResources(this.settings);
             } catch (Exception e2) {
@@ -692,8 +697,8 @@ public class FtpFrame
         if ((Localizer.flowFlag) || (!file.exists()))
             return;
 
-        try {
-            this.userProperties.load(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            this.userProperties.load(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
