@@ -268,7 +268,7 @@ public class  FileListLoader extends Thread {
       
       listView.invalidate(); } catch (FileTransferException localFilesTransferException) { n = true;
       str1 = localFilesTransferException.getMessage();
-    } catch (Exception localException4) {}finally {
+    } catch (Exception localException4) { n = true; } finally {
       running = false;
       browser.finishOperation();
       browser.getMainComponent().setCursor(Cursor.getPredefinedCursor(0)); }
