@@ -60,7 +60,7 @@ public class PressableButtonHandler extends MouseAdapter {
 		}
 	
 		if (button.armed && button.enabled
-		 && point.x < button.width && point.y < button.height && point.x > 0 && point.y > 0) {
+		 && point.x < button.width && point.y < button.height && point.x >= 0 && point.y >= 0) {
 			ActionEvent actionEvent = 
 				new ActionEvent(e.getComponent(), 0, actionCommand);
 
