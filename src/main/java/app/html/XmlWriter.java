@@ -549,25 +549,25 @@ public class XmlWriter extends FilterWriter {
 	}
 
 	/**
-	 * Builds an element tag from a SAX {@link Attributes} object with {@code selfClosing} set.
+	 * Builds an opening element tag from a SAX {@link Attributes} object (not self-closing).
 	 *
 	 * @param tag The tag name.
 	 * @param attributes The SAX attributes.
 	 * @return The constructed tag string.
 	 */
 	public static final String buildOpenTagFromAttributes(String tag, Attributes attributes) {
-		return buildElementFromAttributes(tag, attributes, true);
+		return buildElementFromAttributes(tag, attributes, false);
 	}
 
 	/**
-	 * Builds an element tag from a SAX {@link Attributes} object with {@code selfClosing} cleared.
+	 * Builds a self-closing element tag from a SAX {@link Attributes} object.
 	 *
 	 * @param tag The tag name.
 	 * @param attributes The SAX attributes.
 	 * @return The constructed tag string.
 	 */
 	public static final String buildEmptyTagFromAttributes(String tag, Attributes attributes) {
-		return buildElementFromAttributes(tag, attributes, false);
+		return buildElementFromAttributes(tag, attributes, true);
 	}
 
 	/**

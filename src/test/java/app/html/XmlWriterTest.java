@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.StringWriter;
 import org.junit.jupiter.api.Test;
+import org.xml.sax.helpers.AttributesImpl;
 
 class XmlWriterTest {
     @Test
@@ -17,6 +18,15 @@ class XmlWriterTest {
         xw.flush();
         // the hidden entity and end-tag literals are blank: '&' gives nothing, the end tag is the bare name
         assertEquals("<a k=\"vw\">\n  t\na\n", sw.toString());
+    }
+
+    @Test
+    void openTagFromSaxAttributesStaysOpen() {
+        AttributesImpl attributes = new AttributesImpl();
+        attributes.addAttribute("", "k", "k", "CDATA", "v");
+        assertEquals("<a k=\"v\">", XmlWriter.buildOpenTagFromAttributes("a", attributes));
+        // the self-closing end is a hidden string, blank here
+        assertEquals("<a k=\"v\"", XmlWriter.buildEmptyTagFromAttributes("a", attributes));
     }
 
     @Test
