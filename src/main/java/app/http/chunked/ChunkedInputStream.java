@@ -102,7 +102,7 @@ public class ChunkedInputStream extends InputStream {
                     }
                 }
             } else if (Settings.bypass ? failed : chunkLength > 0) {
-                while (bytesRead < chunkLength) {
+                while (bytesRead < contentLength) {
                     if (this.read() < 0) {
                         break;
                     }
@@ -209,7 +209,7 @@ public class ChunkedInputStream extends InputStream {
                     if (chunkLine == null) {
                         throw new NumberFormatException(strings[5]);
                     }
-                    chunkRemaining = Integer.parseInt(chunkLine.trim(),
+                    chunkRemaining = Integer.parseInt(chunkLine.split(";")[0].trim(),
                             16);
 
                     if (chunkRemaining < 0) {
@@ -222,7 +222,7 @@ public class ChunkedInputStream extends InputStream {
                     atEnd = true;
                     failed = true;
 
-                    return false;
+                    throw new IOException(nfe.getMessage());
                 }
 
                 if (chunkRemaining == 0) {
@@ -280,7 +280,8 @@ public class ChunkedInputStream extends InputStream {
             if (buffer == null) {
                 buffer = new byte[4096];
             }
-            chunkLength = source.read(buffer);
+            chunkLength = source.read(buffer, 0, contentLength < 0 ? buffer.length
+                    : Math.min(buffer.length, contentLength - bytesRead));
 
             bytesRead += chunkLength;
 
