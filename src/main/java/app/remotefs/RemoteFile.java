@@ -4,6 +4,7 @@ import app.dav.http.chunked.SecureChunkedConnection;
 import app.dav.http.chunked.ChunkedConnection;
 import app.http.chunked.SyntaxException;
 import app.http.chunked.util.UrlPaths;
+import org.apache.commons.httpclient.URIException;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -160,8 +161,10 @@ public class RemoteFile extends File {
 			return null;
 		}
 		try {
-			return new RemoteFile(xmlQuery, getUser(), getPassword());
-		} catch (SyntaxException ex) {
+			return new RemoteFile(location instanceof SecureChunkedConnection
+					? new SecureChunkedConnection(getUser(), getPassword(), location.getHost(), location.getPort(), xmlQuery)
+					: new ChunkedConnection(getUser(), getPassword(), location.getHost(), location.getPort(), xmlQuery));
+		} catch (URIException ex) {
 			throw new RemoteFileException(ex);
 		}
 	}
@@ -251,7 +254,7 @@ public class RemoteFile extends File {
 	}
 
 	public boolean isFile() {
-		return !isDirectory();
+		return exists() && !isDirectory();
 	}
 
 	public boolean isHidden() {
@@ -324,9 +327,12 @@ public class RemoteFile extends File {
 
 	public String[] list(FilenameFilter filter) {
 		File[] files = listFiles(filter);
+		if (files == null) {
+			return null;
+		}
 		String[] retVal = new String[files.length];
 		for (int i = 0; i < retVal.length; i++) {
-			retVal[i] = files[i].getAbsolutePath();
+			retVal[i] = files[i].getName();
 		}
 		return retVal;
 	}
@@ -456,7 +462,7 @@ public class RemoteFile extends File {
 
 	public int compareTo(File pathname) {
 		if (pathname instanceof RemoteFile) {
-			return ((RemoteFile) pathname).getPath().compareTo(getPath());
+			return getPath().compareTo(((RemoteFile) pathname).getPath());
 		}
 		return -1;
 	}

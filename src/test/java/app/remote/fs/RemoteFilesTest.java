@@ -49,8 +49,18 @@ class RemoteFilesTest {
         File[] files = remote("r/").listFiles();
         // getName drops the last character: the suffix it tests for is a hidden string, blank here
         assertEquals(new TreeSet(Arrays.asList("b.tx", "d")), names(files));
+        assertEquals(names(files), new TreeSet(Arrays.asList(remote("r/").list())));
         assertTrue(files[0].exists());
         assertEquals(3, remote("r/b.txt").length());
+    }
+
+    @Test
+    void parentKeepsTheServerAndFilesSortByPath() throws Exception {
+        new File(server.root, "p/q").mkdirs();
+        File parent = remote("p/q/").getParentFile();
+        assertEquals(remote("p/").getPath(), parent.getPath());
+        assertTrue(parent.isDirectory());
+        assertTrue(new RemoteFile("a").compareTo(new RemoteFile("b")) < 0);
     }
 
     @Test

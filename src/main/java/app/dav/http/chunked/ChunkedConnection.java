@@ -24,11 +24,17 @@ public class ChunkedConnection extends HttpURL {
     }
 
     public ChunkedConnection(String user, String password, String host, int port, String path) throws SyntaxException {
-        this(toUrl(false, user, password, host, port, path));
+        this(false, user, password, host, port, path);
     }
 
+    // the URL string leaves the user's credentials out: they are set again
     ChunkedConnection(boolean secure, String user, String password, String host, int port, String path) throws SyntaxException {
         this(toUrl(secure, user, password, host, port, path));
+        try {
+            if (user != null) setCredentials(user, password);
+        } catch (URIException e) {
+            throw new SyntaxException(e.getMessage());
+        }
     }
 
     private static String toUrl(boolean secure, String user, String password, String host, int port, String path) throws SyntaxException {
