@@ -155,7 +155,7 @@ public class RemoteFileSystemView extends FileSystemView {
         } catch (Exception e) {
             System.err.println(e.toString());
             e.printStackTrace();
-            return null;
+            throw new IOException(e.toString());
         } finally {
             disconnect();
         }
@@ -239,13 +239,13 @@ public class RemoteFileSystemView extends FileSystemView {
     }
 
     public File[] getFiles(final File folder, final boolean useFileHiding) {
-        File[] existed = null;
+        File[] existed = new File[0];
         try {
             connect();
             String folderPath = folder.getPath();
             if (!flag) {
                 if (folderPath.startsWith(encodedStrings[11])) {
-                    folderPath = folderPath.replaceAll(baseUrl, "");
+                    folderPath = folderPath.replace(baseUrl, "");
                 }
                 if (!folderPath.endsWith(""))
                     folderPath += "";
@@ -290,7 +290,7 @@ public class RemoteFileSystemView extends FileSystemView {
 
     protected File createFileSystemRoot(File f) {
         try {
-            return new RemoteFileRoot((PressableButton) f);
+            return new RemoteFileRoot(f instanceof PressableButton ? (PressableButton) f : rootFile);
         } catch (Exception e) {
             System.err.println(encodedStrings[4] + e.toString());
             return null;
