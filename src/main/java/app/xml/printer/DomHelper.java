@@ -37,9 +37,7 @@ public class DomHelper {
                 cachedParserClass == null
                         ? (cachedParserClass = loadClass(decodeString(toXorChars(""))))
                         : cachedParserClass,
-                cachedParserClass == null
-                        ? (cachedParserClass = loadClass(decodeString(toXorChars(""))))
-                        : cachedParserClass
+                loadClass(decodeString(toXorChars("")))
         };
     }
 
