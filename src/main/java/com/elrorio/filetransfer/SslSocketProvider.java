@@ -23,6 +23,7 @@ public class SslSocketProvider implements d_2
 	// null selects the platform's default trust managers
 	private TrustManager[] trustManagers = null;
 	private b_2 connection;
+	private boolean registered;
 	private static final String[] lookupStrings;
 
 	static
@@ -147,10 +148,14 @@ public class SslSocketProvider implements d_2
 		}
 	}
 
-	// remembers the previously registered protocol and registers this factory in its place
+	// remembers the previously registered protocol, unless this factory holds its place already, and registers this factory in its place
 	private void register()
 	{
-		connection = b_2.b(lookupStrings[1]);
+		if (!registered)
+		{
+			connection = b_2.b(lookupStrings[1]);
+		}
+		registered = true;
 		b_2 protocol = new b_2(lookupStrings[1], this, 443);
 		b_2.a(lookupStrings[1], protocol);
 	}
@@ -158,6 +163,7 @@ public class SslSocketProvider implements d_2
 	private void unregister()
 	{
 		b_2.a(lookupStrings[1], connection);
+		registered = false;
 	}
 
 	private SSLSocketFactory createSocketFactory() throws IOException

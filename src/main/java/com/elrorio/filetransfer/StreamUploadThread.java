@@ -2,6 +2,7 @@ package com.elrorio.filetransfer;
 
 import com.elrorio.util.IoUtils;
 
+import java.io.IOException;
 import java.io.PipedInputStream;
 
 class StreamUploadThread extends Thread
@@ -24,10 +25,12 @@ class StreamUploadThread extends Thread
 	{
 		try
 		{
-			WebDavFileTransfer.handleOf(owner).upload(remotePath, stream, length);
+			if (!WebDavFileTransfer.handleOf(owner).upload(remotePath, stream, length))
+				throw new IOException(remotePath);
 		}
 		catch (Exception exception)
 		{
+			exception.printStackTrace();
 		}
 		finally
 		{

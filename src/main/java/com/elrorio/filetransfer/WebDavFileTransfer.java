@@ -286,10 +286,11 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         path = resolvePath(path);
         try {
             long lastModified = handle.getResolver().resolve(getBasePath() + path).getLastModified();
-            restoreLastPath();
             return new Date(lastModified);
         } catch (IOException e) {
             throw new PressableButton(e.getMessage());
+        } finally {
+            restoreLastPath();
         }
     }
 
@@ -349,10 +350,11 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         try {
             s = resolvePath(s);
             long result = handle.getResolver().resolve(getBasePath() + s).getContentLength();
-            restoreLastPath();
             return result;
         } catch (Exception e) {
             throw new PressableButton(e.getMessage());
+        } finally {
+            restoreLastPath();
         }
     }
 
@@ -971,7 +973,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         boolean error = false;
         long startTime = System.currentTimeMillis();
         try {
-            if (!handle.putBytes(s, bytes)) throw new Exception(messages[11]);
+            if (!handle.putBytes(getBasePath() + s, bytes)) throw new Exception(messages[11]);
         } catch (Exception e) {
             error = true;
             throw new PressableButton(e.getMessage());
@@ -1047,10 +1049,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                 removeFile(dst);
             } catch (PressableButton ignore) {
             }
-            try {
-                rename(src, dst);
-            } catch (PressableButton ignore) {
-            }
+            rename(src, dst);
         }
     }
 
@@ -1067,10 +1066,9 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         } catch (PressableButton ignore) {
         }
         String previous = getBasePath();
-        File previousDir = null;
+        File previousDir = getLocalDir();
         try {
             changeDirectory(getBasePath() + pathname.getName() + EMPTY_B);
-            previousDir = getLocalDir();
             setLocalDir(pathname);
             for (Enumeration e = walkLocal(); e.hasMoreElements(); ) {
                 if (isCancelled()) break;
@@ -1346,10 +1344,10 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             for (Enumeration e = list(EMPTY_A); e.hasMoreElements(); ) {
                 FileTransferItem item = (FileTransferItem) e.nextElement();
                 if (!item.isDirectory()) {
-                    removeFile(item.getFilename());
+                    if (!emptyOnly) removeFile(item.getFilename());
                     continue;
                 }
-                if (!(!emptyOnly || isDotEntry(item))) {
+                if (!(emptyOnly || isDotEntry(item))) {
                     removeRecursive(item.getFilename(), emptyOnly);
                 }
             }
@@ -1357,11 +1355,11 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             changeDirectory(previous);
         }
         if (!path.equals(EMPTY_A) && !path.equals(messages[6])
-                && emptyOnly) {
+                && !emptyOnly) {
             removeFile(path + EMPTY_B);
             return;
         }
-        if (emptyOnly) return;
+        if (!emptyOnly) return;
         if (!isEmptyDir(path)) return;
         removeFile(path);
     }

@@ -1,6 +1,8 @@
 package com.elrorio.filetransfer;
 
 import com.elrorio.ftpapplet.FtpAppletAdapter;
+import org.apache.commons.httpclient.protocol.DefaultProtocolSocketFactory;
+import org.apache.commons.httpclient.protocol.Protocol;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -157,6 +159,10 @@ class WebDavFileTransferTest {
     void uploadsFile() throws Exception {
         transfer.uploadFile(local("up.txt", "uploaded"));
         assertEquals("uploaded", read(new File(server.root, "up.txt")));
+        new File(server.root, "bytes").mkdir();
+        transfer.changeDirectory("bytes/");
+        transfer.uploadBytes("b".getBytes(), "b.txt");
+        assertEquals("b", read(new File(server.root, "bytes/b.txt")));
     }
 
     @Test
@@ -186,6 +192,18 @@ class WebDavFileTransferTest {
         File file = new File(server.root, "stream.txt");
         for (int i = 0; i < 100 && !(file.exists() && file.length() == 8); i++) Thread.sleep(100);
         assertEquals("streamed", read(file));
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try (OutputStream out = transfer.openOutputStream("missing/stream.txt", 0, false)) {
+            out.write("lost".getBytes());
+        }
+        try {
+            for (int i = 0; i < 100 && printed.size() == 0; i++) Thread.sleep(100);
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(printed.toString().contains("missing/stream.txt"));
     }
 
     @Test
@@ -215,6 +233,32 @@ class WebDavFileTransferTest {
         // the listing names the contents by whole path, which the blank separator cannot resolve
         assertThrows(FileTransferException.class, () -> transfer.removeDir("full"));
         assertTrue(file.exists());
+        File sub = new File(server.root, "tree/sub");
+        sub.mkdirs();
+        assertThrows(FileTransferException.class, () -> transfer.removeDir("tree"));
+        assertTrue(sub.exists());
+    }
+
+    @Test
+    void deletesFolderOnlyIfEmptyWhenAsked() throws Exception {
+        File file = remote("keep/k.txt", "k");
+        transfer.removeDir("keep", true);
+        assertTrue(file.exists());
+        new File(server.root, "empty").mkdir();
+        transfer.removeDir("empty", true);
+        assertFalse(new File(server.root, "empty").exists());
+    }
+
+    @Test
+    void closingRestoresTheProtocolRegisteredBeforeTwoOpens() {
+        // the scheme the provider registers under is a hidden string, blank here
+        Protocol before = new Protocol("", new DefaultProtocolSocketFactory(), 1);
+        Protocol.registerProtocol("", before);
+        SslSocketProvider provider = new SslSocketProvider();
+        provider.onOpen(server.url);
+        provider.onOpen(server.url);
+        provider.onClose(server.url);
+        assertSame(before, Protocol.getProtocol(""));
     }
 
     @Test

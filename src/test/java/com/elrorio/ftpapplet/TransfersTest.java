@@ -251,7 +251,8 @@ class TransfersTest {
         menu(remote, DeleteItem.class, 1, 2);
         answer(PromptDialog.class, null, OkButton.class);
         // the folder's listing names its contents by whole path, which the blank separator cannot resolve:
-        // the folder does not come out empty and stays (see WebDavFileTransferTest)
+        // an error, and the folder stays (see WebDavFileTransferTest)
+        answer(ChoiceDialog.class, null, OkButton.class);
         await(() -> remoteNames().equals(List.of("", "/yy", "/del2.txt", "/ren.txt")));
         assertEquals(Set.of("yy", "del2.txt", "ren.txt"), Set.of(server.root.list()));
         assertTrue(Files.isDirectory(root.resolve("yy/z")));
