@@ -5,7 +5,7 @@ public final class Level implements Comparable {
   public static final Level WARN;
   public static final Level INFO;
   public static final Level DEBUG;
-  /** The level a logger takes when none is set: Logger2's own default. */
+  /** The level a logger takes when none is set: Logger's own default. */
   public static final Level DEFAULT;
   private String name;
   private int rank;

@@ -152,7 +152,7 @@ class UtilJobsTest {
     @Test
     void loggerKeepsMessagesAtOrAboveItsLevel() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Logger2 logger = new Logger2(Level.WARN, new PrintStream(bytes, true));
+        Logger logger = new Logger(Level.WARN, new PrintStream(bytes, true));
         logger.error("broken");
         logger.warn("careful");
         logger.info("chatter");

@@ -20,7 +20,7 @@ import com.elrorio.inet.ssh.transport.Transport;
 import com.elrorio.inet.ssh.util.Queue;
 import com.elrorio.inet.ssh.util.Sequence;
 import com.elrorio.util.Checks;
-import com.elrorio.util.Logger2;
+import com.elrorio.util.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public abstract class Connection {
     protected final Map channelHandlers;
 
     protected volatile boolean closed;
-    protected final    Logger2   logger;
+    protected final    Logger   logger;
 
     protected Connection(Transport transport, ConnectionConfiguration configuration) {
         Checks.checkNotNull(transport);

@@ -2,7 +2,7 @@ package com.elrorio.inet.ssh.connection;
 
 import com.elrorio.util.Checks;
 import com.elrorio.util.Level;
-import com.elrorio.util.Logger2;
+import com.elrorio.util.Logger;
 
 import java.io.PrintStream;
 
@@ -34,8 +34,8 @@ public class ConnectionConfiguration {
         loggerStream = stream;
     }
 
-    public Logger2 createLogger() {
-        return new Logger2(loggerLevel, loggerStream);
+    public Logger createLogger() {
+        return new Logger(loggerLevel, loggerStream);
     }
 
 }

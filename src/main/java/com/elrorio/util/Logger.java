@@ -5,7 +5,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class Logger2 {
+public class Logger {
   private final StreamWriter writer;
   private Level level;
   private boolean showLevel;
@@ -49,7 +49,7 @@ public class Logger2 {
     strings = decoded;
   }
 
-  public Logger2(Level level, PrintStream stream) {
+  public Logger(Level level, PrintStream stream) {
     super();
     this.showLevel = true;
     this.showTimestamp = true;
@@ -59,7 +59,7 @@ public class Logger2 {
     this.writer = StreamWriter.get(stream);
   }
 
-  public Logger2(PrintStream stream) {
+  public Logger(PrintStream stream) {
     this(Level.DEBUG, stream);
   }
 
@@ -109,7 +109,7 @@ public class Logger2 {
     if(mode == 0) {
       if(enabled) {
         Date now = new Date(System.currentTimeMillis());
-        DateFormat format = new SimpleDateFormat(Logger2.strings[2]);
+        DateFormat format = new SimpleDateFormat(Logger.strings[2]);
         String timestamp = format.format(now);
         line = line + timestamp + " ";
       }
@@ -152,8 +152,8 @@ public class Logger2 {
     else {
       Class exceptionClass = exception.getClass();
       String className = exceptionClass.getName();
-      String prefix = Logger2.strings[3];
-      String separator = Logger2.strings[4];
+      String prefix = Logger.strings[3];
+      String separator = Logger.strings[4];
       this.info(prefix + className + separator + exception.getMessage());
       return;
     }
@@ -164,10 +164,10 @@ public class Logger2 {
   }
 
   public synchronized String toString() {
-    String prefix = Logger2.strings[0];
+    String prefix = Logger.strings[0];
     String levelText = this.level.toString();
     String text = prefix + levelText;
-    String suffix = Logger2.strings[1];
+    String suffix = Logger.strings[1];
     return text + suffix;
   }
 
