@@ -16,36 +16,8 @@ public final class Checks {
         }
     }
 
-    public static void checkNotNull(Object value) {
-        notNull(value);
-    }
-
-    public static void require(Object value) {
-        notNull(value);
-    }
-
-    public static void checkString(String value) {
-        notNull(value);
-    }
-
-    public static void notLess(int value, long min, String message) {
+    public static void notLess(long value, long min, String message) {
         isTrue(value >= min, message);
-    }
-
-    public static void checkMin(long value, long min, String message) {
-        isTrue(value >= min, message);
-    }
-
-    public static void checkMinimum(int value, long min, String message) {
-        isTrue(value >= min, message);
-    }
-
-    public static void checkNotLessThan(int value, long min, String message) {
-        isTrue(value >= min, message);
-    }
-
-    public static void greater(int value, long min, String message) {
-        isTrue(value > min, message);
     }
 
     public static void isTrue(boolean condition, String message) {
@@ -54,7 +26,7 @@ public final class Checks {
         }
     }
 
-    public static void logIf(boolean condition, String message) {
+    public static void checkState(boolean condition, String message) {
         if (!condition) {
             throw new IllegalStateException(message);
         }

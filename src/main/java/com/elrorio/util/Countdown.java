@@ -49,7 +49,7 @@ public final class Countdown {
   }
 
   public synchronized void setDuration(long duration) {
-    Checks.checkMin(duration, 0L, Countdown.strings);
+    Checks.notLess(duration, 0L, Countdown.strings);
     this.duration = duration;
     this.deadline = System.currentTimeMillis() + this.duration;
   }

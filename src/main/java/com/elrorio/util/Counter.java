@@ -44,7 +44,7 @@ public final class Counter implements Serializable {
     }
 
     private long step(long other) {
-        Checks.logIf(wrap, String.valueOf(current));
+        Checks.checkState(wrap, String.valueOf(current));
         return other;
     }
 

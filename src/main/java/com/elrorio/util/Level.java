@@ -55,7 +55,7 @@ public final class Level implements Comparable {
 
   protected Level(String name, int rank) {
     super();
-    Checks.checkNotNull(((Object)name));
+    Checks.notNull(name);
     this.rank = rank;
     this.name = name;
   }

@@ -53,8 +53,8 @@ public class Logger {
     super();
     this.showLevel = true;
     this.showTimestamp = true;
-    Checks.checkNotNull(level);
-    Checks.checkNotNull(stream);
+    Checks.notNull(level);
+    Checks.notNull(stream);
     this.level = level;
     this.writer = StreamWriter.get(stream);
   }
@@ -76,13 +76,13 @@ public class Logger {
   }
 
   public synchronized void setLevel(Level level) {
-    Checks.checkNotNull(level);
+    Checks.notNull(level);
     this.level = level;
   }
 
   public synchronized void log(Level logLevel, String message) {
     int mode = Flags.mode;
-    Checks.checkNotNull(logLevel);
+    Checks.notNull(logLevel);
     int check = this.isClosed() ? 1 : 0;
     if(mode == 0) {
       if(check != 0) {

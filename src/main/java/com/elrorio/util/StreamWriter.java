@@ -16,7 +16,7 @@ class StreamWriter {
   }
 
   public static synchronized StreamWriter get(PrintStream stream) {
-    Checks.checkNotNull(stream);
+    Checks.notNull(stream);
     if(stream == System.out) {
       return StreamWriter.STDOUT;
     }

@@ -22,8 +22,8 @@ public abstract class BaseListParser {
         }
     }
 
-    protected void logState() {
-        Checks.logIf(isUsable(), STRING);
+    protected void checkUsable() {
+        Checks.checkState(isUsable(), STRING);
     }
 
     private static String xorDecode(String text) {

@@ -28,8 +28,8 @@ public final class RawListParser extends BaseListParser {
 	@Override
 	public void parse(ListingInput listData) throws FtpException {
         boolean cond = DebugFlags.enabled;
-        Checks.require(listData);
-		logState();
+        Checks.notNull(listData);
+		checkUsable();
 		listData.seek(SECTION_NAME);
 		BufferedReader reader = null;
 		String line = null;

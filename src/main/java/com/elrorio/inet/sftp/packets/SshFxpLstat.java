@@ -45,7 +45,7 @@ public class SshFxpLstat extends SftpPacket implements Dispatchable
 	{
 		super(TYPE);
 		
-		Checks.notNull((Object) path);
+		Checks.notNull(path);
 		
 		this.path = path;
 	}

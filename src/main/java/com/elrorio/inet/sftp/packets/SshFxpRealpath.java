@@ -27,7 +27,7 @@ public class SshFxpRealpath extends SftpPacket implements Dispatchable
 	public SshFxpRealpath(String path)
 	{
 		super(TYPE);
-		Checks.notNull((Object) path);
+		Checks.notNull(path);
 		this.path = path;
 	}
 

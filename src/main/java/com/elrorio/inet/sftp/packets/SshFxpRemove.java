@@ -27,7 +27,7 @@ public class SshFxpRemove extends SftpPacket implements Dispatchable
 	public SshFxpRemove(String fileName)
 	{
 		super(TYPE);
-		Checks.notNull((Object) fileName);
+		Checks.notNull(fileName);
 		this.fileName = fileName;
 	}
 

@@ -27,7 +27,7 @@ public class SshFxpRmdir extends SftpPacket implements Dispatchable
 	public SshFxpRmdir(String path)
 	{
 		super(TYPE);
-		Checks.notNull((Object) path);
+		Checks.notNull(path);
 		this.path = path;
 	}
 

@@ -25,7 +25,7 @@ public class SshFxpSetstat extends SftpPacket implements Dispatchable
 	public SshFxpSetstat(String path, SftpFileAttributes attrs)
 	{
 		super(TYPE);
-		Checks.notNull((Object) path);
+		Checks.notNull(path);
 		Checks.notNull(attrs);
 		this.path = path;
 		this.attrs = attrs;

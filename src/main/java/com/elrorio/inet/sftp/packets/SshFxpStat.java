@@ -24,7 +24,7 @@ public class SshFxpStat extends SftpPacket implements Dispatchable
 	public SshFxpStat(String path)
 	{
 		super(TYPE);
-		Checks.notNull((Object) path);
+		Checks.notNull(path);
 		this.path = path;
 	}
 

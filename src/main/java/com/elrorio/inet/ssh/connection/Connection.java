@@ -47,7 +47,7 @@ public abstract class Connection {
     protected final    Logger   logger;
 
     protected Connection(Transport transport, ConnectionConfiguration configuration) {
-        Checks.checkNotNull(transport);
+        Checks.notNull(transport);
 
         this.transport   = transport;
         channels         = Collections.synchronizedMap(new HashMap());
@@ -187,36 +187,36 @@ public abstract class Connection {
     }
 
     public void addGlobalHandler(String globlaName, GlobalRequestHandler handler) {
-        Checks.checkNotNull(globlaName);
-        Checks.checkNotNull(handler);
+        Checks.notNull(globlaName);
+        Checks.notNull(handler);
 
         globalHandlers.put(globlaName, handler);
     }
 
     public void removeGlobalHandler(String globalName) {
-        Checks.checkNotNull(globalName);
+        Checks.notNull(globalName);
         globalHandlers.remove(globalName);
     }
 
     public boolean containsGlobalHandler(String globalName) {
-        Checks.checkNotNull(globalName);
+        Checks.notNull(globalName);
         return globalHandlers.containsKey(globalName);
     }
 
     public void addChannelHandler(String channelName, ChannelRequestHandler handler) {
-        Checks.checkNotNull(channelName);
-        Checks.checkNotNull(handler);
+        Checks.notNull(channelName);
+        Checks.notNull(handler);
 
         channelHandlers.put(channelName, handler);
     }
 
     public void removeChannelHandler(String channelName) {
-        Checks.checkNotNull(channelName);
+        Checks.notNull(channelName);
         channelHandlers.remove(channelName);
     }
 
     public boolean containsChannelHandler(String channelName) {
-        Checks.checkNotNull(channelName);
+        Checks.notNull(channelName);
         return channelHandlers.containsKey(channelName);
     }
 

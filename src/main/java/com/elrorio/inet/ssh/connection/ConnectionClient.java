@@ -29,14 +29,14 @@ public class ConnectionClient
     }
 
     public RemotePort openRemotePort(InetAddress bindAddress, int localPort) throws IOException, ConnectionException {
-        Checks.checkNotNull(bindAddress);
-        Checks.checkMinimum(localPort, 0L, channelTexts[0] + localPort);
+        Checks.notNull(bindAddress);
+        Checks.notLess(localPort, 0L, channelTexts[0] + localPort);
 
         return handler.getPortFor(bindAddress, localPort, this);
     }
 
     public Channel openRemoteConnection(int localChannelNo, int localWindowSize, HostAndPort remoteAddress, HostAndPort localAddress) throws IOException, ConnectionException {
-        Checks.checkNotNull(remoteAddress);
+        Checks.notNull(remoteAddress);
 
         return TcpChannel.createDirect(localChannelNo, localWindowSize, remoteAddress, localAddress, this);
     }

@@ -21,7 +21,7 @@ public class ConnectionConfiguration {
     }
 
     public void setLoggerLevel(Level level) {
-        Checks.checkNotNull(level);
+        Checks.notNull(level);
         loggerLevel = level;
     }
 
@@ -30,7 +30,7 @@ public class ConnectionConfiguration {
     }
 
     public void setLoggerStream(PrintStream stream) {
-        Checks.checkNotNull(stream);
+        Checks.notNull(stream);
         loggerStream = stream;
     }
 

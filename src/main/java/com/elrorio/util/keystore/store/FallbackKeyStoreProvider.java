@@ -20,7 +20,7 @@ public class FallbackKeyStoreProvider implements Storage<KeyStore> {
     public FallbackKeyStoreProvider(Resource source, String password, KeyStoreReader... readers) {
         Checks.notNull(source);
         this.source = source;
-        Checks.notNull((Object) password);
+        Checks.notNull(password);
         this.password = password;
         this.readers = readers;
     }

@@ -30,7 +30,7 @@ public class SshMsgServiceAccept extends Message {
 
     public SshMsgServiceAccept(String serviceName) {
         super(TYPE);
-        Checks.notNull((Object) serviceName);
+        Checks.notNull(serviceName);
         this.serviceName = serviceName;
     }
 

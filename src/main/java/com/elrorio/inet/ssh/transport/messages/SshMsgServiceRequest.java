@@ -30,7 +30,7 @@ public class SshMsgServiceRequest extends Message {
 
     public SshMsgServiceRequest(String serviceName) {
         super(TYPE);
-        Checks.notNull((Object) serviceName);
+        Checks.notNull(serviceName);
         this.serviceName = serviceName;
     }
 

@@ -15,7 +15,7 @@ public class StreamKeyStoreReader implements KeyStoreReader {
     private final String provider;
 
     public StreamKeyStoreReader(String type, String provider) {
-        Checks.notNull((Object) type);
+        Checks.notNull(type);
         this.type = type;
         this.provider = provider;
     }

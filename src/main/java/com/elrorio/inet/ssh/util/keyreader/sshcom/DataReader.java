@@ -19,7 +19,7 @@ public class DataReader {
     }
 
     public DataReader(InputStream input) {
-        Checks.checkNotNull(input);
+        Checks.notNull(input);
         this.input = new DataInputStream(input);
     }
 

@@ -25,7 +25,7 @@ public class KeyFactory implements IKeyFactory {
     }
 
     public KeyFactory(String passphrase) {
-        Checks.checkNotNull((Object)passphrase);
+        Checks.notNull(passphrase);
         try {
             this.passphraseBytes = passphraseCharset.isEmpty() ? passphrase.getBytes() : passphrase.getBytes(passphraseCharset);
             return;
@@ -68,7 +68,7 @@ public class KeyFactory implements IKeyFactory {
     }
 
     public byte[] createIv(int length) {
-        Checks.checkNotLessThan(length, 0L, ivErrorMessage);
+        Checks.notLess(length, 0L, ivErrorMessage);
         return new byte[length];
     }
 

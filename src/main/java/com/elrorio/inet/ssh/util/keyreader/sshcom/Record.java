@@ -28,10 +28,10 @@ public class Record {
     }
 
     public Record(String algorithm, String encryptionAlgorithm, Map commentMap, byte[] keyPairData) {
-        Checks.checkNotNull(algorithm);
-        Checks.checkNotNull(encryptionAlgorithm);
-        Checks.checkNotNull(commentMap);
-        Checks.checkNotNull(keyPairData);
+        Checks.notNull(algorithm);
+        Checks.notNull(encryptionAlgorithm);
+        Checks.notNull(commentMap);
+        Checks.notNull(keyPairData);
         this.algorithm = algorithm;
         this.encryptionAlgorithm = encryptionAlgorithm;
         this.commentMap = new HashMap(commentMap);
@@ -64,8 +64,8 @@ public class Record {
 
     public Record decrypt(CipherFactory cipherFactory, IKeyFactory keyFactory) throws FormatException {
         if (SSHComFormat.flag == 0) {
-            Checks.checkNotNull(cipherFactory);
-            Checks.checkNotNull(keyFactory);
+            Checks.notNull(cipherFactory);
+            Checks.notNull(keyFactory);
             if (!this.isEncrypted()) {
                 return this;
             }
@@ -81,9 +81,9 @@ public class Record {
     }
 
     public Record encrypt(String algorithm, CipherFactory cipherFactory, IKeyFactory keyFactory) throws FormatException {
-        Checks.checkString(algorithm);
-        Checks.checkNotNull(cipherFactory);
-        Checks.checkNotNull(keyFactory);
+        Checks.notNull(algorithm);
+        Checks.notNull(cipherFactory);
+        Checks.notNull(keyFactory);
 
         try {
             byte[] encrypted = cipherFactory.createEncipher(algorithm, keyFactory).doFinal(this.keyPairData);
