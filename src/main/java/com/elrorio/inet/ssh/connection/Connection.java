@@ -186,11 +186,11 @@ public abstract class Connection {
         channels.remove(new Long(channel.getLocalNo()));
     }
 
-    public void addGlobalHandler(String globlaName, GlobalRequestHandler handler) {
-        Checks.notNull(globlaName);
+    public void addGlobalHandler(String globalName, GlobalRequestHandler handler) {
+        Checks.notNull(globalName);
         Checks.notNull(handler);
 
-        globalHandlers.put(globlaName, handler);
+        globalHandlers.put(globalName, handler);
     }
 
     public void removeGlobalHandler(String globalName) {
