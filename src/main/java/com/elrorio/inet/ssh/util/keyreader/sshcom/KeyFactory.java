@@ -51,11 +51,11 @@ public class KeyFactory implements IKeyFactory {
             byte[] keyBytes = new byte[this.paddedKeyLength(keyLength)];
             int offset = 0;
             // each block is the digest of the passphrase followed by the key bytes produced so far
-            while (offset <= keyBytes.length - 16) {
+            while (offset <= keyBytes.length - blockSize) {
                 messageDigest.update(this.passphraseBytes);
                 messageDigest.update(keyBytes, 0, offset);
-                System.arraycopy(messageDigest.digest(), 0, keyBytes, offset, 16);
-                offset += 16;
+                System.arraycopy(messageDigest.digest(), 0, keyBytes, offset, blockSize);
+                offset += blockSize;
                 if (flag != 0) {
                     break;
                 }
@@ -75,13 +75,13 @@ public class KeyFactory implements IKeyFactory {
     // Rounds the key length up to a whole number of 16-byte blocks, at least one block
     private int paddedKeyLength(int keyLength) {
         if (SSHComFormat.flag != 0) {
-            return keyLength % 16;
+            return keyLength % blockSize;
         }
-        if (keyLength > 16) {
-            return keyLength + (keyLength % 16 == 0 ? 0 : 16 - keyLength % 16);
+        if (keyLength > blockSize) {
+            return keyLength + (keyLength % blockSize == 0 ? 0 : blockSize - keyLength % blockSize);
         }
-        keyLength = 16;
-        return keyLength + (keyLength % 16 == 0 ? 0 : 16 - keyLength % 16);
+        keyLength = blockSize;
+        return keyLength + (keyLength % blockSize == 0 ? 0 : blockSize - keyLength % blockSize);
     }
 
     // Decodes an obfuscated string constant

@@ -35,7 +35,7 @@ public class Record {
         this.algorithm = algorithm;
         this.encryptionAlgorithm = encryptionAlgorithm;
         this.commentMap = new HashMap(commentMap);
-        this.keyPairData = (byte[])keyPairData.clone();
+        this.keyPairData = keyPairData.clone();
     }
 
     public String getAlgorithm() {
@@ -59,7 +59,7 @@ public class Record {
     }
 
     public byte[] getKeyPairData() {
-        return (byte[])this.keyPairData.clone();
+        return this.keyPairData.clone();
     }
 
     public Record decrypt(CipherFactory cipherFactory, IKeyFactory keyFactory) throws FormatException {
