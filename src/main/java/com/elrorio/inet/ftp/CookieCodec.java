@@ -261,30 +261,30 @@ public final class CookieCodec {
 
     private CookieAttribute parseAttribute(final String s) {
         final boolean debug = DebugFlags.enabled;
-        int n = CookieAttribute.PRIMARY.getValue().equalsIgnoreCase(s) ? 1 : 0;
+        int n = CookieAttribute.FILE.getValue().equalsIgnoreCase(s) ? 1 : 0;
         if (!debug) {
             if (n != 0) {
-                return CookieAttribute.PRIMARY;
+                return CookieAttribute.FILE;
             }
-            n = CookieAttribute.SECONDARY.getValue().equalsIgnoreCase(s) ? 1 : 0;
+            n = CookieAttribute.CURRENT_DIR.getValue().equalsIgnoreCase(s) ? 1 : 0;
         }
         if (!debug) {
             if (n != 0) {
-                return CookieAttribute.SECONDARY;
+                return CookieAttribute.CURRENT_DIR;
             }
-            n = CookieAttribute.TERTIARY.getValue().equalsIgnoreCase(s) ? 1 : 0;
+            n = CookieAttribute.PARENT_DIR.getValue().equalsIgnoreCase(s) ? 1 : 0;
         }
         if (!debug) {
             if (n != 0) {
-                return CookieAttribute.TERTIARY;
+                return CookieAttribute.PARENT_DIR;
             }
-            n = CookieAttribute.QUATERNARY.getValue().equalsIgnoreCase(s) ? 1 : 0;
+            n = CookieAttribute.DIR.getValue().equalsIgnoreCase(s) ? 1 : 0;
         }
         if (!debug) {
             if (n != 0) {
-                return CookieAttribute.QUATERNARY;
+                return CookieAttribute.DIR;
             }
-            n = s.indexOf(61);
+            n = s.indexOf(EQUALS);
         }
         final int n2 = n;
         Checks.notLess(n2, 0L, CookieCodec.MESSAGES[0]);
@@ -360,7 +360,7 @@ public final class CookieCodec {
         final CookieFlags cookieFlags = new CookieFlags();
         for (int length = s.length(), i = 0; i < length; ++i) {
             final char flagChar = s.charAt(i);
-            int n = 97;
+            int n = FLAG_CHAR_A;
             int n2 = flagChar;
             Label_0256: {
                 if (!debug) {
@@ -370,7 +370,7 @@ public final class CookieCodec {
                             break Label_0256;
                         }
                     }
-                    n = 99;
+                    n = FLAG_CHAR_C;
                     n2 = flagChar;
                 }
                 if (!debug) {
@@ -380,7 +380,7 @@ public final class CookieCodec {
                             break Label_0256;
                         }
                     }
-                    n = 100;
+                    n = FLAG_CHAR_D;
                     n2 = flagChar;
                 }
                 if (!debug) {
@@ -390,7 +390,7 @@ public final class CookieCodec {
                             break Label_0256;
                         }
                     }
-                    n = 101;
+                    n = FLAG_CHAR_E;
                     n2 = flagChar;
                 }
                 if (!debug) {
@@ -400,7 +400,7 @@ public final class CookieCodec {
                             break Label_0256;
                         }
                     }
-                    n = 102;
+                    n = FLAG_CHAR_F;
                     n2 = flagChar;
                 }
                 if (!debug) {
@@ -410,7 +410,7 @@ public final class CookieCodec {
                             break Label_0256;
                         }
                     }
-                    n = 108;
+                    n = FLAG_CHAR_L;
                     n2 = flagChar;
                 }
                 if (!debug) {
@@ -420,7 +420,7 @@ public final class CookieCodec {
                             break Label_0256;
                         }
                     }
-                    n = 109;
+                    n = FLAG_CHAR_M;
                     n2 = flagChar;
                 }
                 if (!debug) {
@@ -430,7 +430,7 @@ public final class CookieCodec {
                             break Label_0256;
                         }
                     }
-                    n = 112;
+                    n = FLAG_CHAR_P;
                     n2 = flagChar;
                 }
                 if (!debug) {
@@ -440,7 +440,7 @@ public final class CookieCodec {
                             break Label_0256;
                         }
                     }
-                    n = 114;
+                    n = FLAG_CHAR_R;
                     n2 = flagChar;
                 }
                 if (!debug) {
@@ -450,7 +450,7 @@ public final class CookieCodec {
                             break Label_0256;
                         }
                     }
-                    n = 119;
+                    n = FLAG_CHAR_W;
                     n2 = flagChar;
                 }
                 if (n == n2) {
