@@ -51,14 +51,14 @@ public final class CookieCodec {
         }
         Date date = cookie2.getExpires();
         Cookie cookie3;
-        Label_0133: {
+        dates: {
             if (!debug) {
                 if (date != null) {
                     this.appendPair(CookieCodec.EXPIRES_NAME, this.formatDate(cookie.getExpires()), sb);
                 }
                 cookie3 = cookie;
                 if (debug) {
-                    break Label_0133;
+                    break dates;
                 }
                 date = cookie3.getDate();
             }
@@ -70,13 +70,12 @@ public final class CookieCodec {
         if (!debug) {
             if (cookie3.getAttribute() != null) {
                 final CookieAttribute attribute = cookie.getAttribute();
-                final String attribute_NAME = CookieCodec.ATTRIBUTE_NAME;
                 final StringBuilder sb2 = new StringBuilder();
-                String s = attribute.getName();
+                String prefix = attribute.getName();
                 if (!debug) {
-                    s = ((s.length() > 0) ? (attribute.getName() + '=') : "");
+                    prefix = ((prefix.length() > 0) ? (attribute.getName() + '=') : "");
                 }
-                this.appendPair(attribute_NAME, sb2.append(s).append(attribute.getValue()).toString(), sb);
+                this.appendPair(CookieCodec.ATTRIBUTE_NAME, sb2.append(prefix).append(attribute.getValue()).toString(), sb);
             }
             cookie3 = cookie;
         }
@@ -93,41 +92,41 @@ public final class CookieCodec {
             }
             cookie3 = cookie;
         }
-        String s2 = cookie3.getDomain();
+        String text = cookie3.getDomain();
         if (!debug) {
-            if (s2 != null) {
+            if (text != null) {
                 this.appendPair(CookieCodec.DOMAIN_NAME, cookie.getDomain(), sb);
             }
-            s2 = cookie.getPath();
+            text = cookie.getPath();
         }
         if (!debug) {
-            if (s2 != null) {
+            if (text != null) {
                 this.appendPair(CookieCodec.PATH_NAME, cookie.getPath(), sb);
             }
-            s2 = cookie.getVersion();
+            text = cookie.getVersion();
         }
         if (!debug) {
-            if (s2 != null) {
+            if (text != null) {
                 this.appendPair(CookieCodec.VERSION_NAME, cookie.getVersion(), sb);
             }
             this.appendMap(cookie.getExtras(), sb);
             sb.append(' ');
             sb.append(cookie.getName());
-            s2 = sb.toString();
+            text = sb.toString();
         }
-        return s2;
+        return text;
     }
 
-    private void appendPair(final String s, final String s2, final StringBuffer sb) {
-        sb.append(s).append('=').append(s2).append("");
+    private void appendPair(final String name, final String value, final StringBuffer sb) {
+        sb.append(name).append('=').append(value).append("");
     }
 
     private void appendMap(final Map map, final StringBuffer sb) {
         final boolean debug = DebugFlags.enabled;
-        for (final String s : (Set<String>) map.keySet()) {
-            final String s2 = (String)map.get(s);
-            if (s2 != null) {
-                this.appendPair(s, s2, sb);
+        for (final String name : (Set<String>) map.keySet()) {
+            final String value = (String)map.get(name);
+            if (value != null) {
+                this.appendPair(name, value, sb);
             }
             if (debug) {
                 break;
@@ -135,14 +134,14 @@ public final class CookieCodec {
         }
     }
 
-    public Cookie parseCookie(final String s) {
+    public Cookie parseCookie(final String line) {
         final boolean debug = DebugFlags.enabled;
-        Checks.notNull(s);
+        Checks.notNull(line);
         // the name follows the last space, as a fact's value may hold one; a text that begins with it has no facts
-        final int index = s.lastIndexOf(' ');
+        final int index = line.lastIndexOf(' ');
         Checks.notLess(index, 0L, CookieCodec.MESSAGES[1]);
-        final String attributesPart = s.substring(0, index);
-        final Cookie cookie = new Cookie(s.substring(index + 1));
+        final String attributesPart = line.substring(0, index);
+        final Cookie cookie = new Cookie(line.substring(index + 1));
         final String[] pairs = Strings.split(attributesPart, "", false);
         for (int n = 0; n < pairs.length; ++n) {
             final String pair = pairs[n];
@@ -150,81 +149,81 @@ public final class CookieCodec {
             Checks.notLess(separator, 0L, CookieCodec.MESSAGES[0]);
             final String key = pair.substring(0, separator);
             final String value = pair.substring(separator + 1);
-            int equalsIgnoreCase = CookieCodec.MAX_AGE_NAME.equalsIgnoreCase(key) ? 1 : 0;
-            Label_0300: {
+            int matched = CookieCodec.MAX_AGE_NAME.equalsIgnoreCase(key) ? 1 : 0;
+            known: {
                 if (!debug) {
-                    if (equalsIgnoreCase != 0) {
+                    if (matched != 0) {
                         cookie.setMaxAge(new Long(value));
                         if (!debug) {
-                            break Label_0300;
+                            break known;
                         }
                     }
-                    equalsIgnoreCase = (CookieCodec.EXPIRES_NAME.equalsIgnoreCase(key) ? 1 : 0);
+                    matched = (CookieCodec.EXPIRES_NAME.equalsIgnoreCase(key) ? 1 : 0);
                 }
                 if (!debug) {
-                    if (equalsIgnoreCase != 0) {
+                    if (matched != 0) {
                         cookie.setExpires(this.parseDate(value));
                         if (!debug) {
-                            break Label_0300;
+                            break known;
                         }
                     }
-                    equalsIgnoreCase = (CookieCodec.DATE_NAME.equalsIgnoreCase(key) ? 1 : 0);
+                    matched = (CookieCodec.DATE_NAME.equalsIgnoreCase(key) ? 1 : 0);
                 }
                 if (!debug) {
-                    if (equalsIgnoreCase != 0) {
+                    if (matched != 0) {
                         cookie.setDate(this.parseDate(value));
                         if (!debug) {
-                            break Label_0300;
+                            break known;
                         }
                     }
-                    equalsIgnoreCase = (CookieCodec.ATTRIBUTE_NAME.equalsIgnoreCase(key) ? 1 : 0);
+                    matched = (CookieCodec.ATTRIBUTE_NAME.equalsIgnoreCase(key) ? 1 : 0);
                 }
                 if (!debug) {
-                    if (equalsIgnoreCase != 0) {
+                    if (matched != 0) {
                         cookie.setAttribute(this.parseAttribute(value));
                         if (!debug) {
-                            break Label_0300;
+                            break known;
                         }
                     }
-                    equalsIgnoreCase = (CookieCodec.COMMENT_NAME.equalsIgnoreCase(key) ? 1 : 0);
+                    matched = (CookieCodec.COMMENT_NAME.equalsIgnoreCase(key) ? 1 : 0);
                 }
                 if (!debug) {
-                    if (equalsIgnoreCase != 0) {
+                    if (matched != 0) {
                         cookie.setComment(value);
                         if (!debug) {
-                            break Label_0300;
+                            break known;
                         }
                     }
-                    equalsIgnoreCase = (CookieCodec.FLAGS_NAME.equalsIgnoreCase(key) ? 1 : 0);
+                    matched = (CookieCodec.FLAGS_NAME.equalsIgnoreCase(key) ? 1 : 0);
                 }
                 if (!debug) {
-                    if (equalsIgnoreCase != 0) {
+                    if (matched != 0) {
                         cookie.setFlags(this.parseFlags(value.toLowerCase()));
                         if (!debug) {
-                            break Label_0300;
+                            break known;
                         }
                     }
-                    equalsIgnoreCase = (CookieCodec.DOMAIN_NAME.equalsIgnoreCase(key) ? 1 : 0);
+                    matched = (CookieCodec.DOMAIN_NAME.equalsIgnoreCase(key) ? 1 : 0);
                 }
                 if (!debug) {
-                    if (equalsIgnoreCase != 0) {
+                    if (matched != 0) {
                         cookie.setDomain(value);
                         if (!debug) {
-                            break Label_0300;
+                            break known;
                         }
                     }
-                    equalsIgnoreCase = (CookieCodec.PATH_NAME.equalsIgnoreCase(key) ? 1 : 0);
+                    matched = (CookieCodec.PATH_NAME.equalsIgnoreCase(key) ? 1 : 0);
                 }
                 if (!debug) {
-                    if (equalsIgnoreCase != 0) {
+                    if (matched != 0) {
                         cookie.setPath(value);
                         if (!debug) {
-                            break Label_0300;
+                            break known;
                         }
                     }
-                    equalsIgnoreCase = (CookieCodec.VERSION_NAME.equalsIgnoreCase(key) ? 1 : 0);
+                    matched = (CookieCodec.VERSION_NAME.equalsIgnoreCase(key) ? 1 : 0);
                 }
-                if (equalsIgnoreCase != 0) {
+                if (matched != 0) {
                     cookie.setVersion(value);
                     if (!debug) {
                         continue;
@@ -259,201 +258,200 @@ public final class CookieCodec {
         }
     }
 
-    private CookieAttribute parseAttribute(final String s) {
+    private CookieAttribute parseAttribute(final String value) {
         final boolean debug = DebugFlags.enabled;
-        int n = CookieAttribute.FILE.getValue().equalsIgnoreCase(s) ? 1 : 0;
+        int n = CookieAttribute.FILE.getValue().equalsIgnoreCase(value) ? 1 : 0;
         if (!debug) {
             if (n != 0) {
                 return CookieAttribute.FILE;
             }
-            n = CookieAttribute.CURRENT_DIR.getValue().equalsIgnoreCase(s) ? 1 : 0;
+            n = CookieAttribute.CURRENT_DIR.getValue().equalsIgnoreCase(value) ? 1 : 0;
         }
         if (!debug) {
             if (n != 0) {
                 return CookieAttribute.CURRENT_DIR;
             }
-            n = CookieAttribute.PARENT_DIR.getValue().equalsIgnoreCase(s) ? 1 : 0;
+            n = CookieAttribute.PARENT_DIR.getValue().equalsIgnoreCase(value) ? 1 : 0;
         }
         if (!debug) {
             if (n != 0) {
                 return CookieAttribute.PARENT_DIR;
             }
-            n = CookieAttribute.DIR.getValue().equalsIgnoreCase(s) ? 1 : 0;
+            n = CookieAttribute.DIR.getValue().equalsIgnoreCase(value) ? 1 : 0;
         }
         if (!debug) {
             if (n != 0) {
                 return CookieAttribute.DIR;
             }
-            n = s.indexOf(EQUALS);
+            n = value.indexOf(EQUALS);
         }
-        final int n2 = n;
-        Checks.notLess(n2, 0L, CookieCodec.MESSAGES[0]);
-        return new CookieAttribute(s.substring(0, n2), s.substring(n2 + 1));
+        Checks.notLess(n, 0L, CookieCodec.MESSAGES[0]);
+        return new CookieAttribute(value.substring(0, n), value.substring(n + 1));
     }
 
     private String formatFlags(final CookieFlags cookieFlags) {
         final boolean debug = DebugFlags.enabled;
         final StringBuffer sb = new StringBuffer();
-        boolean b = cookieFlags.hasFlagA();
+        boolean on = cookieFlags.hasFlagA();
         if (!debug) {
-            if (b) {
+            if (on) {
                 sb.append('a');
             }
-            b = cookieFlags.hasFlagC();
+            on = cookieFlags.hasFlagC();
         }
         if (!debug) {
-            if (b) {
+            if (on) {
                 sb.append('c');
             }
-            b = cookieFlags.hasFlagD();
+            on = cookieFlags.hasFlagD();
         }
         if (!debug) {
-            if (b) {
+            if (on) {
                 sb.append('d');
             }
-            b = cookieFlags.hasFlagE();
+            on = cookieFlags.hasFlagE();
         }
         if (!debug) {
-            if (b) {
+            if (on) {
                 sb.append('e');
             }
-            b = cookieFlags.hasFlagF();
+            on = cookieFlags.hasFlagF();
         }
         if (!debug) {
-            if (b) {
+            if (on) {
                 sb.append('f');
             }
-            b = cookieFlags.hasFlagL();
+            on = cookieFlags.hasFlagL();
         }
         if (!debug) {
-            if (b) {
+            if (on) {
                 sb.append('l');
             }
-            b = cookieFlags.hasFlagM();
+            on = cookieFlags.hasFlagM();
         }
         if (!debug) {
-            if (b) {
+            if (on) {
                 sb.append('m');
             }
-            b = cookieFlags.hasFlagP();
+            on = cookieFlags.hasFlagP();
         }
         if (!debug) {
-            if (b) {
+            if (on) {
                 sb.append('p');
             }
-            b = cookieFlags.hasFlagR();
+            on = cookieFlags.hasFlagR();
         }
         if (!debug) {
-            if (b) {
+            if (on) {
                 sb.append('r');
             }
-            b = cookieFlags.hasFlagW();
+            on = cookieFlags.hasFlagW();
         }
-        if (b) {
+        if (on) {
             sb.append('w');
         }
         return sb.toString();
     }
 
-    private CookieFlags parseFlags(final String s) {
+    private CookieFlags parseFlags(final String letters) {
         final boolean debug = DebugFlags.enabled;
         final CookieFlags cookieFlags = new CookieFlags();
-        for (int length = s.length(), i = 0; i < length; ++i) {
-            final char flagChar = s.charAt(i);
-            int n = FLAG_CHAR_A;
-            int n2 = flagChar;
-            Label_0256: {
+        for (int length = letters.length(), i = 0; i < length; ++i) {
+            final char flagChar = letters.charAt(i);
+            int expected = FLAG_CHAR_A;
+            int actual = flagChar;
+            letter: {
                 if (!debug) {
-                    if (n == n2) {
+                    if (expected == actual) {
                         cookieFlags.setFlagA(true);
                         if (!debug) {
-                            break Label_0256;
+                            break letter;
                         }
                     }
-                    n = FLAG_CHAR_C;
-                    n2 = flagChar;
+                    expected = FLAG_CHAR_C;
+                    actual = flagChar;
                 }
                 if (!debug) {
-                    if (n == n2) {
+                    if (expected == actual) {
                         cookieFlags.setFlagC(true);
                         if (!debug) {
-                            break Label_0256;
+                            break letter;
                         }
                     }
-                    n = FLAG_CHAR_D;
-                    n2 = flagChar;
+                    expected = FLAG_CHAR_D;
+                    actual = flagChar;
                 }
                 if (!debug) {
-                    if (n == n2) {
+                    if (expected == actual) {
                         cookieFlags.setFlagD(true);
                         if (!debug) {
-                            break Label_0256;
+                            break letter;
                         }
                     }
-                    n = FLAG_CHAR_E;
-                    n2 = flagChar;
+                    expected = FLAG_CHAR_E;
+                    actual = flagChar;
                 }
                 if (!debug) {
-                    if (n == n2) {
+                    if (expected == actual) {
                         cookieFlags.setFlagE(true);
                         if (!debug) {
-                            break Label_0256;
+                            break letter;
                         }
                     }
-                    n = FLAG_CHAR_F;
-                    n2 = flagChar;
+                    expected = FLAG_CHAR_F;
+                    actual = flagChar;
                 }
                 if (!debug) {
-                    if (n == n2) {
+                    if (expected == actual) {
                         cookieFlags.setFlagF(true);
                         if (!debug) {
-                            break Label_0256;
+                            break letter;
                         }
                     }
-                    n = FLAG_CHAR_L;
-                    n2 = flagChar;
+                    expected = FLAG_CHAR_L;
+                    actual = flagChar;
                 }
                 if (!debug) {
-                    if (n == n2) {
+                    if (expected == actual) {
                         cookieFlags.setFlagL(true);
                         if (!debug) {
-                            break Label_0256;
+                            break letter;
                         }
                     }
-                    n = FLAG_CHAR_M;
-                    n2 = flagChar;
+                    expected = FLAG_CHAR_M;
+                    actual = flagChar;
                 }
                 if (!debug) {
-                    if (n == n2) {
+                    if (expected == actual) {
                         cookieFlags.setFlagM(true);
                         if (!debug) {
-                            break Label_0256;
+                            break letter;
                         }
                     }
-                    n = FLAG_CHAR_P;
-                    n2 = flagChar;
+                    expected = FLAG_CHAR_P;
+                    actual = flagChar;
                 }
                 if (!debug) {
-                    if (n == n2) {
+                    if (expected == actual) {
                         cookieFlags.setFlagP(true);
                         if (!debug) {
-                            break Label_0256;
+                            break letter;
                         }
                     }
-                    n = FLAG_CHAR_R;
-                    n2 = flagChar;
+                    expected = FLAG_CHAR_R;
+                    actual = flagChar;
                 }
                 if (!debug) {
-                    if (n == n2) {
+                    if (expected == actual) {
                         cookieFlags.setFlagR(true);
                         if (!debug) {
-                            break Label_0256;
+                            break letter;
                         }
                     }
-                    n = FLAG_CHAR_W;
-                    n2 = flagChar;
+                    expected = FLAG_CHAR_W;
+                    actual = flagChar;
                 }
-                if (n == n2) {
+                if (expected == actual) {
                     cookieFlags.setFlagW(true);
                 }
             }
