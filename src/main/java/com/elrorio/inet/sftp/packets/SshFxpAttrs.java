@@ -24,11 +24,11 @@ public class SshFxpAttrs extends SftpPacket
 		ATTRS 	attrs
 	 */
 
-    public static SftpPacket readFrom(InputStream in, String defaultDecoding) throws IOException
+    public static SftpPacket readFrom(InputStream in, String charset) throws IOException
     {
         long id = SshUint32.readLongFrom(in);
 
-        SftpFileAttributes attrs = SftpFileAttributes.readFrom(in, defaultDecoding);
+        SftpFileAttributes attrs = SftpFileAttributes.readFrom(in, charset);
 
         SshFxpAttrs packet = new SshFxpAttrs(attrs);
         packet.setId(id);
@@ -58,10 +58,10 @@ public class SshFxpAttrs extends SftpPacket
     /**
 	 * {@inheritDoc}
 	 */	
-	public void writeTo(OutputStream out, String defaultDecoding) throws IOException
+	public void writeTo(OutputStream out, String charset) throws IOException
 	{
-        super.writeTo(out, defaultDecoding);
-        attrs.writeTo(out, defaultDecoding);
+        super.writeTo(out, charset);
+        attrs.writeTo(out, charset);
 	}        
 	
 	/**

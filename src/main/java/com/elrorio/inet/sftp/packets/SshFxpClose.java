@@ -28,7 +28,7 @@ public class SshFxpClose extends SftpPacket implements Dispatchable
 		string 	handle
 	 */
 
-    public static SftpPacket readFrom(InputStream in, String defaultDecoding) throws IOException
+    public static SftpPacket readFrom(InputStream in, String charset) throws IOException
     {
         long id = SshUint32.readLongFrom(in);
         byte[] handle = SshString.readValue(in);
@@ -66,8 +66,8 @@ public class SshFxpClose extends SftpPacket implements Dispatchable
 		return handle;
 	}
 
-    public void writeTo(OutputStream out, String defaultDecoding) throws IOException {
-        super.writeTo(out, defaultDecoding);
+    public void writeTo(OutputStream out, String charset) throws IOException {
+        super.writeTo(out, charset);
         SshString.writeValue(handle, out);
     }
 

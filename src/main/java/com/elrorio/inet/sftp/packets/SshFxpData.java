@@ -24,7 +24,7 @@ public class SshFxpData extends SftpPacket
 		string 	data
 	 */
 
-    public static SftpPacket readFrom(InputStream in, String defaultDecoding) throws IOException
+    public static SftpPacket readFrom(InputStream in, String charset) throws IOException
     {
         long id = SshUint32.readLongFrom(in);
         byte[] data = SshString.readValue(in);
@@ -75,9 +75,9 @@ public class SshFxpData extends SftpPacket
 	/**
 	 * {@inheritDoc}
 	 */
-	public void writeTo(OutputStream out, String defaultDecoding) throws IOException
+	public void writeTo(OutputStream out, String charset) throws IOException
 	{
-        super.writeTo(out, defaultDecoding);
+        super.writeTo(out, charset);
         SshString.writeValue(data, out);
 	}
 	

@@ -30,12 +30,12 @@ public class SshFxpFsetstat extends SftpPacket implements Dispatchable
 		ATTRS 	attrs
 	 */
 
-    public static SftpPacket readFrom(InputStream in, String defaultDecoding) throws IOException
+    public static SftpPacket readFrom(InputStream in, String charset) throws IOException
     {
 
         long id = SshUint32.readLongFrom(in);
         byte[] handle = SshString.readValue(in);
-        SftpFileAttributes attrs = SftpFileAttributes.readFrom(in, defaultDecoding);
+        SftpFileAttributes attrs = SftpFileAttributes.readFrom(in, charset);
 
         SshFxpFsetstat packet = new SshFxpFsetstat(handle, attrs);
         packet.setId(id);
@@ -82,12 +82,12 @@ public class SshFxpFsetstat extends SftpPacket implements Dispatchable
 	/**
 	 * {@inheritDoc}
 	 */
-	public void writeTo(OutputStream out, String defaultDecoding) throws IOException
+	public void writeTo(OutputStream out, String charset) throws IOException
 	{
-        super.writeTo(out, defaultDecoding);
+        super.writeTo(out, charset);
 
         SshString.writeValue(handle, out);
-        attrs.writeTo(out, defaultDecoding);
+        attrs.writeTo(out, charset);
 	}
 
 	public SftpPacket accept(PacketDispatcher dispatcher) throws IOException

@@ -28,7 +28,7 @@ public class SshFxpHandle extends SftpPacket
 		string 	handle
 	 */
 
-    public static SftpPacket readFrom(InputStream in, String defaultDecoding) throws IOException
+    public static SftpPacket readFrom(InputStream in, String charset) throws IOException
     {
         long id = SshUint32.readLongFrom(in);
         byte[] handle = SshString.readValue(in);
@@ -69,9 +69,9 @@ public class SshFxpHandle extends SftpPacket
 	/**
 	 * {@inheritDoc}
 	 */
-	public void writeTo(OutputStream out, String defaultDecoding) throws IOException
+	public void writeTo(OutputStream out, String charset) throws IOException
 	{
-        super.writeTo(out, defaultDecoding);
+        super.writeTo(out, charset);
         SshString.writeValue(handle, out);
 	}
 	

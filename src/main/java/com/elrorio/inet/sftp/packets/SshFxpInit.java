@@ -24,7 +24,7 @@ public class SshFxpInit extends SftpPacket implements Dispatchable
 		uint32 	version
 	 */
 
-    public static SftpPacket readFrom(InputStream in, String defaultDecoding) throws IOException
+    public static SftpPacket readFrom(InputStream in, String charset) throws IOException
     {
         int version = SshUint32.readIntFrom(in);
         return new SshFxpInit(version);
@@ -55,7 +55,7 @@ public class SshFxpInit extends SftpPacket implements Dispatchable
 	/**
 	 * {@inheritDoc}
 	 */
-	public void writeTo(OutputStream out, String defaultDecoding) throws IOException
+	public void writeTo(OutputStream out, String charset) throws IOException
 	{
 		Checks.notNull(out);
 

@@ -25,10 +25,10 @@ public class SshFxpLstat extends SftpPacket implements Dispatchable
 		string 	path
 	 */
 
-    public static SftpPacket readFrom(InputStream in, String defaultDecoding) throws IOException
+    public static SftpPacket readFrom(InputStream in, String charset) throws IOException
     {
         long id = SshUint32.readLongFrom(in);
-        String path = SshString.readValue(in, defaultDecoding);
+        String path = SshString.readValue(in, charset);
 
         SshFxpLstat packet = new SshFxpLstat(path);
         packet.setId(id);
@@ -62,10 +62,10 @@ public class SshFxpLstat extends SftpPacket implements Dispatchable
 	/**
 	 * {@inheritDoc}
 	 */
-	public void writeTo(OutputStream out, String defaultDecoding) throws IOException
+	public void writeTo(OutputStream out, String charset) throws IOException
 	{
-        super.writeTo(out, defaultDecoding);
-        SshString.writeValue(path, defaultDecoding, out);
+        super.writeTo(out, charset);
+        SshString.writeValue(path, charset, out);
 	}
 	
 	public SftpPacket accept(PacketDispatcher dispatcher) throws IOException
