@@ -182,7 +182,6 @@ public class LineReader extends FilterInputStream {
   }
 
   public String readLine() throws IOException {
-    String line = this.readLine(null);
-    return line;
+    return this.readLine(null);
   }
 }

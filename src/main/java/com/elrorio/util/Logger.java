@@ -131,18 +131,15 @@ public class Logger {
   }
 
   public synchronized void error(String message) {
-    Level messageLevel = Level.ERROR;
-    this.log(messageLevel, message);
+    this.log(Level.ERROR, message);
   }
 
   public synchronized void warn(String message) {
-    Level messageLevel = Level.WARN;
-    this.log(messageLevel, message);
+    this.log(Level.WARN, message);
   }
 
   public synchronized void info(String message) {
-    Level messageLevel = Level.INFO;
-    this.log(messageLevel, message);
+    this.log(Level.INFO, message);
   }
 
   public synchronized void logException(Exception exception) {
@@ -150,11 +147,7 @@ public class Logger {
       return;
     }
     else {
-      Class exceptionClass = exception.getClass();
-      String className = exceptionClass.getName();
-      String prefix = Logger.strings[3];
-      String separator = Logger.strings[4];
-      this.info(prefix + className + separator + exception.getMessage());
+      this.info(Logger.strings[3] + exception.getClass().getName() + Logger.strings[4] + exception.getMessage());
       return;
     }
   }
@@ -164,11 +157,7 @@ public class Logger {
   }
 
   public synchronized String toString() {
-    String prefix = Logger.strings[0];
-    String levelText = this.level.toString();
-    String text = prefix + levelText;
-    String suffix = Logger.strings[1];
-    return text + suffix;
+    return Logger.strings[0] + this.level.toString() + Logger.strings[1];
   }
 
   public boolean isShowLevel() {
