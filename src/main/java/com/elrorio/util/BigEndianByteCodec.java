@@ -22,14 +22,14 @@ public class BigEndianByteCodec implements ByteCodec {
 
   public char readChar(byte[] bytes, int offset) {
     int value = bytes[offset];
-    char high = (char)(((char)((value & 0xFF)) << 8));
+    char high = (char)((value & 0xFF) << 8);
     value = bytes[offset + 1];
     return (char)(high | value & 0xFF);
   }
 
   public short readShort(byte[] bytes, int offset) {
     int value = bytes[offset];
-    short high = (short)(((short)((value & 0xFF)) << 8));
+    short high = (short)((value & 0xFF) << 8);
     value = bytes[offset + 1];
     return (short)(high | value & 0xFF);
   }
@@ -112,14 +112,14 @@ public class BigEndianByteCodec implements ByteCodec {
 
   public byte[] writeLong(long value, byte[] bytes, int offset) {
     int mode = Flags.mode;
-    bytes[offset] = ((byte)((int)(value >>> 56)));
-    bytes[offset + 1] = ((byte)((int)(value >>> 48)));
-    bytes[offset + 2] = ((byte)((int)(value >>> 40)));
-    bytes[offset + 3] = ((byte)((int)(value >>> 32)));
-    bytes[offset + 4] = ((byte)((int)(value >>> 24)));
-    bytes[offset + 5] = ((byte)((int)(value >>> 16)));
-    bytes[offset + 6] = ((byte)((int)(value >>> 8)));
-    bytes[offset + 7] = ((byte)((int)value));
+    bytes[offset] = ((byte)(value >>> 56));
+    bytes[offset + 1] = ((byte)(value >>> 48));
+    bytes[offset + 2] = ((byte)(value >>> 40));
+    bytes[offset + 3] = ((byte)(value >>> 32));
+    bytes[offset + 4] = ((byte)(value >>> 24));
+    bytes[offset + 5] = ((byte)(value >>> 16));
+    bytes[offset + 6] = ((byte)(value >>> 8));
+    bytes[offset + 7] = ((byte)value);
     if(Checks.counter != 0) {
       Flags.mode = mode + 1;
     }
