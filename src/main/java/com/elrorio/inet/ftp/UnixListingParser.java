@@ -153,8 +153,8 @@ public class UnixListingParser implements FileListParser {
 			String fileSizeStr = readToken(tokeniser);
 			long size = Long.parseLong(fileSizeStr);
 			Date date = readDate(tokeniser);
-			String timeStamp = new SimpleDateFormat(STRINGS[7], Locale.ENGLISH).format(date);
-			String shortName = new SimpleDateFormat(STRINGS[6]).format(date);
+			String dateText = new SimpleDateFormat(STRINGS[7], Locale.ENGLISH).format(date);
+			String timeText = new SimpleDateFormat(STRINGS[6]).format(date);
 
 			String name = readName(tokeniser, isSymlinkType(permission));
 			String pointedToFile = readName(tokeniser, false);
@@ -164,8 +164,8 @@ public class UnixListingParser implements FileListParser {
 					owner,
 					group,
 					permission,
-					timeStamp,
-					shortName,
+					dateText,
+					timeText,
 					isDirectoryType(permission),
 					isSymlinkType(permission),
 					pointedToFile,
@@ -209,18 +209,18 @@ public class UnixListingParser implements FileListParser {
 	private String readName(StringReader tokeniser, boolean isSymbolic) throws Exception {
         boolean cond = DebugFlags.enabled;
         int nextChar = 0;
-		boolean isFile = false;
+		boolean atLinkMarker = false;
 		StringBuffer buffer = new StringBuffer();
 		while ((nextChar = tokeniser.read()) != -1) {
 			buffer.append((char) nextChar);
 			if (cond) {
 				break;
 			}
-			String tmp = buffer.toString();
-			int index = tmp.lastIndexOf(STRINGS[3]);
+			String text = buffer.toString();
+			int index = text.lastIndexOf(STRINGS[3]);
 			// for a symbolic link the name ends where the four-character marker begins
-			isFile = isSymbolic && (buffer.length() > 4) && (index == (buffer.length() - 4));
-			if (isFile) {
+			atLinkMarker = isSymbolic && (buffer.length() > 4) && (index == (buffer.length() - 4));
+			if (atLinkMarker) {
 				buffer.setLength(buffer.length() - 4);
 				break;
 			}
