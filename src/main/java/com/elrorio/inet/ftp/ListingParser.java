@@ -131,11 +131,7 @@ public class ListingParser implements FileListParser {
      * @return the name of file.
      */
     private String extractName(String str) {
-        int idx = 0;
-        String name = null;
-        idx = findNameOffset(str);
-        name = str.substring(idx);
-        return name;
+        return str.substring(findNameOffset(str));
     }
 
     private int findNameOffset(String line) {

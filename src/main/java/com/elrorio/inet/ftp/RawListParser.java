@@ -33,11 +33,11 @@ public final class RawListParser extends BaseListParser {
 		listData.seek(SECTION_NAME);
 		BufferedReader reader = null;
 		String line = null;
-		List tmp = null;
+		List listed = null;
 		String listing = listData.readAll();
 		check(listing);
 		reader = new BufferedReader(new StringReader(listing));
-		tmp = new ArrayList();
+		listed = new ArrayList();
 		try {
 			// the first line is skipped
 			line = reader.readLine();
@@ -46,12 +46,12 @@ public final class RawListParser extends BaseListParser {
 				if (cond || eof) {
 					break;
 				}
-				tmp.add(line);
+				listed.add(line);
 				if (cond) {
 					break;
 				}
 			}
-			lines = (String[]) tmp.toArray(new String[tmp.size()]);
+			lines = (String[]) listed.toArray(new String[listed.size()]);
 		} catch (Exception ex) {
 			throw new FtpException(ex.getMessage(), ex);
 		}
