@@ -5,7 +5,7 @@ public final class Countdown {
   private long deadline;
   private boolean cancelled;
   private Thread waiter;
-  private static final String strings;
+  private static final String message;
 
   static {
     // The string is stored XOR-masked with a repeating five-value key.
@@ -36,7 +36,7 @@ public final class Countdown {
       chars[i] = (char)(chars[i] ^ key);
     }
 
-    strings = new String(chars).intern();
+    message = new String(chars).intern();
   }
 
   public Countdown(long duration) {
@@ -49,7 +49,7 @@ public final class Countdown {
   }
 
   public synchronized void setDuration(long duration) {
-    Checks.notLess(duration, 0L, Countdown.strings);
+    Checks.notLess(duration, 0L, Countdown.message);
     this.duration = duration;
     this.deadline = System.currentTimeMillis() + this.duration;
   }

@@ -4,7 +4,7 @@ import com.elrorio.util.Checks;
 
 public abstract class BaseListParser {
 
-    private static final String STRING = xorDecode("");
+    private static final String UNUSABLE_MESSAGE = xorDecode("");
 
     public abstract void parse(ListingInput dataIn) throws FtpException;
 
@@ -23,7 +23,7 @@ public abstract class BaseListParser {
     }
 
     protected void checkUsable() {
-        Checks.checkState(isUsable(), STRING);
+        Checks.checkState(isUsable(), UNUSABLE_MESSAGE);
     }
 
     private static String xorDecode(String text) {

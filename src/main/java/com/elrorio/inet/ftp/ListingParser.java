@@ -99,15 +99,15 @@ public class ListingParser implements FileListParser {
         return parseDate(file, null, null);
     }
 
-    private FileEntry parseEntry(String strInfo) {
+    private FileEntry parseEntry(String line) {
 		boolean cond = DebugFlags.enabled;
         FileEntry fileEntry = null;
-        StringTokenizer tokens = new StringTokenizer(strInfo);
+        StringTokenizer tokens = new StringTokenizer(line);
         // a blank or short summary line is no entry
         if (tokens.countTokens() < 3) {
             return null;
         }
-        fileEntry = new FileEntry("", strInfo, this);
+        fileEntry = new FileEntry("", line, this);
         fileEntry.setDate(tokens.nextToken());
         fileEntry.setTime(tokens.nextToken());
         String token = tokens.nextToken();
@@ -116,7 +116,7 @@ public class ListingParser implements FileListParser {
         } else {
             fileEntry.setDirectory(true);
         }
-        fileEntry.setName(extractName(strInfo));
+        fileEntry.setName(extractName(line));
         fileEntry.setType(1);
         return fileEntry;
 
@@ -127,11 +127,11 @@ public class ListingParser implements FileListParser {
      * The fields are separated by spaces. Given that, we find the offset
      * of the fourth field and create a string with the rest of the characters.
      *
-     * @param str the list line
+     * @param line the list line
      * @return the name of file.
      */
-    private String extractName(String str) {
-        return str.substring(findNameOffset(str));
+    private String extractName(String line) {
+        return line.substring(findNameOffset(line));
     }
 
     private int findNameOffset(String line) {

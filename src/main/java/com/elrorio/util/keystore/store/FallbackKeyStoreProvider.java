@@ -72,12 +72,12 @@ public class FallbackKeyStoreProvider implements Storage<KeyStore> {
 
     @Override
     public String toString() {
-        boolean bln = counter != 0;
+        boolean counted = counter != 0;
         final StringBuilder sb = new StringBuilder();
         sb.append(strings[3]).append(source);
         sb.append(strings[2]).append(strings[1]).append(Arrays.asList(readers));
         sb.append('}');
-        if (bln) {
+        if (counted) {
             ++Checks.counter;
         }
         return sb.toString();
