@@ -70,12 +70,12 @@ public final class CookieCodec {
         if (!debug) {
             if (cookie3.getAttribute() != null) {
                 final CookieAttribute attribute = cookie.getAttribute();
-                final StringBuilder sb2 = new StringBuilder();
+                final StringBuilder attributeText = new StringBuilder();
                 String prefix = attribute.getName();
                 if (!debug) {
                     prefix = ((prefix.length() > 0) ? (attribute.getName() + '=') : "");
                 }
-                this.appendPair(CookieCodec.ATTRIBUTE_NAME, sb2.append(prefix).append(attribute.getValue()).toString(), sb);
+                this.appendPair(CookieCodec.ATTRIBUTE_NAME, attributeText.append(prefix).append(attribute.getValue()).toString(), sb);
             }
             cookie3 = cookie;
         }

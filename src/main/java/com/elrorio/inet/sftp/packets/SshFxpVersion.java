@@ -85,13 +85,13 @@ public class SshFxpVersion extends SftpPacket
 			if (SftpFileAttributes.controlFlag == 0)
 			{
 				byte[] bytes = (byte[])entry.getValue();
-				for (int i1 = 0; i1 < bytes.length; i1++)
+				for (int index = 0; index < bytes.length; index++)
 				{
-					buffer.append(bytes[i1]);
+					buffer.append(bytes[index]);
 
 					if (SftpFileAttributes.controlFlag == 0)
 					{
-						if (i1 < bytes.length - 1)
+						if (index < bytes.length - 1)
 						{
 							buffer.append(" ");
 						}
