@@ -20,7 +20,7 @@ import com.elrorio.inet.ssh.transport.Transport;
 import com.elrorio.inet.ssh.util.Queue;
 import com.elrorio.inet.ssh.util.Sequence;
 import com.elrorio.util.Checks;
-import com.elrorio.util.Logger2;
+import com.elrorio.util.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,10 +44,10 @@ public abstract class Connection {
     protected final Map channelHandlers;
 
     protected volatile boolean closed;
-    protected final    Logger2   logger;
+    protected final    Logger   logger;
 
     protected Connection(Transport transport, ConnectionConfiguration configuration) {
-        Checks.checkNotNull(transport);
+        Checks.notNull(transport);
 
         this.transport   = transport;
         channels         = Collections.synchronizedMap(new HashMap());
@@ -186,37 +186,37 @@ public abstract class Connection {
         channels.remove(new Long(channel.getLocalNo()));
     }
 
-    public void addGlobalHandler(String globlaName, GlobalRequestHandler handler) {
-        Checks.checkNotNull(globlaName);
-        Checks.checkNotNull(handler);
+    public void addGlobalHandler(String globalName, GlobalRequestHandler handler) {
+        Checks.notNull(globalName);
+        Checks.notNull(handler);
 
-        globalHandlers.put(globlaName, handler);
+        globalHandlers.put(globalName, handler);
     }
 
     public void removeGlobalHandler(String globalName) {
-        Checks.checkNotNull(globalName);
+        Checks.notNull(globalName);
         globalHandlers.remove(globalName);
     }
 
     public boolean containsGlobalHandler(String globalName) {
-        Checks.checkNotNull(globalName);
+        Checks.notNull(globalName);
         return globalHandlers.containsKey(globalName);
     }
 
     public void addChannelHandler(String channelName, ChannelRequestHandler handler) {
-        Checks.checkNotNull(channelName);
-        Checks.checkNotNull(handler);
+        Checks.notNull(channelName);
+        Checks.notNull(handler);
 
         channelHandlers.put(channelName, handler);
     }
 
     public void removeChannelHandler(String channelName) {
-        Checks.checkNotNull(channelName);
+        Checks.notNull(channelName);
         channelHandlers.remove(channelName);
     }
 
     public boolean containsChannelHandler(String channelName) {
-        Checks.checkNotNull(channelName);
+        Checks.notNull(channelName);
         return channelHandlers.containsKey(channelName);
     }
 

@@ -2,7 +2,7 @@ package com.elrorio.inet.ssh.connection;
 
 import com.elrorio.util.Checks;
 import com.elrorio.util.Level;
-import com.elrorio.util.Logger2;
+import com.elrorio.util.Logger;
 
 import java.io.PrintStream;
 
@@ -21,7 +21,7 @@ public class ConnectionConfiguration {
     }
 
     public void setLoggerLevel(Level level) {
-        Checks.checkNotNull(level);
+        Checks.notNull(level);
         loggerLevel = level;
     }
 
@@ -30,12 +30,12 @@ public class ConnectionConfiguration {
     }
 
     public void setLoggerStream(PrintStream stream) {
-        Checks.checkNotNull(stream);
+        Checks.notNull(stream);
         loggerStream = stream;
     }
 
-    public Logger2 createLogger() {
-        return new Logger2(loggerLevel, loggerStream);
+    public Logger createLogger() {
+        return new Logger(loggerLevel, loggerStream);
     }
 
 }

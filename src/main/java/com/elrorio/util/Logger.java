@@ -5,7 +5,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class Logger2 {
+public class Logger {
   private final StreamWriter writer;
   private Level level;
   private boolean showLevel;
@@ -49,17 +49,17 @@ public class Logger2 {
     strings = decoded;
   }
 
-  public Logger2(Level level, PrintStream stream) {
+  public Logger(Level level, PrintStream stream) {
     super();
     this.showLevel = true;
     this.showTimestamp = true;
-    Checks.checkNotNull(level);
-    Checks.checkNotNull(stream);
+    Checks.notNull(level);
+    Checks.notNull(stream);
     this.level = level;
     this.writer = StreamWriter.get(stream);
   }
 
-  public Logger2(PrintStream stream) {
+  public Logger(PrintStream stream) {
     this(Level.DEBUG, stream);
   }
 
@@ -76,13 +76,13 @@ public class Logger2 {
   }
 
   public synchronized void setLevel(Level level) {
-    Checks.checkNotNull(level);
+    Checks.notNull(level);
     this.level = level;
   }
 
   public synchronized void log(Level logLevel, String message) {
     int mode = Flags.mode;
-    Checks.checkNotNull(logLevel);
+    Checks.notNull(logLevel);
     int check = this.isClosed() ? 1 : 0;
     if(mode == 0) {
       if(check != 0) {
@@ -109,7 +109,7 @@ public class Logger2 {
     if(mode == 0) {
       if(enabled) {
         Date now = new Date(System.currentTimeMillis());
-        DateFormat format = new SimpleDateFormat(Logger2.strings[2]);
+        DateFormat format = new SimpleDateFormat(Logger.strings[2]);
         String timestamp = format.format(now);
         line = line + timestamp + " ";
       }
@@ -131,18 +131,15 @@ public class Logger2 {
   }
 
   public synchronized void error(String message) {
-    Level messageLevel = Level.ERROR;
-    this.log(messageLevel, message);
+    this.log(Level.ERROR, message);
   }
 
   public synchronized void warn(String message) {
-    Level messageLevel = Level.WARN;
-    this.log(messageLevel, message);
+    this.log(Level.WARN, message);
   }
 
   public synchronized void info(String message) {
-    Level messageLevel = Level.INFO;
-    this.log(messageLevel, message);
+    this.log(Level.INFO, message);
   }
 
   public synchronized void logException(Exception exception) {
@@ -150,11 +147,7 @@ public class Logger2 {
       return;
     }
     else {
-      Class exceptionClass = exception.getClass();
-      String className = exceptionClass.getName();
-      String prefix = Logger2.strings[3];
-      String separator = Logger2.strings[4];
-      this.info(prefix + className + separator + exception.getMessage());
+      this.info(Logger.strings[3] + exception.getClass().getName() + Logger.strings[4] + exception.getMessage());
       return;
     }
   }
@@ -164,11 +157,7 @@ public class Logger2 {
   }
 
   public synchronized String toString() {
-    String prefix = Logger2.strings[0];
-    String levelText = this.level.toString();
-    String text = prefix + levelText;
-    String suffix = Logger2.strings[1];
-    return text + suffix;
+    return Logger.strings[0] + this.level.toString() + Logger.strings[1];
   }
 
   public boolean isShowLevel() {
