@@ -2,9 +2,6 @@ package com.elrorio.filetransfer;
 
 import com.elrorio.util.IoUtils;
 
-import d.a.a.a.e.b_2;
-import d.a.a.a.e.d_2;
-
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -17,12 +14,15 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
-public class SslSocketProvider implements d_2
+import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.SecureProtocolSocketFactory;
+
+public class SslSocketProvider implements SecureProtocolSocketFactory
 {
 	private KeyManager[] keyManagers;
 	// null selects the platform's default trust managers
 	private TrustManager[] trustManagers = null;
-	private b_2 connection;
+	private Protocol connection;
 	private boolean registered;
 	private static final String[] lookupStrings;
 
@@ -89,17 +89,17 @@ public class SslSocketProvider implements d_2
 	{
 	}
 
-	public Socket a(Socket socket, String hostname, int port, boolean autoClose) throws IOException
+	public Socket createSocket(Socket socket, String hostname, int port, boolean autoClose) throws IOException
 	{
 		return createSocketFactory().createSocket(socket, hostname, port, autoClose);
 	}
 
-	public Socket a(String hostname, int port, InetAddress locAddress, int localPort) throws IOException
+	public Socket createSocket(String hostname, int port, InetAddress locAddress, int localPort) throws IOException
 	{
 		return createSocketFactory().createSocket(hostname, port, locAddress, localPort);
 	}
 
-	public Socket a(String hostname, int port) throws IOException
+	public Socket createSocket(String hostname, int port) throws IOException
 	{
 		return createSocketFactory().createSocket(hostname, port);
 	}
@@ -153,16 +153,23 @@ public class SslSocketProvider implements d_2
 	{
 		if (!registered)
 		{
-			connection = b_2.b(lookupStrings[1]);
+			try
+			{
+				connection = Protocol.getProtocol(lookupStrings[1]);
+			}
+			catch (IllegalStateException unregistered)
+			{
+				connection = null;
+			}
 		}
 		registered = true;
-		b_2 protocol = new b_2(lookupStrings[1], this, 443);
-		b_2.a(lookupStrings[1], protocol);
+		Protocol protocol = new Protocol(lookupStrings[1], this, 443);
+		Protocol.registerProtocol(lookupStrings[1], protocol);
 	}
 
 	private void unregister()
 	{
-		b_2.a(lookupStrings[1], connection);
+		Protocol.registerProtocol(lookupStrings[1], connection);
 		registered = false;
 	}
 
