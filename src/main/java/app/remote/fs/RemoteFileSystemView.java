@@ -23,7 +23,7 @@ import javax.swing.filechooser.FileSystemView;
 public class RemoteFileSystemView extends FileSystemView {
     private RemoteFileHandle client = null;
     private ChunkedConnection session = null;
-    private PressableButton rootFile = null;
+    private RemoteViewFile rootFile = null;
     private String userName = null, password = null;
     private String baseUrl = null;
     private String rootPath = null;
@@ -47,7 +47,7 @@ public class RemoteFileSystemView extends FileSystemView {
             this.rootPath = rootPath;
             connect();
             disconnect();
-            rootFile = new PressableButton(session, session);
+            rootFile = new RemoteViewFile(session, session);
         } catch (IllegalAccessError e) {
             System.err.println(e.toString());
             e.printStackTrace();
@@ -117,8 +117,7 @@ public class RemoteFileSystemView extends FileSystemView {
     }
 
     public File createFileObject(File source, String destination) {
-        File destinationFile = !flag ? (source == null ? new File(destination) : new File(source, destination)) : source;
-        return destinationFile;
+        return !flag ? (source == null ? new File(destination) : new File(source, destination)) : source;
     }
 
     public File createFileObject(String path) {
@@ -135,9 +134,9 @@ public class RemoteFileSystemView extends FileSystemView {
                 throw new IOException(encodedStrings[3]);
             }
 
-            ChunkedConnection session = openSession(parent.getPath() + PressableButton.separator + newFolderName);
+            ChunkedConnection session = openSession(parent.getPath() + RemoteViewFile.separator + newFolderName);
             session.setCredentials(userName, password);
-            PressableButton folder = new PressableButton(session, this.session);
+            RemoteViewFile folder = new RemoteViewFile(session, this.session);
 
             connect();
             if (!flag) {
@@ -163,8 +162,7 @@ public class RemoteFileSystemView extends FileSystemView {
 
     public File[] getRoots() {
         try {
-            File[] list = new PressableButton[] { rootFile };
-            return list;
+            return new RemoteViewFile[] { rootFile };
         } catch (Exception e) {
             System.err.println(e.toString());
             e.printStackTrace();
@@ -252,7 +250,7 @@ public class RemoteFileSystemView extends FileSystemView {
             }
             client.setCurrentPath(folderPath);
             String[] filenames = client.list();
-            PressableButton[] files = new PressableButton[filenames.length];
+            RemoteViewFile[] files = new RemoteViewFile[filenames.length];
             for (int i = 0; i < filenames.length; i++) {
                 String dest = folder.getPath();
                 if (!flag) {
@@ -262,7 +260,7 @@ public class RemoteFileSystemView extends FileSystemView {
                 }
                 ChunkedConnection session = openSession(dest);
                 session.setCredentials(userName, password);
-                files[i] = new PressableButton(session, this.session);
+                files[i] = new RemoteViewFile(session, this.session);
                 if (flag) {
                     break;
                 }
@@ -290,7 +288,7 @@ public class RemoteFileSystemView extends FileSystemView {
 
     protected File createFileSystemRoot(File f) {
         try {
-            return new RemoteFileRoot(f instanceof PressableButton ? (PressableButton) f : rootFile);
+            return new RemoteFileRoot(f instanceof RemoteViewFile ? (RemoteViewFile) f : rootFile);
         } catch (Exception e) {
             System.err.println(encodedStrings[4] + e.toString());
             return null;

@@ -5,11 +5,11 @@ import app.http.chunked.SyntaxException;
 import app.remotefs.RemoteFile;
 
 /** A file of the remote file system view: a WebDAV resource under the view's root. */
-public class PressableButton extends RemoteFile {
+public class RemoteViewFile extends RemoteFile {
     final ChunkedConnection url;
     final ChunkedConnection root;
 
-    public PressableButton(ChunkedConnection url, ChunkedConnection root) throws SyntaxException {
+    public RemoteViewFile(ChunkedConnection url, ChunkedConnection root) throws SyntaxException {
         super(url);
         this.url = url;
         this.root = root;
