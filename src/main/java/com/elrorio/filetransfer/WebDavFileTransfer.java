@@ -156,7 +156,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return output;
     }
 
-    public void changeDirectory(String s) throws PressableButton {
+    public void changeDirectory(String s) throws WebDavTransferException {
         String previous = getBasePath();
         try {
             if (!s.startsWith(EMPTY_A)) {
@@ -171,7 +171,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                 handle.setCurrentPath(previous);
             } catch (IOException ignore) {
             }
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         }
     }
 
@@ -189,7 +189,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return s;
     }
 
-    public Enumeration list(String regex) throws PressableButton {
+    public Enumeration list(String regex) throws WebDavTransferException {
         RegexMatcher matcher = createMatcher(regex);
         Vector result = new Vector();
         try {
@@ -200,19 +200,19 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             }
             return result.elements();
         } catch (Exception e) {
-            throw new PressableButton(e);
+            throw new WebDavTransferException(e);
         }
     }
 
-    public Enumeration list() throws PressableButton {
+    public Enumeration list() throws WebDavTransferException {
         return list(EMPTY_A);
     }
 
-    public String listText() throws PressableButton {
+    public String listText() throws WebDavTransferException {
         return listText(EMPTY_A);
     }
 
-    public String listText(String regex) throws PressableButton {
+    public String listText(String regex) throws WebDavTransferException {
         RegexMatcher matcher = createMatcher(regex);
         try {
             Vector data = handle.listDetails();
@@ -227,7 +227,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             }
             return buffer.toString();
         } catch (Exception e) {
-            throw new PressableButton(e);
+            throw new WebDavTransferException(e);
         }
     }
 
@@ -240,16 +240,16 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return buffer.toString();
     }
 
-    private RegexMatcher createMatcher(String regex) throws PressableButton {
+    private RegexMatcher createMatcher(String regex) throws WebDavTransferException {
         try {
             return Strings.hasText(regex) ?
                     REGEX_FACTORY.compile(regex) : new MatchAllRegex();
         } catch (Exception e) {
-            throw new PressableButton(e);
+            throw new WebDavTransferException(e);
         }
     }
 
-    public synchronized void goUp() throws PressableButton {
+    public synchronized void goUp() throws WebDavTransferException {
         try {
             String current = getBasePath();
             String parent = null;
@@ -270,7 +270,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             handle.setCurrentPath(parent);
             changeDir(new FileTransferChangeDirEvent(this, getPath()));
         } catch (Exception e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         }
     }
 
@@ -278,43 +278,43 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return null;
     }
 
-    public void setModifiedDate(String path, Date date) throws PressableButton {
-        throw new PressableButton(messages[0]);
+    public void setModifiedDate(String path, Date date) throws WebDavTransferException {
+        throw new WebDavTransferException(messages[0]);
     }
 
-    public Date getModifiedDate(String path) throws PressableButton {
+    public Date getModifiedDate(String path) throws WebDavTransferException {
         path = resolvePath(path);
         try {
             long lastModified = handle.getResolver().resolve(getBasePath() + path).getLastModified();
             return new Date(lastModified);
         } catch (IOException e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         } finally {
             restoreLastPath();
         }
     }
 
-    public void initKeyManagers(KeyStore keyStore, String password) throws PressableButton {
+    public void initKeyManagers(KeyStore keyStore, String password) throws WebDavTransferException {
         try {
             sslProvider.initKeyManagers(keyStore, password.toCharArray());
         } catch (Exception e) {
-            throw new PressableButton(e);
+            throw new WebDavTransferException(e);
         }
     }
 
-    public void initTrustManagers(KeyStore keyStore) throws PressableButton {
+    public void initTrustManagers(KeyStore keyStore) throws WebDavTransferException {
         try {
             sslProvider.initTrustManagers(keyStore);
         } catch (Exception e) {
-            throw new PressableButton(e);
+            throw new WebDavTransferException(e);
         }
     }
 
-    private void restoreLastPath() throws PressableButton {
+    private void restoreLastPath() throws WebDavTransferException {
         if (Strings.hasText(lastPath)) changeDirectory(lastPath);
     }
 
-    private String resolvePath(String s) throws PressableButton {
+    private String resolvePath(String s) throws WebDavTransferException {
         lastPath = EMPTY_A;
         String res = s;
         if (hasPathSeparator(s)) {
@@ -346,13 +346,13 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return s.indexOf(getPath()) <= 0 && !s.startsWith(messages[13]);
     }
 
-    public long getSize(String s) throws PressableButton {
+    public long getSize(String s) throws WebDavTransferException {
         try {
             s = resolvePath(s);
             long result = handle.getResolver().resolve(getBasePath() + s).getContentLength();
             return result;
         } catch (Exception e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         } finally {
             restoreLastPath();
         }
@@ -366,11 +366,11 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return url;
     }
 
-    public InputStream getInputStream(String s, long l) throws PressableButton {
+    public InputStream getInputStream(String s, long l) throws WebDavTransferException {
         try {
             return handle.getStream(getBasePath() + s, l);
         } catch (Exception e) {
-            throw new PressableButton(EMPTY_A, e);
+            throw new WebDavTransferException(EMPTY_A, e);
         }
     }
 
@@ -394,15 +394,15 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return 0;
     }
 
-    public Enumeration listChildren() throws PressableButton {
+    public Enumeration listChildren() throws WebDavTransferException {
         return listChildren(EMPTY_A);
     }
 
-    public Enumeration listChildren(String s) throws PressableButton {
-        throw new PressableButton(messages[15]);
+    public Enumeration listChildren(String s) throws WebDavTransferException {
+        throw new WebDavTransferException(messages[15]);
     }
 
-    public OutputStream openOutputStream(String s, long offset, boolean append) throws PressableButton {
+    public OutputStream openOutputStream(String s, long offset, boolean append) throws WebDavTransferException {
         try {
             String fullName = getBasePath() + s;
             PipedOutputStream result = new PipedOutputStream();
@@ -413,7 +413,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             uploader.start();
             return result;
         } catch (IOException e) {
-            throw new PressableButton(EMPTY_A, e);
+            throw new WebDavTransferException(EMPTY_A, e);
         }
     }
 
@@ -489,7 +489,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
 
     }
 
-    public void connect() throws PressableButton {
+    public void connect() throws WebDavTransferException {
         try {
             sslProvider.onOpen(url);
             handle = createHandle();
@@ -500,7 +500,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             connected(new FileTransferConnectedEvent(this, url));
         } catch (Exception e) {
             sslProvider.onClose(url);
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         }
     }
 
@@ -525,11 +525,11 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public void removeDir(String pathname) throws PressableButton {
+    public void removeDir(String pathname) throws WebDavTransferException {
         removeDir(pathname, false);
     }
 
-    public void removeDir(String dir, boolean onlyIfEmpty) throws PressableButton {
+    public void removeDir(String dir, boolean onlyIfEmpty) throws WebDavTransferException {
         removeRecursive(dir, onlyIfEmpty);
         deleteDir(new FileTransferDeleteDirEvent(this, dir, getPath()));
     }
@@ -541,18 +541,18 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public synchronized void removeFile(String s) throws PressableButton {
+    public synchronized void removeFile(String s) throws WebDavTransferException {
         try {
             if (!handle.delete(getBasePath() + s)) {
                 throw new Exception(messages[7] + s);
             }
             deleteFile(new FileTransferDeleteFileEvent(this, s, getPath()));
         } catch (Exception e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         }
     }
 
-    public void disconnect() throws PressableButton {
+    public void disconnect() throws WebDavTransferException {
         try {
             connected = false;
             if (handle == null) return;
@@ -560,7 +560,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             handle.removeProgressListener(this);
             disconnected(new FileTransferDisconnectedEvent(this, url));
         } catch (Exception e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         } finally {
             sslProvider.onClose(url);
         }
@@ -580,11 +580,11 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public File downloadFile(String pathname) throws PressableButton {
+    public File downloadFile(String pathname) throws WebDavTransferException {
         return downloadFile(pathname, pathname);
     }
 
-    public synchronized File downloadFile(String pathname, String remotePath) throws PressableButton {
+    public synchronized File downloadFile(String pathname, String remotePath) throws WebDavTransferException {
         File file = new File(getLocalDir(), pathname);
         boolean error = false;
         ensureParentDir(file);
@@ -595,7 +595,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             return file;
         } catch (Exception e) {
             error = true;
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         } finally {
             download(new FileTransferDownloadEvent(this, pathname, getPath() + remotePath,
                     file.length(), System.currentTimeMillis() - startTime, error));
@@ -603,11 +603,11 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public void downloadToStream(OutputStream os, String pathname) throws PressableButton {
-        throw new PressableButton(messages[3]);
+    public void downloadToStream(OutputStream os, String pathname) throws WebDavTransferException {
+        throw new WebDavTransferException(messages[3]);
     }
 
-    public void downloadDir(String pathname) throws PressableButton {
+    public void downloadDir(String pathname) throws WebDavTransferException {
         String previous = getBasePath();
         changeDirectory(getBasePath() + pathname);
         File previousDir = getLocalDir();
@@ -634,7 +634,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public void downloadDirRetry(String dir, int retryCount, boolean overwrite) throws PressableButton {
+    public void downloadDirRetry(String dir, int retryCount, boolean overwrite) throws WebDavTransferException {
 
         String previous = getPath();
         changeDirectory(dir);
@@ -653,7 +653,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                 downloadFiles(path, dirToRetry, overwrite, filesVector);
                 success = true;
             } catch (Exception e) {
-                if (retryCount == 0) throw new PressableButton(e.getMessage());
+                if (retryCount == 0) throw new WebDavTransferException(e.getMessage());
                 disconnect();
                 connect();
             }
@@ -667,7 +667,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
 
 
     private void downloadFiles(String path, File dirToRetry, boolean overwrite, Vector filesVector)
-            throws IOException, PressableButton {
+            throws IOException, WebDavTransferException {
         File root = new File(path);
         while (filesVector.size() > 0) {
             if (isCancelled()) return;
@@ -685,7 +685,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    private void prepareLocalPaths(Vector files, File root) throws PressableButton {
+    private void prepareLocalPaths(Vector files, File root) throws WebDavTransferException {
         for (Enumeration e = files.elements(); e.hasMoreElements(); ) {
             String nextFile = (String) e.nextElement();
             File nextF = new File(nextFile);
@@ -696,7 +696,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                     localFile(localName(relative));
                 }
             } catch (IOException e1) {
-                throw new PressableButton(e1.getMessage());
+                throw new WebDavTransferException(e1.getMessage());
             }
         }
     }
@@ -715,7 +715,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return res;
     }
 
-    private Vector collectRemotePaths(String path) throws PressableButton {
+    private Vector collectRemotePaths(String path) throws WebDavTransferException {
         Vector result = new Vector();
         if (!path.endsWith(EMPTY_A) && !path.endsWith(EMPTY_B)) path += EMPTY_B;
         for (Enumeration e = list(); e.hasMoreElements(); ) {
@@ -733,7 +733,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return result;
     }
 
-    private Vector collectRemoteFiles(String path) throws PressableButton {
+    private Vector collectRemoteFiles(String path) throws WebDavTransferException {
         Vector result = new Vector();
         path = getPath();
         if (!path.endsWith(EMPTY_A) && !path.endsWith(EMPTY_A)) path += EMPTY_B;
@@ -761,20 +761,20 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return cancelled;
     }
 
-    public void createDir(String s) throws PressableButton {
+    public void createDir(String s) throws WebDavTransferException {
         if (s.indexOf(EMPTY_A) > 0)
-            throw new PressableButton(messages[9]);
+            throw new WebDavTransferException(messages[9]);
         try {
             if (!handle.makeCollection(getBasePath() + s)) {
                 throw new Exception(messages[10] + s);
             }
             createDir(new FileTransferCreateDirEvent(this, s, getPath()));
         } catch (Exception e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         }
     }
 
-    public void createDirs(String path) throws PressableButton {
+    public void createDirs(String path) throws WebDavTransferException {
         String previous = getBasePath();
         if (path.indexOf(previous) == 0) {
             path = path.substring(previous.length());
@@ -785,7 +785,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             String current = getBasePath();
             try {
                 changeDirectory(getBasePath() + dirname + EMPTY_B);
-            } catch (PressableButton ignore) {
+            } catch (WebDavTransferException ignore) {
                 changeDirectory(current);
                 createDir(dirname);
                 changeDirectory(getBasePath() + dirname);
@@ -801,7 +801,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return res;
     }
 
-    public void downloadAll(Enumeration enumeration) throws PressableButton {
+    public void downloadAll(Enumeration enumeration) throws WebDavTransferException {
         while (enumeration.hasMoreElements()) {
             if (isCancelled()) break;
             String s = enumeration.nextElement().toString();
@@ -811,7 +811,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public synchronized void downloadMatching(String pattern) throws PressableButton {
+    public synchronized void downloadMatching(String pattern) throws WebDavTransferException {
         RegexMatcher matcher = createMatcher(pattern);
         for (Enumeration enumeration = list(); enumeration.hasMoreElements(); ) {
             if (isCancelled()) break;
@@ -824,7 +824,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
 
     }
 
-    private String localName(String name) throws PressableButton {
+    private String localName(String name) throws WebDavTransferException {
         try {
             String base = getLocalDir().getCanonicalPath();
             String target = new File(base, name).getCanonicalPath();
@@ -833,12 +833,12 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                 return name;
             }
         } catch (IOException e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         }
-        throw new PressableButton("Invalid local file name: " + name);
+        throw new WebDavTransferException("Invalid local file name: " + name);
     }
 
-    public void uploadAll(Enumeration enumeration) throws PressableButton {
+    public void uploadAll(Enumeration enumeration) throws WebDavTransferException {
         while (enumeration.hasMoreElements()) {
             if (isCancelled()) break;
             String s = (String) enumeration.nextElement();
@@ -848,7 +848,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public synchronized void uploadMatching(String pattern) throws PressableButton {
+    public synchronized void uploadMatching(String pattern) throws WebDavTransferException {
         RegexMatcher matcher = createMatcher(pattern);
         File[] files = getLocalDir().listFiles();
         for (int i = 0; i < files.length; i++) {
@@ -884,7 +884,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public synchronized void rename(String s, String s1) throws PressableButton {
+    public synchronized void rename(String s, String s1) throws WebDavTransferException {
         String rOldFile = getBasePath() + s;
         String rNewFile = getBasePath() + s1;
         try {
@@ -902,10 +902,10 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             if (ok) {
                 renameFile(new FileTransferRenameFileEvent(this, s, s1, getPath()));
             } else {
-                throw new PressableButton(messages[12] + s);
+                throw new WebDavTransferException(messages[12] + s);
             }
         } catch (Exception e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         }
     }
 
@@ -917,11 +917,11 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
 
     }
 
-    public void resumeDownload(String s, long l) throws PressableButton {
+    public void resumeDownload(String s, long l) throws WebDavTransferException {
         resumeDownload(s, s, l);
     }
 
-    public void resumeDownload(String pathname, String remotePath, long offset) throws PressableButton {
+    public void resumeDownload(String pathname, String remotePath, long offset) throws WebDavTransferException {
         boolean error = false;
         File file = new File(getLocalDir(), pathname);
         long size = getSize(remotePath);
@@ -932,7 +932,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                 throw new Exception(messages[16] + remotePath);
         } catch (Exception e) {
             error = true;
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         } finally {
             download(new FileTransferDownloadEvent(this, pathname, getPath() + remotePath,
                     size, System.currentTimeMillis() - startTime, error));
@@ -940,7 +940,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public void resumeUpload(File file, long offset) throws PressableButton {
+    public void resumeUpload(File file, long offset) throws WebDavTransferException {
         boolean error = false;
         String pathname = file.getName();
         long size = file.length() - 1;
@@ -951,14 +951,14 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                 throw new Exception(messages[5] + file.getName());
         } catch (Exception e) {
             error = true;
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         } finally {
             upload(new FileTransferUploadEvent(this, file.getName(), getPath() + pathname,
                     error ? -1 : file.length(), System.currentTimeMillis() - startTime));
         }
     }
 
-    public void resumeUpload(String pathname, long offset) throws PressableButton {
+    public void resumeUpload(String pathname, long offset) throws WebDavTransferException {
         resumeUpload(new File(pathname), offset);
     }
 
@@ -969,54 +969,54 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public void uploadBytes(byte[] bytes, String s) throws PressableButton {
+    public void uploadBytes(byte[] bytes, String s) throws WebDavTransferException {
         boolean error = false;
         long startTime = System.currentTimeMillis();
         try {
             if (!handle.putBytes(getBasePath() + s, bytes)) throw new Exception(messages[11]);
         } catch (Exception e) {
             error = true;
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         } finally {
             upload(new FileTransferUploadEvent(this, s, getPath(),
                     error ? -1 : bytes.length, System.currentTimeMillis() - startTime));
         }
     }
 
-    public void uploadBytes(byte[] bytes, String s, boolean b) throws PressableButton {
+    public void uploadBytes(byte[] bytes, String s, boolean b) throws WebDavTransferException {
         uploadBytes(bytes, s);
     }
 
-    public synchronized void uploadFile(File file) throws PressableButton {
+    public synchronized void uploadFile(File file) throws WebDavTransferException {
         uploadFile(file, false);
     }
 
-    public synchronized void uploadFile(String pathname) throws PressableButton {
+    public synchronized void uploadFile(String pathname) throws WebDavTransferException {
         uploadFile(pathname, false);
     }
 
-    public synchronized void uploadFile(String pathname, boolean overwrite) throws PressableButton {
+    public synchronized void uploadFile(String pathname, boolean overwrite) throws WebDavTransferException {
         uploadFile(pathname, pathname, overwrite);
     }
 
-    public void uploadFile(String pathname, String remotePath) throws PressableButton {
+    public void uploadFile(String pathname, String remotePath) throws WebDavTransferException {
         uploadFile(pathname, remotePath, false);
     }
 
 
-    public synchronized void uploadFile(String pathname, String remotePath, boolean overwrite) throws PressableButton {
+    public synchronized void uploadFile(String pathname, String remotePath, boolean overwrite) throws WebDavTransferException {
         uploadFile(new File(getLocalDir(), pathname), remotePath, overwrite);
     }
 
-    public synchronized void uploadFile(File file, boolean overwrite) throws PressableButton {
+    public synchronized void uploadFile(File file, boolean overwrite) throws WebDavTransferException {
         uploadFile(file, file.getName(), overwrite);
     }
 
-    public synchronized void uploadFile(File file, String remotePath) throws PressableButton {
+    public synchronized void uploadFile(File file, String remotePath) throws WebDavTransferException {
         uploadFile(file, remotePath, false);
     }
 
-    public synchronized void uploadFile(File file, String remotePath, boolean overwrite) throws PressableButton {
+    public synchronized void uploadFile(File file, String remotePath, boolean overwrite) throws WebDavTransferException {
         boolean error = false;
         if (file.isDirectory()) {
             uploadDir(file);
@@ -1028,14 +1028,14 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                 throw new Exception(messages[5] + file.getName());
         } catch (Exception e) {
             error = true;
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         } finally {
             upload(new FileTransferUploadEvent(this, file.getName(), getPath() + remotePath,
                     error ? -1 : file.length(), System.currentTimeMillis() - startTime));
         }
     }
 
-    public void uploadEntry(String tempName, File entry) throws PressableButton {
+    public void uploadEntry(String tempName, File entry) throws WebDavTransferException {
         if (!Strings.hasText(tempName)) {
             uploadFile(entry, false);
             return;
@@ -1047,23 +1047,23 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             String dst = entry.getName();
             try {
                 removeFile(dst);
-            } catch (PressableButton ignore) {
+            } catch (WebDavTransferException ignore) {
             }
             rename(src, dst);
         }
     }
 
 
-    public void uploadDir(File pathname) throws PressableButton {
+    public void uploadDir(File pathname) throws WebDavTransferException {
         uploadDir(pathname, null);
     }
 
-    public void uploadDir(File pathname, String tempName) throws PressableButton {
+    public void uploadDir(File pathname, String tempName) throws WebDavTransferException {
         Checks.isTrue(pathname.exists() && pathname.isDirectory(),
                 messages[4] + pathname.getAbsolutePath());
         try {
             createDir(pathname.getName());
-        } catch (PressableButton ignore) {
+        } catch (WebDavTransferException ignore) {
         }
         String previous = getBasePath();
         File previousDir = getLocalDir();
@@ -1088,12 +1088,12 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     }
 
     public void uploadDirRetry(File root, int retries, boolean overwrite, String tempName)
-            throws PressableButton {
+            throws WebDavTransferException {
         Checks.isTrue(root.exists() && root.isDirectory(),
                 messages[4] + root.getAbsolutePath());
         try {
             createDir(root.getName());
-        } catch (PressableButton ignore) {
+        } catch (WebDavTransferException ignore) {
         }
         String previous = getPath();
         changeDirectory(root.getName());
@@ -1109,7 +1109,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                 success = true;
             } catch (Exception e) {
                 if (retries == 0) {
-                    throw new PressableButton(e.getMessage());
+                    throw new WebDavTransferException(e.getMessage());
                 }
                 disconnect();
                 connect();
@@ -1121,7 +1121,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    private void uploadFiles(Vector paths, String remoteDir, File localBase, String tempName, boolean overwrite) throws PressableButton, IOException {
+    private void uploadFiles(Vector paths, String remoteDir, File localBase, String tempName, boolean overwrite) throws WebDavTransferException, IOException {
         Vector filesPathsUploaded = new Vector();
         for (Iterator i = paths.iterator(); i.hasNext(); ) {
             if (isCancelled()) return;
@@ -1158,7 +1158,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return true;
     }
 
-    private void mkdirRemote(Vector paths, File localBase) throws PressableButton {
+    private void mkdirRemote(Vector paths, File localBase) throws WebDavTransferException {
         try {
             Enumeration e = paths.elements();
             String previous = getPath();
@@ -1170,31 +1170,31 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
                 changeDirectory(previous);
             }
         } catch (IOException e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         }
     }
 
-    private void mkdirRemoteRelative(String relativePath) throws PressableButton {
+    private void mkdirRemoteRelative(String relativePath) throws WebDavTransferException {
         File r = new File(relativePath);
         String parentPath = r.getParent();
         if (parentPath != null) mkdirRemoteRelative(r.getParent());
         String name = r.getName();
         try {
             createDir(name);
-        } catch (PressableButton ignore) {
+        } catch (WebDavTransferException ignore) {
         }
         changeDirectory(name);
     }
 
-    private static boolean matchesRegex(String name, String regex) throws PressableButton {
+    private static boolean matchesRegex(String name, String regex) throws WebDavTransferException {
         try {
             return Pattern.compile(regex).matcher(name).find();
         } catch (Exception e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         }
     }
 
-    public synchronized void removeMatching(String pattern) throws PressableButton {
+    public synchronized void removeMatching(String pattern) throws WebDavTransferException {
         for (Enumeration enumeration = list(); enumeration.hasMoreElements(); ) {
             if (isCancelled()) {
                 break;
@@ -1211,23 +1211,23 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public String uploadFromPath(String path) throws PressableButton {
+    public String uploadFromPath(String path) throws WebDavTransferException {
         return uploadFromFile(new File(path));
     }
 
-    public String uploadFromFile(File file) throws PressableButton {
+    public String uploadFromFile(File file) throws WebDavTransferException {
         FileInputStream stream = null;
         try {
             stream = new FileInputStream(file);
             return uploadStream(stream, file.getName());
         } catch (Exception e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         } finally {
             IoUtils.closeQuietly(stream);
         }
     }
 
-    public synchronized String uploadStream(InputStream inputStream, String remoteName) throws PressableButton {
+    public synchronized String uploadStream(InputStream inputStream, String remoteName) throws WebDavTransferException {
         long startTime = System.currentTimeMillis();
         try {
             String uniqueName = uniqueRemoteName(remoteName);
@@ -1237,7 +1237,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             }
             return uniqueName;
         } catch (Exception e) {
-            throw new PressableButton(e.getMessage());
+            throw new WebDavTransferException(e.getMessage());
         } finally {
             upload(new FileTransferUploadEvent(this, remoteName, getPath(), 0, System.currentTimeMillis() - startTime));
         }
@@ -1277,7 +1277,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
 
     }
 
-    private boolean isEmptyDir(String relativePath) throws PressableButton {
+    private boolean isEmptyDir(String relativePath) throws WebDavTransferException {
         String previousPath = getBasePath();
         changeDirectory(previousPath + relativePath);
         try {
@@ -1308,7 +1308,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return newName;
     }
 
-    private String uniqueRemoteName(String basename) throws PressableButton {
+    private String uniqueRemoteName(String basename) throws WebDavTransferException {
         return uniqueName(basename, Collections.list(list(basename)), EMPTY_A);
     }
 
@@ -1335,7 +1335,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return (path.length > 0 ? path[path.length - 1] : EMPTY_A);
     }
 
-    private void removeRecursive(String path, boolean emptyOnly) throws PressableButton {
+    private void removeRecursive(String path, boolean emptyOnly) throws WebDavTransferException {
         String previous = getBasePath();
         try {
             if (!EMPTY_A.isEmpty() && path.endsWith(EMPTY_A))
