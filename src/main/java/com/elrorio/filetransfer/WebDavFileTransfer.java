@@ -349,8 +349,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     public long getSize(String s) throws WebDavTransferException {
         try {
             s = resolvePath(s);
-            long result = handle.getResolver().resolve(getBasePath() + s).getContentLength();
-            return result;
+            return handle.getResolver().resolve(getBasePath() + s).getContentLength();
         } catch (Exception e) {
             throw new WebDavTransferException(e.getMessage());
         } finally {
@@ -1292,15 +1291,15 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    private String uniqueName(String basename, List entries, String prefix) {
-        String newName = basename + prefix;
+    private String uniqueName(String basename, List entries, String suffix) {
+        String newName = basename + suffix;
         for (Iterator it = entries.iterator(); it.hasNext(); ) {
             FileTransferItem next = (FileTransferItem) it.next();
             String name = next.getFilename();
             if (name.equals(newName)) {
-                newName = Strings.hasText(prefix) ?
+                newName = Strings.hasText(suffix) ?
                         uniqueName(basename, entries, "" +
-                                (Integer.parseInt(prefix) + 1)) :
+                                (Integer.parseInt(suffix) + 1)) :
                         uniqueName(basename, entries, EMPTY_B);
                 break;
             }
