@@ -2,7 +2,7 @@ package app.remotefs;
 
 import app.dav.http.chunked.ChunkedConnection;
 import app.dav.http.chunked.SecureChunkedConnection;
-import app.dav.remotefs.api.Command;
+import app.dav.remotefs.api.RemoteProgressListener;
 import app.dav.remotefs.api.RemoteProgress;
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
@@ -163,11 +163,11 @@ public class RemoteFileHandle extends WebdavResource {
         return moveMethod(at(from), at(to));
     }
 
-    public void addProgressListener(Command listener) {
+    public void addProgressListener(RemoteProgressListener listener) {
         progressListeners.addElement(listener);
     }
 
-    public void removeProgressListener(Command listener) {
+    public void removeProgressListener(RemoteProgressListener listener) {
         progressListeners.removeElement(listener);
     }
 
@@ -302,7 +302,7 @@ public class RemoteFileHandle extends WebdavResource {
                 bytes += n;
                 RemoteProgress event = new RemoteProgress(RemoteFileHandle.this, path, bytes, total);
                 for (int i = 0; i < progressListeners.size(); i++) {
-                    ((Command) progressListeners.elementAt(i)).handleProgress(event);
+                    ((RemoteProgressListener) progressListeners.elementAt(i)).handleProgress(event);
                 }
             }
             return n;

@@ -108,79 +108,79 @@ public class ConnectionTarget implements Cloneable {
     }
 
     /**
-     * 判断命令是否可复用到当前目标。
+     * 判断连接是否可复用到当前目标。
      * 主机和用户忽略大小写比较，端口、协议和地址需一致。
      *
-     * @param cmd 候选命令
+     * @param connection 候选连接
      * @return 可复用返回 true
      */
-    public synchronized boolean matches( Command cmd )
+    public synchronized boolean matches( OpenConnection connection )
     {
         if ( !this.configured )
         {
             return false;
         }
 
-        if ( !( host.equalsIgnoreCase( cmd.getHost() ) ) )
+        if ( !( host.equalsIgnoreCase( connection.getHost() ) ) )
         {
             return false;
         }
 
         if ( user != null )
         {
-            if ( !( user.equalsIgnoreCase( cmd.getUser() ) ) )
+            if ( !( user.equalsIgnoreCase( connection.getUser() ) ) )
             {
                 return false;
             }
         }
         else
         {
-            if ( cmd.getUser() != null )
+            if ( connection.getUser() != null )
             {
                 return false;
             }
         }
 
-        if ( port != cmd.getPort() )
+        if ( port != connection.getPort() )
         {
             return false;
         }
 
-        if ( !( protocol.equals( cmd.getProtocol() ) ) )
+        if ( !( protocol.equals( connection.getProtocol() ) ) )
         {
             return false;
         }
 
         if ( address != null )
         {
-            return address.equals( cmd.getAddress() );
+            return address.equals( connection.getAddress() );
         }
         else
         {
-            return ( cmd.getAddress() == null );
+            return ( connection.getAddress() == null );
         }
     }
 
     /**
-     * 判断命令携带的代理设置是否与目标代理配置一致。
+     * 判断连接携带的代理设置是否与目标代理配置一致。
      *
-     * @param cmd 候选命令
+     * @param connection 候选连接
      * @return 代理设置一致返回 true
      */
-    public synchronized boolean matchesProxy( Command cmd )
+    public synchronized boolean matchesProxy( OpenConnection connection )
     {
         if ( proxyHost == null )
         {
-            return ( cmd.getProxyHost() == null );
+            return ( connection.getProxyHost() == null );
         }
 
-        if ( !( proxyHost.equalsIgnoreCase( cmd.getProxyHost() ) ) )
+        if ( !( proxyHost.equalsIgnoreCase( connection.getProxyHost() ) ) )
         {
             return false;
         }
         else
         {
-            if ( proxyPort == cmd.getProxyPort() )
+            if ( proxyPort == connection.getProxyPort() )
             {
                 return true;
             }
@@ -300,8 +300,7 @@ public class ConnectionTarget implements Cloneable {
             return url;
         }
 
-        url = new StringBuffer().append(url).append("").append(port).toString();
-        return url;
+        return new StringBuffer().append(url).append("").append(port).toString();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.elrorio.filetransfer;
 import app.dav.http.chunked.ChunkedConnection;
 import app.dav.http.chunked.SecureChunkedConnection;
 import app.http.chunked.SyntaxException;
-import app.dav.remotefs.api.Command;
+import app.dav.remotefs.api.RemoteProgressListener;
 import app.remotefs.RemoteFileHandle;
 import app.dav.remotefs.api.RemoteProgress;
 import com.elrorio.util.Checks;
@@ -34,7 +34,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-public class WebDavFileTransfer implements FileTransferClient, FileTransferListener, Command {
+public class WebDavFileTransfer implements FileTransferClient, FileTransferListener, RemoteProgressListener {
 
     private volatile boolean cancelled;
 

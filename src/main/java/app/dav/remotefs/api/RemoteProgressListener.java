@@ -3,7 +3,7 @@ package app.dav.remotefs.api;
 /**
  * Hears how far a transfer has come.
  */
-public interface Command {
+public interface RemoteProgressListener {
 
     void handleProgress(RemoteProgress event);
 }

@@ -4,7 +4,7 @@ import app.http.chunked.protocol.Protocol;
 import java.net.InetAddress;
 
 /** An open connection, as a ConnectionTarget compares it. */
-public interface Command {
+public interface OpenConnection {
     String getHost();
 
     String getUser();
