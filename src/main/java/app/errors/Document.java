@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A document: its content and encoding. */
-public class Document implements Command {
-    public List listeners = new ArrayList();
+public class Document implements ContentHolder {
+    public List content = new ArrayList();
     public String encoding;
 }

@@ -20,7 +20,7 @@ public class ElementFactory implements Factory {
     public Node createNode(String name, Qualifier q) {
         Node node = new Node();
         node.name = name;
-        if (!Listener.flag) {
+        if (!Content.flag) {
             node.qualifier = (q != null) ? q : Qualifier.NONE;
         }
         return node;
@@ -74,7 +74,7 @@ public class ElementFactory implements Factory {
         Attribute i = new Attribute();
         i.name = name;
         i.value = value;
-        if (!Listener.flag) {
+        if (!Content.flag) {
             i.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
         }
         return i;
@@ -94,7 +94,7 @@ public class ElementFactory implements Factory {
         i.name = name;
         i.offset = offset;
         i.value = value;
-        if (!Listener.flag) {
+        if (!Content.flag) {
             i.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
         }
         return i;
@@ -278,10 +278,10 @@ public class ElementFactory implements Factory {
     public Document createDocument(Node root, MarkerNode prolog, String loc) {
         Document doc = new Document();
         if (prolog != null) {
-            addListener(doc, prolog);
+            addContent(doc, prolog);
         }
         if (root != null) {
-            addListener(doc, root);
+            addContent(doc, root);
         }
         if (loc != null) {
             doc.encoding = loc;
@@ -310,20 +310,20 @@ public class ElementFactory implements Factory {
 
     /**
      *
-     * Adds a listener to the given node or document.
+     * Adds content to the given node or document.
      *
-     * @param document The given node / document to associate with.
-     * @param listener The associated listener.
+     * @param document The given node / document to add to.
+     * @param content The content to add.
      */
-    public void addListener(Command document, Listener listener) {
-        boolean node = Listener.flag;
-        if (!node && document instanceof Node) {
-            ((Node) document).listeners.add(listener);
-            if (!node) {
+    public void addContent(ContentHolder document, Content content) {
+        boolean flag = Content.flag;
+        if (!flag && document instanceof Node) {
+            ((Node) document).content.add(content);
+            if (!flag) {
                 return;
             }
         }
-        ((Document) document).listeners.add(listener);
+        ((Document) document).content.add(content);
     }
 
     /**
@@ -346,7 +346,7 @@ public class ElementFactory implements Factory {
      */
     public void addQualifier(Node n, Qualifier q) {
         List qualifiers = n.qualifiers;
-        if (!Listener.flag) {
+        if (!Content.flag) {
             if (qualifiers == null) {
                 n.qualifiers = new ArrayList(5);
             }

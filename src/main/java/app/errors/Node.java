@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** An element: its name, namespace, content, attributes and the namespaces it declares. */
-public class Node extends Listener implements Command {
+public class Node extends Content implements ContentHolder {
     public String name;
     public Qualifier qualifier;
-    public List listeners = new ArrayList();
+    public List content = new ArrayList();
     public List attributes = new ArrayList();
     public List qualifiers;
 }

@@ -21,7 +21,7 @@ class ElementFactoryTest {
         assertSame(Qualifier.NONE, a.qualifier);
         assertEquals(Arrays.asList(a), root.attributes);
         assertEquals(1, root.qualifiers.size());
-        assertEquals(Arrays.asList(type, root), doc.listeners);
+        assertEquals(Arrays.asList(type, root), doc.content);
         assertEquals("UTF-8", doc.encoding);
         assertEquals("sys", type.value);
         assertEquals("t", f.createText("t").content);

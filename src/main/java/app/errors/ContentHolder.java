@@ -1,5 +1,5 @@
 package app.errors;
 
 /** A node or document that holds content. */
-public interface Command {
+public interface ContentHolder {
 }
