@@ -71,13 +71,13 @@ public class ElementFactory implements Factory {
      * @param qualifier The attribute namespace/qualifier.
      */
     public Attribute createAttribute(String name, String value, Qualifier qualifier) {
-        Attribute i = new Attribute();
-        i.name = name;
-        i.value = value;
+        Attribute attribute = new Attribute();
+        attribute.name = name;
+        attribute.value = value;
         if (!Content.flag) {
-            i.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
+            attribute.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
         }
-        return i;
+        return attribute;
     }
 
     /**
@@ -90,14 +90,14 @@ public class ElementFactory implements Factory {
      * @param qualifier The attribute namespace/qualifier.
      */
     public Attribute createAttribute(String name, String value, int offset, Qualifier qualifier) {
-        Attribute i = new Attribute();
-        i.name = name;
-        i.offset = offset;
-        i.value = value;
+        Attribute attribute = new Attribute();
+        attribute.name = name;
+        attribute.offset = offset;
+        attribute.value = value;
         if (!Content.flag) {
-            i.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
+            attribute.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
         }
-        return i;
+        return attribute;
     }
 
     /**
@@ -108,11 +108,11 @@ public class ElementFactory implements Factory {
      * @param value The attribute value.
      */
     public Attribute createAttribute(String name, String value) {
-        Attribute i = new Attribute();
-        i.name = name;
-        i.value = value;
-        i.qualifier = Qualifier.NONE;
-        return i;
+        Attribute attribute = new Attribute();
+        attribute.name = name;
+        attribute.value = value;
+        attribute.qualifier = Qualifier.NONE;
+        return attribute;
     }
 
     /**
@@ -124,12 +124,12 @@ public class ElementFactory implements Factory {
      * @param offset The attribute offset.
      */
     public Attribute createAttribute(String name, String value, int offset) {
-        Attribute i = new Attribute();
-        i.name = name;
-        i.offset = offset;
-        i.value = value;
-        i.qualifier = Qualifier.NONE;
-        return i;
+        Attribute attribute = new Attribute();
+        attribute.name = name;
+        attribute.offset = offset;
+        attribute.value = value;
+        attribute.qualifier = Qualifier.NONE;
+        return attribute;
     }
 
     /**
@@ -172,12 +172,12 @@ public class ElementFactory implements Factory {
      * Creates an element node.
      *
      * @param name The node name.
-     * @param i The attributes
+     * @param attributes The attributes
      */
-    public ElementNode createElement(String name, Map i) {
+    public ElementNode createElement(String name, Map attributes) {
         ElementNode node = new ElementNode();
         node.name = name;
-        node.setAttributes(i);
+        node.setAttributes(attributes);
         return node;
     }
 
@@ -186,12 +186,12 @@ public class ElementFactory implements Factory {
      * Creates an element node whose attributes are given as text.
      *
      * @param name The node name.
-     * @param i The attributes
+     * @param attributes The attributes
      */
-    public ElementNode createElementFromText(String name, String i) {
+    public ElementNode createElementFromText(String name, String attributes) {
         ElementNode node = new ElementNode();
         node.name = name;
-        node.parseAttributes(i);
+        node.parseAttributes(attributes);
         return node;
     }
 
@@ -331,10 +331,10 @@ public class ElementFactory implements Factory {
      * Adds an attribute to a node.
      *
      * @param n The tag to add the attribute to.
-     * @param i The {@link Attribute Attribute} to add.
+     * @param attribute The {@link Attribute Attribute} to add.
      */
-    public void addAttribute(Node n, Attribute i) {
-        n.attributes.add(i);
+    public void addAttribute(Node n, Attribute attribute) {
+        n.attributes.add(attribute);
     }
 
     /**

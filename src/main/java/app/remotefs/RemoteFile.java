@@ -57,9 +57,9 @@ public class RemoteFile extends File {
 		this(parent + SEPARATOR_STRING + child, user, password);
 	}
 
-	public RemoteFile(ChunkedConnection URI) throws SyntaxException {
-		super(URI.toUrlString());
-		location = URI;
+	public RemoteFile(ChunkedConnection url) throws SyntaxException {
+		super(url.toUrlString());
+		location = url;
 	}
 
 	public RemoteFile(String filename) {
@@ -136,15 +136,15 @@ public class RemoteFile extends File {
 	}
 
 	public String getParent() {
-		int endsWith;
+		int endIndex;
 		String end;
 		String path;
 		if (pathValue != null) {
 			return null;
 		}
 		path = location.getEscapedPath();
-		endsWith = path.lastIndexOf(SEPARATOR, path.length() - 2) + 1;
-		end = path.substring(0, endsWith);
+		endIndex = path.lastIndexOf(SEPARATOR, path.length() - 2) + 1;
+		end = path.substring(0, endIndex);
 		if (end.length() <= 1) {
 			return null;
 		}
@@ -156,14 +156,14 @@ public class RemoteFile extends File {
 	}
 
 	public File getParentFile() {
-		String xmlQuery = getParent();
-		if (xmlQuery == null) {
+		String parentPath = getParent();
+		if (parentPath == null) {
 			return null;
 		}
 		try {
 			return new RemoteFile(location instanceof SecureChunkedConnection
-					? new SecureChunkedConnection(getUser(), getPassword(), location.getHost(), location.getPort(), xmlQuery)
-					: new ChunkedConnection(getUser(), getPassword(), location.getHost(), location.getPort(), xmlQuery));
+					? new SecureChunkedConnection(getUser(), getPassword(), location.getHost(), location.getPort(), parentPath)
+					: new ChunkedConnection(getUser(), getPassword(), location.getHost(), location.getPort(), parentPath));
 		} catch (URIException ex) {
 			throw new RemoteFileException(ex);
 		}
