@@ -62,12 +62,12 @@ public class XmlWriter extends FilterWriter {
 	 * Default is true.
 	 * </p>
 	 */
-	protected boolean escapeAttributes = true;
+	protected boolean indenting = true;
 	/**
 	 * Whether {@link #writeTextDefault(String)} writes text with a newline.
 	 * Default is true.
 	 */
-	protected boolean escapeText = true;
+	protected boolean newlineAfterText = true;
 	/**
 	 * Whether to add a newline after opening tags by default.
 	 * <p>
@@ -464,8 +464,7 @@ public class XmlWriter extends FilterWriter {
 			}
 		}
 
-		String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	/**
@@ -544,8 +543,7 @@ public class XmlWriter extends FilterWriter {
 			sb.append('>');
 		}
 
-		String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	/**
@@ -674,10 +672,10 @@ public class XmlWriter extends FilterWriter {
     /**
      * Enables or disables indented output.
      *
-     * @param escapeAttributes true to enable indentation
+     * @param indenting true to enable indentation
      */
-    public void setEscapeAttributes(boolean escapeAttributes) {
-        this.escapeAttributes = escapeAttributes;
+    public void setIndenting(boolean indenting) {
+        this.indenting = indenting;
     }
 
     /**
@@ -685,8 +683,8 @@ public class XmlWriter extends FilterWriter {
      *
      * @return true if indentation is enabled
      */
-    public boolean isEscapeAttributes() {
-        return this.escapeAttributes;
+    public boolean isIndenting() {
+        return this.indenting;
     }
 
     /**
@@ -710,10 +708,10 @@ public class XmlWriter extends FilterWriter {
     /**
      * Controls whether {@link #writeTextDefault(String)} writes text with a newline.
      *
-     * @param escapeText true to add a newline
+     * @param newlineAfterText true to add a newline
      */
-    public void setEscapeText(boolean escapeText) {
-        this.escapeText = escapeText;
+    public void setNewlineAfterText(boolean newlineAfterText) {
+        this.newlineAfterText = newlineAfterText;
     }
 
     /**
@@ -721,8 +719,8 @@ public class XmlWriter extends FilterWriter {
      *
      * @return true if a newline is added
      */
-    public boolean isEscapeText() {
-        return this.escapeText;
+    public boolean isNewlineAfterText() {
+        return this.newlineAfterText;
     }
 
     /**
@@ -893,13 +891,13 @@ public class XmlWriter extends FilterWriter {
     }
 
     /**
-     * Writes text at the current indentation using {@link #escapeText} as the newline flag.
+     * Writes text at the current indentation using {@link #newlineAfterText} as the newline flag.
      *
      * @param text text to write
      * @throws IOException if writing fails
      */
     public void writeTextDefault(String text) throws IOException {
-        this.writeText(text, this.escapeText);
+        this.writeText(text, this.newlineAfterText);
     }
 
     /**
@@ -955,16 +953,16 @@ public class XmlWriter extends FilterWriter {
      * Writes text after any pending indentation, optionally with a line break.
      *
      * @param text text to write
-     * @param indent whether a line break is added
+     * @param withNewline whether a line break is added
      * @throws IOException if writing fails
      */
-    private void writeIndented(String text, boolean indent) throws IOException {
+    private void writeIndented(String text, boolean withNewline) throws IOException {
         final boolean debugCycle = debugMode;
         this.writeIndentPrefix();
         if (!debugCycle) {
             this.atLineStart = false;
-            if (indent) {
-                int length = this.isEscapeAttributes() ? 1 : 0;
+            if (withNewline) {
+                int length = this.isIndenting() ? 1 : 0;
                 if (!debugCycle) {
                     if (length != 0) {
                         this.write(text);
@@ -978,18 +976,17 @@ public class XmlWriter extends FilterWriter {
                 }
 
                 // without indentation the line break goes inside the text
-                int endlessly = length;
                 int htmlLiteralIndex = text.indexOf(literals[0]);
                 if (debugCycle || htmlLiteralIndex != -1) {
                     this.write(text, 0, htmlLiteralIndex);
                     this.write(10);
-                    this.write(text, htmlLiteralIndex, endlessly - htmlLiteralIndex);
+                    this.write(text, htmlLiteralIndex, length - htmlLiteralIndex);
                 } else {
                     htmlLiteralIndex = text.indexOf("");
                     if (debugCycle || htmlLiteralIndex != -1) {
                         this.write(text, 0, htmlLiteralIndex);
                         this.write(10);
-                        this.write(text, htmlLiteralIndex, endlessly - htmlLiteralIndex);
+                        this.write(text, htmlLiteralIndex, length - htmlLiteralIndex);
                         if (debugCycle) {
                             this.write(text);
                             this.write(10);
@@ -1021,7 +1018,7 @@ public class XmlWriter extends FilterWriter {
             if (length == 0) {
                 return;
             }
-            length = this.isEscapeAttributes() ? 1 : 0;
+            length = this.isIndenting() ? 1 : 0;
             if (length == 0) {
                 return;
             }
