@@ -49,10 +49,7 @@ public class ElementRegistry
       {
          if (ctor != null)
          {
-            ElementNode newObj =
-               (ElementNode)ctor.newInstance(new Object[] { ctx, el });
-
-            return newObj;
+            return (ElementNode)ctor.newInstance(new Object[] { ctx, el });
          }
       }
       catch (Exception e)
@@ -65,17 +62,17 @@ public class ElementRegistry
    }
 
    public static void registerElement(
-      String namspaceUri, String localName,
+      String namespaceUri, String localName,
       Class elementClass)
       throws NoSuchMethodException, SecurityException
    {
       Constructor ctor = elementClass == null ? null : elementClass.getConstructor(constructorArgTypes);
 
-      Map map = (Map)registry.get(namspaceUri);
+      Map map = (Map)registry.get(namespaceUri);
       if (map == null)
       {
          map = new HashMap();
-         registry.put(namspaceUri, map);
+         registry.put(namespaceUri, map);
       }
 
       map.put(localName, ctor);
@@ -130,178 +127,177 @@ public class ElementRegistry
    static
    {
       String ns;
-    String zipType;
-      String deflatedType;
-      Class zipTypeClass;
+    String localName;
+      String className;
+      Class elementClass;
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassE != null) {
-        zipTypeClass = cachedClassE;
+        elementClass = cachedClassE;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassE = zipTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassE = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, zipTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
-      Class indexTypeClass;
 
    
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassF != null) {
-        indexTypeClass = cachedClassF;
+        elementClass = cachedClassF;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassF = indexTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassF = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, indexTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassG != null) {
-        zipTypeClass = cachedClassG;
+        elementClass = cachedClassG;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassG = zipTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassG = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, zipTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassH != null) {
-        indexTypeClass = cachedClassH;
+        elementClass = cachedClassH;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassH = indexTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassH = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, indexTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassI != null) {
-        zipTypeClass = cachedClassI;
+        elementClass = cachedClassI;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassI = zipTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassI = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, zipTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassJ != null) {
-        indexTypeClass = cachedClassJ;
+        elementClass = cachedClassJ;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassJ = indexTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassJ = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, indexTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassK != null) {
-        zipTypeClass = cachedClassK;
+        elementClass = cachedClassK;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassK = zipTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassK = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, zipTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassL != null) {
-        zipTypeClass = cachedClassL;
+        elementClass = cachedClassL;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassL = zipTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassL = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, zipTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassM != null) {
-        indexTypeClass = cachedClassM;
+        elementClass = cachedClassM;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassM = indexTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassM = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, indexTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassN != null) {
-        zipTypeClass = cachedClassN;
+        elementClass = cachedClassN;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassN = zipTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassN = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, zipTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassO != null) {
-        zipTypeClass = cachedClassO;
+        elementClass = cachedClassO;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassO = zipTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassO = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, zipTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassP != null) {
-        zipTypeClass = cachedClassP;
+        elementClass = cachedClassP;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassP = zipTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassP = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, zipTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
       ns = decodeString(toXorChars(""));
-    zipType = decodeString(toXorChars(""));
+    localName = decodeString(toXorChars(""));
       try {
       if (cachedClassQ != null) {
-        zipTypeClass = cachedClassQ;
+        elementClass = cachedClassQ;
       } else {
-        deflatedType = decodeString(toXorChars(""));
-        cachedClassQ = zipTypeClass = loadClass(deflatedType);
+        className = decodeString(toXorChars(""));
+        cachedClassQ = elementClass = loadClass(className);
       }
-      registerElement(ns, zipType, zipTypeClass);
+      registerElement(ns, localName, elementClass);
     } catch (Exception ce) {
       throw new RemoteFileException(ce);
     }
