@@ -1,7 +1,7 @@
 package app.dtd.model;
 
-import app.http.chunked.OutputSink;
-import app.http.chunked.RequestContext;
+import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.HttpConnection;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -75,7 +75,7 @@ public abstract class AbstractPropertyList extends XMLResponseMethodBase {
         recycle();
     }
 
-    public void writeTo(OutputSink sink, RequestContext context) throws IOException {
+    public void writeTo(HttpState sink, HttpConnection context) throws IOException {
         addRequestHeaders(sink, context);
     }
 

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 import app.http.chunked.FetchException;
-import app.http.chunked.OutputSink;
-import app.http.chunked.RequestContext;
+import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.HttpConnection;
 import app.remotefs.NameValue;
 import app.xml.printer.IndentWriter;
 
@@ -124,7 +124,7 @@ public class ParamList extends AbstractPropertyList implements Listable {
       super.reset();
       this.label = null; }
 
-  public void writeTo(OutputSink sink, RequestContext ctx)
+  public void writeTo(HttpState sink, HttpConnection ctx)
     throws IOException, FetchException {
     if (getParameter(strings[6]) == null)
       super.setParameter(strings[6], strings[7]);

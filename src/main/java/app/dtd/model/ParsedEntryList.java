@@ -1,8 +1,8 @@
 package app.dtd.model;
 
 import app.http.chunked.FetchException;
-import app.http.chunked.OutputSink;
-import app.http.chunked.RequestContext;
+import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.HttpConnection;
 import app.remotefs.NameValue;
 import app.xml.printer.IndentWriter;
 import java.io.IOException;
@@ -139,7 +139,7 @@ public class ParsedEntryList extends AbstractPropertyList implements Listable {
         return constants[3];
     }
 
-    public void writeTo(OutputSink sink, RequestContext context)
+    public void writeTo(HttpState sink, HttpConnection context)
             throws IOException, FetchException {
         boolean bool = Config.flag;
         if (!bool) {

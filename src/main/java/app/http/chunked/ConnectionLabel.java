@@ -1,9 +1,11 @@
 package app.http.chunked;
 
+import org.apache.commons.httpclient.NameValuePair;
+
 /**
  * 连接标签。
  */
-public class ConnectionLabel extends ConnectionBase {
+public class ConnectionLabel extends NameValuePair {
 
     /**
      * 构造空连接标签。
@@ -15,11 +17,11 @@ public class ConnectionLabel extends ConnectionBase {
     /**
      * 构造包含指定数据的连接标签。
      *
-     * @param request 请求
-     * @param response 响应
+     * @param name 名称
+     * @param value 值
      */
-    public ConnectionLabel(String request, String response) {
-        super(request, response);
+    public ConnectionLabel(String name, String value) {
+        super(name, value);
     }
 
     /**
@@ -28,7 +30,7 @@ public class ConnectionLabel extends ConnectionBase {
      * @return 标签描述
      */
     public String describe() {
-        return (null == getRequest() ? "" : getRequest()) + strings[ 0 ] + (null == getResponse() ? "" : getResponse()) + strings[ 1 ];
+        return (null == getName() ? "" : getName()) + strings[ 0 ] + (null == getValue() ? "" : getValue()) + strings[ 1 ];
     }
 
     /**
@@ -41,13 +43,13 @@ public class ConnectionLabel extends ConnectionBase {
     }
 
     /**
-     * 解析当前标签的响应数据。
+     * 解析当前标签的值。
      *
      * @return 解析后的记录
      * @throws FetchException 解析失败时抛出
      */
     public Record[] parseRecords() throws FetchException {
-        return Record.parse(getResponse());
+        return Record.parse(getValue());
     }
 
     /**

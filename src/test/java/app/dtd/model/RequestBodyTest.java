@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.http.chunked.OutputSink;
-import app.http.chunked.RequestContext;
+import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.HttpConnection;
 import java.util.Arrays;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
@@ -22,7 +22,7 @@ class RequestBodyTest {
         assertTrue(body.contains("<getlastmodified/>") && body.contains("<displayname/>"), body);
         p.setProperty("Depth", "1");
         assertEquals("1", p.getProperty("Depth").getValue());
-        p.writeTo(new OutputSink(), new RequestContext("127.0.0.1", 80));
+        p.writeTo(new HttpState(), new HttpConnection("127.0.0.1", 80));
         assertNotNull(p.getProperty("Host"));
     }
 
