@@ -1,7 +1,7 @@
 package app.remotefs;
 
-import app.dav.http.chunked.SecureChunkedConnection;
-import app.dav.http.chunked.ChunkedConnection;
+import app.dav.http.chunked.SecureRemoteUrl;
+import app.dav.http.chunked.RemoteUrl;
 import app.http.chunked.SyntaxException;
 import app.http.chunked.util.UrlPaths;
 import org.apache.commons.httpclient.URIException;
@@ -22,7 +22,7 @@ public class RemoteFile extends File {
 			.intern(), decode("", "\u006b\u000f\u0065\u0010\u0007").intern(), decode(""
 					, "\u006b\u000f\u0065\u0010\u0007").intern(), };
 
-	private ChunkedConnection location = null;
+	private RemoteUrl location = null;
 	private String pathValue = null;
 
 	// Undoes the XOR masking of an encoded literal
@@ -41,14 +41,14 @@ public class RemoteFile extends File {
 
 	public RemoteFile(String path, String user, String password)
 			throws SyntaxException {
-		this(new ChunkedConnection(user, password, null, -1, path));
+		this(new RemoteUrl(user, password, null, -1, path));
 	}
 
 	public RemoteFile(URL url, String user, String password)
 			throws SyntaxException {
-		this((url.getProtocol().equals(decodedStrings[2])) ? new SecureChunkedConnection(user,
+		this((url.getProtocol().equals(decodedStrings[2])) ? new SecureRemoteUrl(user,
 				password, url.getHost(), url.getPort(), url.getPath())
-				: new ChunkedConnection(user, password, url.getHost(), url.getPort(), url
+				: new RemoteUrl(user, password, url.getHost(), url.getPort(), url
 						.getPath()));
 	}
 
@@ -57,7 +57,7 @@ public class RemoteFile extends File {
 		this(parent + SEPARATOR_STRING + child, user, password);
 	}
 
-	public RemoteFile(ChunkedConnection url) throws SyntaxException {
+	public RemoteFile(RemoteUrl url) throws SyntaxException {
 		super(url.toUrlString());
 		location = url;
 	}
@@ -161,9 +161,9 @@ public class RemoteFile extends File {
 			return null;
 		}
 		try {
-			return new RemoteFile(location instanceof SecureChunkedConnection
-					? new SecureChunkedConnection(getUser(), getPassword(), location.getHost(), location.getPort(), parentPath)
-					: new ChunkedConnection(getUser(), getPassword(), location.getHost(), location.getPort(), parentPath));
+			return new RemoteFile(location instanceof SecureRemoteUrl
+					? new SecureRemoteUrl(getUser(), getPassword(), location.getHost(), location.getPort(), parentPath)
+					: new RemoteUrl(getUser(), getPassword(), location.getHost(), location.getPort(), parentPath));
 		} catch (URIException ex) {
 			throw new RemoteFileException(ex);
 		}

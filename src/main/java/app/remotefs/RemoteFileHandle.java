@@ -1,7 +1,7 @@
 package app.remotefs;
 
-import app.dav.http.chunked.ChunkedConnection;
-import app.dav.http.chunked.SecureChunkedConnection;
+import app.dav.http.chunked.RemoteUrl;
+import app.dav.http.chunked.SecureRemoteUrl;
 import app.dav.remotefs.api.RemoteProgressListener;
 import app.dav.remotefs.api.RemoteProgress;
 import org.apache.commons.httpclient.Header;
@@ -37,8 +37,8 @@ public class RemoteFileHandle extends WebdavResource {
 
     // Made without acting on it, then asked for its properties: a resource that does not exist
     // yet (404) gives a handle that can create it.
-    public RemoteFileHandle(ChunkedConnection url) throws IOException {
-        super(copy(url, url instanceof SecureChunkedConnection), NOACTION, defaultDepth);
+    public RemoteFileHandle(RemoteUrl url) throws IOException {
+        super(copy(url, url instanceof SecureRemoteUrl), NOACTION, defaultDepth);
         try {
             setProperties(defaultDepth);
         } catch (HttpException e) {
@@ -112,9 +112,9 @@ public class RemoteFileHandle extends WebdavResource {
     }
 
     /** This resource's URL as the URL class, with the session's credentials. */
-    public ChunkedConnection getLocation() throws IOException {
+    public RemoteUrl getLocation() throws IOException {
         String url = httpURL.getEscapedURI();
-        ChunkedConnection location = httpURL instanceof HttpsURL ? new SecureChunkedConnection(url) : new ChunkedConnection(url);
+        RemoteUrl location = httpURL instanceof HttpsURL ? new SecureRemoteUrl(url) : new RemoteUrl(url);
         if (httpURL.getRawUser() != null) location.setRawUserinfo(httpURL.getRawUser(), httpURL.getRawPassword());
         return location;
     }

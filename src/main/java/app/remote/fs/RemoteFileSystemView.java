@@ -2,8 +2,8 @@ package app.remote.fs;
 
 import com.elrorio.util.k;
 
-import app.dav.http.chunked.ChunkedConnection;
-import app.dav.http.chunked.SecureChunkedConnection;
+import app.dav.http.chunked.RemoteUrl;
+import app.dav.http.chunked.SecureRemoteUrl;
 import app.http.chunked.SyntaxException;
 
 import app.remotefs.RemoteFileHandle;
@@ -22,7 +22,7 @@ import javax.swing.filechooser.FileSystemView;
  */
 public class RemoteFileSystemView extends FileSystemView {
     private RemoteFileHandle client = null;
-    private ChunkedConnection session = null;
+    private RemoteUrl rootUrl = null;
     private RemoteViewFile rootFile = null;
     private String userName = null, password = null;
     private String baseUrl = null;
@@ -39,15 +39,15 @@ public class RemoteFileSystemView extends FileSystemView {
         super();
 
         try {
-            session = openSession(baseUrl + rootPath);
+            rootUrl = openUrl(baseUrl + rootPath);
             this.baseUrl = baseUrl;
-            session.setCredentials(userName, password);
+            rootUrl.setCredentials(userName, password);
             this.userName = userName;
             this.password = password;
             this.rootPath = rootPath;
             connect();
             disconnect();
-            rootFile = new RemoteViewFile(session, session);
+            rootFile = new RemoteViewFile(rootUrl, rootUrl);
         } catch (IllegalAccessError e) {
             System.err.println(e.toString());
             e.printStackTrace();
@@ -66,18 +66,18 @@ public class RemoteFileSystemView extends FileSystemView {
         }
     }
 
-    private static ChunkedConnection openSession(String url) throws SyntaxException {
+    private static RemoteUrl openUrl(String url) throws SyntaxException {
         boolean matches = url.startsWith(encodedStrings[10]);
         if (!flag) {
             if (matches) {
-                return new SecureChunkedConnection(url);
+                return new SecureRemoteUrl(url);
             }
             matches = url.startsWith(encodedStrings[9]);
         }
         if (!matches) {
             throw new SyntaxException(encodedStrings[8] + url);
         }
-        return new SecureChunkedConnection(url);
+        return new SecureRemoteUrl(url);
     }
 
     public void disconnect() throws UnknownError {
@@ -92,7 +92,7 @@ public class RemoteFileSystemView extends FileSystemView {
 
     public void connect() throws IllegalAccessError {
         try {
-            client = new RemoteFileHandle(session);
+            client = new RemoteFileHandle(rootUrl);
         } catch (Exception e) {
             System.err.println(e.toString());
             throw new IllegalAccessError();
@@ -134,9 +134,9 @@ public class RemoteFileSystemView extends FileSystemView {
                 throw new IOException(encodedStrings[3]);
             }
 
-            ChunkedConnection session = openSession(parent.getPath() + RemoteViewFile.separator + newFolderName);
-            session.setCredentials(userName, password);
-            RemoteViewFile folder = new RemoteViewFile(session, this.session);
+            RemoteUrl folderUrl = openUrl(parent.getPath() + RemoteViewFile.separator + newFolderName);
+            folderUrl.setCredentials(userName, password);
+            RemoteViewFile folder = new RemoteViewFile(folderUrl, this.rootUrl);
 
             connect();
             if (!flag) {
@@ -208,7 +208,7 @@ public class RemoteFileSystemView extends FileSystemView {
 
     public boolean isFileSystemRoot(File dir) {
         try {
-            return this.session.toUrlString().equals(dir.getPath());
+            return this.rootUrl.toUrlString().equals(dir.getPath());
         } catch (Exception e) {
             System.err.println(encodedStrings[0] + e.toString());
             e.printStackTrace();
@@ -258,9 +258,9 @@ public class RemoteFileSystemView extends FileSystemView {
                         dest += "";
                     dest += filenames[i];
                 }
-                ChunkedConnection session = openSession(dest);
-                session.setCredentials(userName, password);
-                files[i] = new RemoteViewFile(session, this.session);
+                RemoteUrl fileUrl = openUrl(dest);
+                fileUrl.setCredentials(userName, password);
+                files[i] = new RemoteViewFile(fileUrl, this.rootUrl);
                 if (flag) {
                     break;
                 }

@@ -1,7 +1,7 @@
 package com.elrorio.filetransfer;
 
-import app.dav.http.chunked.ChunkedConnection;
-import app.dav.http.chunked.SecureChunkedConnection;
+import app.dav.http.chunked.RemoteUrl;
+import app.dav.http.chunked.SecureRemoteUrl;
 import app.http.chunked.SyntaxException;
 import app.dav.remotefs.api.RemoteProgressListener;
 import app.remotefs.RemoteFileHandle;
@@ -1376,18 +1376,18 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     }
 
     private RemoteFileHandle createHandle() throws Exception {
-        ChunkedConnection conn = createConnection();
+        RemoteUrl remoteUrl = createUrl();
         if (Strings.hasText(username)) {
-            conn.setCredentials(username, password);
+            remoteUrl.setCredentials(username, password);
         }
-        return new RemoteFileHandle(conn);
+        return new RemoteFileHandle(remoteUrl);
     }
 
-    private ChunkedConnection createConnection() throws SyntaxException {
+    private RemoteUrl createUrl() throws SyntaxException {
         if (url.toLowerCase().startsWith(messages[17])) {
-            return new SecureChunkedConnection(url);
+            return new SecureRemoteUrl(url);
         } else if (url.toLowerCase().startsWith(messages[19])) {
-            return new ChunkedConnection(url);
+            return new RemoteUrl(url);
         }
         throw new SyntaxException(messages[18] + url);
     }

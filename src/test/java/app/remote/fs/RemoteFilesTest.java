@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.dav.http.chunked.SecureChunkedConnection;
+import app.dav.http.chunked.SecureRemoteUrl;
 import app.remotefs.RemoteFile;
 import com.elrorio.filetransfer.WebDavServer;
 import java.io.File;
@@ -29,7 +29,7 @@ class RemoteFilesTest {
     }
 
     private static RemoteFile remote(String path) throws Exception {
-        SecureChunkedConnection url = new SecureChunkedConnection(server.url + path);
+        SecureRemoteUrl url = new SecureRemoteUrl(server.url + path);
         url.setCredentials(WebDavServer.USER, WebDavServer.PASSWORD);
         return new RemoteFile(url);
     }

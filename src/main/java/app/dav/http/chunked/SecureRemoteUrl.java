@@ -7,13 +7,13 @@ import org.apache.commons.httpclient.URIException;
 /**
  * An https URL of a WebDAV server (what HttpsURL adds to HttpURL).
  */
-public class SecureChunkedConnection extends ChunkedConnection {
+public class SecureRemoteUrl extends RemoteUrl {
 
-    public SecureChunkedConnection(String url) throws SyntaxException {
+    public SecureRemoteUrl(String url) throws SyntaxException {
         super(url);
     }
 
-    public SecureChunkedConnection(String user, String password, String host, int port, String path) throws SyntaxException {
+    public SecureRemoteUrl(String user, String password, String host, int port, String path) throws SyntaxException {
         super(true, user, password, host, port, path);
     }
 

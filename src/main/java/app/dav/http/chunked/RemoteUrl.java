@@ -8,9 +8,9 @@ import org.apache.commons.httpclient.URIException;
 /**
  * An http URL of a WebDAV server, with the user's credentials.
  */
-public class ChunkedConnection extends HttpURL {
+public class RemoteUrl extends HttpURL {
 
-    public ChunkedConnection(String url) throws SyntaxException {
+    public RemoteUrl(String url) throws SyntaxException {
         try {
             parseUriReference(url, false);
             checkValid();
@@ -23,12 +23,12 @@ public class ChunkedConnection extends HttpURL {
         setUserinfo(user, password);
     }
 
-    public ChunkedConnection(String user, String password, String host, int port, String path) throws SyntaxException {
+    public RemoteUrl(String user, String password, String host, int port, String path) throws SyntaxException {
         this(false, user, password, host, port, path);
     }
 
     // the URL string leaves the user's credentials out: they are set again
-    ChunkedConnection(boolean secure, String user, String password, String host, int port, String path) throws SyntaxException {
+    RemoteUrl(boolean secure, String user, String password, String host, int port, String path) throws SyntaxException {
         this(toUrl(secure, user, password, host, port, path));
         try {
             if (user != null) setCredentials(user, password);
