@@ -7,7 +7,7 @@ import app.http.chunked.FetchException;
 import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.HttpConnection;
 import app.remotefs.NameValue;
-import app.xml.printer.IndentWriter;
+import org.apache.webdav.lib.util.XMLPrinter;
 
 public class ParamList extends AbstractPropertyList implements Listable {
 
@@ -145,40 +145,40 @@ public class ParamList extends AbstractPropertyList implements Listable {
 
   protected String buildOutput() {
     if (cachedOutput == null) {
-      IndentWriter w = new IndentWriter();
-      w.start();
+      XMLPrinter w = new XMLPrinter();
+      w.writeXMLHeader();
       if (mode != MODE_BOTH)
         w.writeElement("", strings[11], strings[10], 0);
       switch (mode) {
         case MODE_NONE:
-          w.writeTag("", strings[9], 0);
+          w.writeElement("", strings[9], 0);
           for (int i = 0; i < entries.length; i++) {
             String name = entries[i].getName();
             String param = entries[i].getValue();
             if (!strings[11].equals(name))
               w.writeElement(strings[8], name, param, 2);
             else
-              w.writeTag("", param, 2); }
-          w.writeTag("", strings[9], 1);
-          w.writeTag("", strings[10], 1);
+              w.writeElement("", param, 2); }
+          w.writeElement("", strings[9], 1);
+          w.writeElement("", strings[10], 1);
           break;
         case MODE_FIRST:
-          w.writeTag("", strings[13], 2);
-          w.writeTag("", strings[10], 1);
+          w.writeElement("", strings[13], 2);
+          w.writeElement("", strings[10], 1);
           break;
         case MODE_BOTH:
           w.writeElement("", strings[11], strings[12], 0);
           w.writeText(text);
-          w.writeTag("", strings[9], 0);
+          w.writeElement("", strings[9], 0);
           for (int i = 0; i < entries.length; i++) {
             String name = entries[i].getName();
             String param = entries[i].getValue();
             if (!strings[11].equals(name))
               w.writeElement(strings[8], name, param, 2);
             else
-              w.writeTag("", param, 2); }
-          w.writeTag("", strings[9], 1);
-          w.writeTag("", strings[12], 1);
+              w.writeElement("", param, 2); }
+          w.writeElement("", strings[9], 1);
+          w.writeElement("", strings[12], 1);
           break; }
       return w.toString(); }
     return cachedOutput; }

@@ -4,7 +4,7 @@ import app.http.chunked.FetchException;
 import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.HttpConnection;
 import app.remotefs.NameValue;
-import app.xml.printer.IndentWriter;
+import org.apache.webdav.lib.util.XMLPrinter;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -168,38 +168,38 @@ public class ParsedEntryList extends AbstractPropertyList implements Listable {
 
     protected String buildString() {
         boolean bool = Config.flag;
-        IndentWriter writer = new IndentWriter();
-        writer.startDocument();
-        writer.writeQualified("", constants[2], constants[7], 0);
+        XMLPrinter writer = new XMLPrinter();
+        writer.writeXMLHeader();
+        writer.writeElement("", constants[2], constants[7], 0);
 
         if (!bool) {
             switch (this.mode) {
             case 0:
-                writer.writeTag("", constants[6], 0);
+                writer.writeElement("", constants[6], 0);
                 for (int i = 0; i < this.entries.length; i++) {
                     String name = this.entries[i].getName();
                     String value = this.entries[i].getValue();
 
                     if (constants[2].equals(name)) {
-                        writer.writeTag("", value, 2);
+                        writer.writeElement("", value, 2);
                     } else if (name.length() > 0) {
-                        writer.writeQualified(constants[9], name, value, 2);
+                        writer.writeElement(constants[9], name, value, 2);
                     } else {
-                        writer.writeQualified(null, null, value, 2);
+                        writer.writeElement(null, null, value, 2);
                     }
                 }
-                writer.writeTag("", constants[6], 1);
+                writer.writeElement("", constants[6], 1);
                 break;
             case 1:
-                writer.writeTag("", constants[8], 2);
+                writer.writeElement("", constants[8], 2);
                 break;
             case 2:
-                writer.writeTag("", constants[10], 2);
+                writer.writeElement("", constants[10], 2);
                 break;
             default:
                 break;
             }
-            writer.writeTag("", constants[7], 1);
+            writer.writeElement("", constants[7], 1);
         }
 
         return writer.toString();
