@@ -148,37 +148,37 @@ public class ParamList extends AbstractPropertyList implements Listable {
       XMLPrinter w = new XMLPrinter();
       w.writeXMLHeader();
       if (mode != MODE_BOTH)
-        w.writeElement("", strings[11], strings[10], 0);
+        w.writeElement("", strings[11], strings[10], XMLPrinter.OPENING);
       switch (mode) {
         case MODE_NONE:
-          w.writeElement("", strings[9], 0);
+          w.writeElement("", strings[9], XMLPrinter.OPENING);
           for (int i = 0; i < entries.length; i++) {
             String name = entries[i].getName();
             String param = entries[i].getValue();
             if (!strings[11].equals(name))
-              w.writeElement(strings[8], name, param, 2);
+              w.writeElement(strings[8], name, param, XMLPrinter.NO_CONTENT);
             else
-              w.writeElement("", param, 2); }
-          w.writeElement("", strings[9], 1);
-          w.writeElement("", strings[10], 1);
+              w.writeElement("", param, XMLPrinter.NO_CONTENT); }
+          w.writeElement("", strings[9], XMLPrinter.CLOSING);
+          w.writeElement("", strings[10], XMLPrinter.CLOSING);
           break;
         case MODE_FIRST:
-          w.writeElement("", strings[13], 2);
-          w.writeElement("", strings[10], 1);
+          w.writeElement("", strings[13], XMLPrinter.NO_CONTENT);
+          w.writeElement("", strings[10], XMLPrinter.CLOSING);
           break;
         case MODE_BOTH:
-          w.writeElement("", strings[11], strings[12], 0);
+          w.writeElement("", strings[11], strings[12], XMLPrinter.OPENING);
           w.writeText(text);
-          w.writeElement("", strings[9], 0);
+          w.writeElement("", strings[9], XMLPrinter.OPENING);
           for (int i = 0; i < entries.length; i++) {
             String name = entries[i].getName();
             String param = entries[i].getValue();
             if (!strings[11].equals(name))
-              w.writeElement(strings[8], name, param, 2);
+              w.writeElement(strings[8], name, param, XMLPrinter.NO_CONTENT);
             else
-              w.writeElement("", param, 2); }
-          w.writeElement("", strings[9], 1);
-          w.writeElement("", strings[12], 1);
+              w.writeElement("", param, XMLPrinter.NO_CONTENT); }
+          w.writeElement("", strings[9], XMLPrinter.CLOSING);
+          w.writeElement("", strings[12], XMLPrinter.CLOSING);
           break; }
       return w.toString(); }
     return cachedOutput; }

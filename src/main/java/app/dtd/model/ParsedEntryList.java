@@ -15,7 +15,7 @@ public class ParsedEntryList extends AbstractPropertyList implements Listable {
     public static final int MODE_FIRST = 1;
     public static final int MODE_BOTH = 2;
 
-    protected int mode = 1;
+    protected int mode = MODE_FIRST;
     protected NameValue[] entries;
     protected int limit = Integer.MAX_VALUE;
     protected String cachedText = null;
@@ -43,14 +43,14 @@ public class ParsedEntryList extends AbstractPropertyList implements Listable {
         this(name);
         setLimit(1);
         setEntries(source);
-        setMode(0);
+        setMode(MODE_NONE);
     }
 
     public ParsedEntryList(String name, int limit, Enumeration source) {
         this(name);
         setLimit(limit);
         setEntries(source);
-        setMode(0);
+        setMode(MODE_NONE);
     }
 
     public void setProperty(String key, String value) {
@@ -154,7 +154,7 @@ public class ParsedEntryList extends AbstractPropertyList implements Listable {
             case 1:
                 super.setProperty(constants[1], "");
                 return;
-            case 2147483647:
+            case Integer.MAX_VALUE:
                 super.setProperty(constants[1], constants[0]);
                 return;
             default:
@@ -170,36 +170,36 @@ public class ParsedEntryList extends AbstractPropertyList implements Listable {
         boolean bool = Config.flag;
         XMLPrinter writer = new XMLPrinter();
         writer.writeXMLHeader();
-        writer.writeElement("", constants[2], constants[7], 0);
+        writer.writeElement("", constants[2], constants[7], XMLPrinter.OPENING);
 
         if (!bool) {
             switch (this.mode) {
-            case 0:
-                writer.writeElement("", constants[6], 0);
+            case MODE_NONE:
+                writer.writeElement("", constants[6], XMLPrinter.OPENING);
                 for (int i = 0; i < this.entries.length; i++) {
                     String name = this.entries[i].getName();
                     String value = this.entries[i].getValue();
 
                     if (constants[2].equals(name)) {
-                        writer.writeElement("", value, 2);
+                        writer.writeElement("", value, XMLPrinter.NO_CONTENT);
                     } else if (name.length() > 0) {
-                        writer.writeElement(constants[9], name, value, 2);
+                        writer.writeElement(constants[9], name, value, XMLPrinter.NO_CONTENT);
                     } else {
-                        writer.writeElement(null, null, value, 2);
+                        writer.writeElement(null, null, value, XMLPrinter.NO_CONTENT);
                     }
                 }
-                writer.writeElement("", constants[6], 1);
+                writer.writeElement("", constants[6], XMLPrinter.CLOSING);
                 break;
-            case 1:
-                writer.writeElement("", constants[8], 2);
+            case MODE_FIRST:
+                writer.writeElement("", constants[8], XMLPrinter.NO_CONTENT);
                 break;
-            case 2:
-                writer.writeElement("", constants[10], 2);
+            case MODE_BOTH:
+                writer.writeElement("", constants[10], XMLPrinter.NO_CONTENT);
                 break;
             default:
                 break;
             }
-            writer.writeElement("", constants[7], 1);
+            writer.writeElement("", constants[7], XMLPrinter.CLOSING);
         }
 
         return writer.toString();
