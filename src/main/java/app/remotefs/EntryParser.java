@@ -1,13 +1,13 @@
 package app.remotefs;
 
-import app.html.parse.ElementContext;
-import app.html.parse.ElementHandler;
+import de.zeigermann.xml.simpleImporter.DefaultSimpleImportHandler;
+import de.zeigermann.xml.simpleImporter.SimplePath;
 
 import java.util.List;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-class EntryParser extends ElementHandler {
+class EntryParser extends DefaultSimpleImportHandler {
 
 	private final Session session;
 	private List entries;
@@ -38,26 +38,26 @@ class EntryParser extends ElementHandler {
 	}
 
 	@Override
-	public void onStartElement(ElementContext hci, String namespaceURI,
-			AttributesImpl att, String localName) {
-		if (hci.isAt(decodedStrings[2])) {
+	public void startElement(SimplePath path, String name,
+			AttributesImpl attributes, String text) {
+		if (path.matches(decodedStrings[2])) {
 			inEntry = false;
-			if (localName.equals(decodedStrings[3])) {
+			if (text.equals(decodedStrings[3])) {
 				inEntry = true;
 			}
 		}
 		if (!inEntry) {
 			return;
 		}
-		if (hci.isAt(decodedStrings[0])) {
-			currentId = Integer.valueOf(localName);
+		if (path.matches(decodedStrings[0])) {
+			currentId = Integer.valueOf(text);
 			current = new Record(Session.contextOf(session), currentId);
 			entries.add(current);
 			return;
 		}
-		if (hci.isAt(decodedStrings[4])) {
-			String key = att.getValue(decodedStrings[1]);
-			current.put(key, localName);
+		if (path.matches(decodedStrings[4])) {
+			String key = attributes.getValue(decodedStrings[1]);
+			current.put(key, text);
 		}
 	}
 
