@@ -7,6 +7,7 @@ import app.dav.remotefs.api.RemoteProgress;
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.HttpsURL;
 import org.apache.commons.httpclient.methods.GetMethod;
@@ -42,13 +43,13 @@ public class RemoteFileHandle extends WebdavResource {
         try {
             setProperties(defaultDepth);
         } catch (HttpException e) {
-            if (getStatusCode() != 404) throw e;
+            if (getStatusCode() != HttpStatus.SC_NOT_FOUND) throw e;
         }
     }
 
     // Repeated separators of a path read as one: httpclient takes a path that begins with two
     // for a host. A whole URL is left to httpclient.
-    private static String at(String path) {
+    private static String collapsed(String path) {
         return path.startsWith("/") ? path.replaceAll("/{2,}", "/") : path;
     }
 
@@ -100,7 +101,7 @@ public class RemoteFileHandle extends WebdavResource {
     }
 
     public void setCurrentPath(String path) throws IOException {
-        setPath(at(path));
+        setPath(collapsed(path));
     }
 
     public String getCurrentPath() {
@@ -145,22 +146,22 @@ public class RemoteFileHandle extends WebdavResource {
     /** The resource at the path, on this handle's session. */
     public RemoteFileHandle resolve(String path) throws IOException {
         HttpURL url = copy(httpURL, httpURL instanceof HttpsURL);
-        url.setPath(at(path));
+        url.setPath(collapsed(path));
         RemoteFileHandle resource = new RemoteFileHandle(client);
         resource.setHttpURL(url);
         return resource;
     }
 
     public boolean delete(String path) throws IOException {
-        return deleteMethod(at(path));
+        return deleteMethod(collapsed(path));
     }
 
     public boolean makeCollection(String path) throws IOException {
-        return mkcolMethod(at(path));
+        return mkcolMethod(collapsed(path));
     }
 
     public boolean move(String from, String to) throws IOException {
-        return moveMethod(at(from), at(to));
+        return moveMethod(collapsed(from), collapsed(to));
     }
 
     public void addProgressListener(RemoteProgressListener listener) {
@@ -190,7 +191,7 @@ public class RemoteFileHandle extends WebdavResource {
         GetMethod method = get(path, from, to);
         RandomAccessFile out = new RandomAccessFile(file, "rw");
         try {
-            long at = method.getStatusCode() == 206 ? from : 0;
+            long at = method.getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT ? from : 0;
             Header length = method.getResponseHeader("Content-Length");
             InputStream in = method.getResponseBodyAsStream();
             out.setLength(at);
@@ -252,7 +253,7 @@ public class RemoteFileHandle extends WebdavResource {
                 body = new SequenceInputStream(new FileInputStream(head), body);
             }
             aborted = false;
-            return putMethod(at(path), new Progress(body, path, 0, total));
+            return putMethod(collapsed(path), new Progress(body, path, 0, total));
         } finally {
             body.close();
             if (head != null) head.delete();
@@ -262,14 +263,14 @@ public class RemoteFileHandle extends WebdavResource {
     private GetMethod get(String path, long from, long to) throws IOException {
         aborted = false;
         setClient();
-        GetMethod method = new GetMethod(URIUtil.encodePathQuery(at(path)));
+        GetMethod method = new GetMethod(URIUtil.encodePathQuery(collapsed(path)));
         if (from > 0 || to >= 0) {
             method.setRequestHeader("Range", "bytes=" + from + "-" + (to < 0 ? "" : String.valueOf(to)));
         }
         generateIfHeader(method);
         int status = client.executeMethod(method);
         setStatusCode(status);
-        if (status != 200 && status != 206) {
+        if (status != HttpStatus.SC_OK && status != HttpStatus.SC_PARTIAL_CONTENT) {
             method.releaseConnection();
             throw new HttpException(status + " " + method.getStatusText());
         }
