@@ -26,11 +26,11 @@ public final class HtmlEscaper {
 		return escapeContent(text);
 	}
 
-	public static final String escapeQuoted(String text, boolean escapeAngleBrackets) {
-		return escapeHtml(text, escapeAngleBrackets, quoteChar);
+	public static final String escapeQuoted(String text, boolean asAttribute) {
+		return escapeHtml(text, asAttribute, quoteChar);
 	}
 
-	public static final String escapeHtml(String text, boolean escapeAngleBrackets, char quote) {
+	public static final String escapeHtml(String text, boolean asAttribute, char quote) {
 		if (text == null) return null;
 		StringBuffer buf = new StringBuffer(text.length() * 2);
 		for (int i = 0; i < text.length(); i++) {
@@ -40,13 +40,13 @@ public final class HtmlEscaper {
 				case '<': buf.append(entities[1]); break;
 				case '>': buf.append(entities[5]); break;
 				case '&': buf.append(entities[2]); break;
-				case '"': if (escapeAngleBrackets) buf.append(entities[4]); else buf.append(c); break;
-				case '\'': if (escapeAngleBrackets) buf.append(entities[3]); else buf.append(c); break;
+				case '"': if (asAttribute) buf.append(entities[4]); else buf.append(c); break;
+				case '\'': if (asAttribute) buf.append(entities[3]); else buf.append(c); break;
 				default:
 					buf.append(c);
 			}
 		}
-		if (escapeAngleBrackets) {
+		if (asAttribute) {
 			buf.append(quote);
 			buf.insert(0, quote);
 		}
@@ -56,7 +56,7 @@ public final class HtmlEscaper {
 	public static final String wrapQuoted(String text) {
 		if (text == null) return null;
 		String marker = entities[6];
-		if (!containsMarker(text)) return null;
+		if (!lacksEndMarker(text)) return null;
 		return marker + text + entities[0];
 	}
 
@@ -64,7 +64,7 @@ public final class HtmlEscaper {
 		return containsSpecialChar(text, false);
 	}
 
-	public static final boolean containsSpecialChar(String value, boolean escapeAngle) {
+	public static final boolean containsSpecialChar(String value, boolean asAttribute) {
 		if (value == null) return false;
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);
@@ -73,13 +73,13 @@ public final class HtmlEscaper {
 				case '<':
 				case '&': return true;
 			}
-			if (escapeAngle && c == '"') return true;
-			if (escapeAngle && c == 0x27) return true;
+			if (asAttribute && c == '"') return true;
+			if (asAttribute && c == 0x27) return true;
 		}
 		return false;
 	}
 
-	public static final boolean containsMarker(String text) {
+	public static final boolean lacksEndMarker(String text) {
 		if (text == null) return false;
 		return text.indexOf(entities[0]) == -1;
 	}

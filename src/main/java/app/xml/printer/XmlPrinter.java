@@ -72,22 +72,22 @@ public class XmlPrinter {
      * Print the specified node, recursively.
      */
     private void printNode(Node node, int indent) {
-        boolean useXor = DomHelper.strictMode;
+        boolean strictMode = DomHelper.strictMode;
         switch (node.getNodeType()) {
             case Node.ELEMENT_NODE:
                 printElement(node, indent);
                 return;
             case Node.CDATA_SECTION_NODE:
                 printCdata(node, indent);
-                if (!useXor) return;
+                if (!strictMode) return;
                 // fall through
             case Node.COMMENT_NODE:
                 printComment(node, indent);
-                if (!useXor) return;
+                if (!strictMode) return;
                 // fall through
             case Node.TEXT_NODE:
                 printTextNode(node, indent);
-                if (!useXor) return;
+                if (!strictMode) return;
                 printElement(node, indent);
                 return;
             default:
@@ -130,7 +130,7 @@ public class XmlPrinter {
      * Format and print an element.
      */
     private void printElement(Node node, int indent) {
-        boolean useXor = DomHelper.strictMode;
+        boolean strictMode = DomHelper.strictMode;
         String name = node.getNodeName();
 
         // Print the element name.
@@ -140,7 +140,7 @@ public class XmlPrinter {
 
         // Print attributes.
         NamedNodeMap attrs = node.getAttributes();
-        if (!useXor || attrs == null) {
+        if (!strictMode || attrs == null) {
             for (int i = 0; attrs != null && i < attrs.getLength(); i = i + 1) {
                 if (attrs.getLength() > 1) {
                     System.out.println();
@@ -162,12 +162,12 @@ public class XmlPrinter {
 
         // If the element has child nodes, recursively print them with
         // appropriate indenting.
-        if (useXor || node.hasChildNodes()) {
+        if (strictMode || node.hasChildNodes()) {
             NodeList children = node.getChildNodes();
             for (int i = 0; i < children.getLength(); i = i + 1) {
                 Node child = children.item(i);
                 printNode(child, indent + 1);
-                if (useXor) {
+                if (strictMode) {
                     return;
                 }
             }
@@ -183,18 +183,18 @@ public class XmlPrinter {
      * Simple word wrapping at 80 columns.
      */
     private void wrapText(String text, int indent) {
-        boolean useXor = DomHelper.strictMode;
+        boolean strictMode = DomHelper.strictMode;
         // Change newlines to spaces, and tokenize
         StringTokenizer tokens = new StringTokenizer(text.replace('\n', ' '));
         // Normal text flow will start roughly where we requested it.
         int charPos = indent * this.indentSize;
         boolean firstPass = true;
-        if (useXor)
+        if (strictMode)
             if (tokens.countTokens() <= 0) {
                 return;
             }
 
-        while (!useXor) {
+        while (!strictMode) {
             if (firstPass) {
                 // The first pass only prints the leading indent.
                 firstPass = false;
