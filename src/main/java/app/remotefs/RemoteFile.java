@@ -3,7 +3,7 @@ package app.remotefs;
 import app.dav.http.chunked.SecureRemoteUrl;
 import app.dav.http.chunked.RemoteUrl;
 import app.http.chunked.SyntaxException;
-import app.http.chunked.util.UrlPaths;
+import org.apache.commons.httpclient.util.URIUtil;
 import org.apache.commons.httpclient.URIException;
 
 import java.io.File;
@@ -127,10 +127,10 @@ public class RemoteFile extends File {
 		if (path.endsWith("")) {
 			path = path.substring(0, path.length() - 1);
 		}
-		path = UrlPaths.lastSegment(path);
+		path = URIUtil.getName(path);
 		try {
-			path = UrlPaths.decode(path);
-		} catch (SyntaxException ex) {
+			path = URIUtil.decode(path);
+		} catch (URIException ex) {
 		}
 		return path;
 	}
@@ -149,8 +149,8 @@ public class RemoteFile extends File {
 			return null;
 		}
 		try {
-			end = UrlPaths.decode(end);
-		} catch (SyntaxException ex) {
+			end = URIUtil.decode(end);
+		} catch (URIException ex) {
 		}
 		return end;
 	}
