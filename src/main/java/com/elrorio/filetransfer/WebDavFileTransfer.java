@@ -156,15 +156,15 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return output;
     }
 
-    public void changeDirectory(String s) throws WebDavTransferException {
+    public void changeDirectory(String path) throws WebDavTransferException {
         String previous = getBasePath();
         try {
-            if (!s.startsWith(EMPTY_A)) {
-                s = previous + s + EMPTY_B;
+            if (!path.startsWith(EMPTY_A)) {
+                path = previous + path + EMPTY_B;
             }
-            if (!s.startsWith(remoteRoot)) s = remoteRoot + s;
-            if (!s.endsWith(EMPTY_C)) s = s + EMPTY_C;
-            handle.setCurrentPath(s);
+            if (!path.startsWith(remoteRoot)) path = remoteRoot + path;
+            if (!path.endsWith(EMPTY_C)) path = path + EMPTY_C;
+            handle.setCurrentPath(path);
             changeDir(new FileTransferChangeDirEvent(this, getPath()));
         } catch (Exception e) {
             try {
@@ -314,42 +314,42 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         if (Strings.hasText(lastPath)) changeDirectory(lastPath);
     }
 
-    private String resolvePath(String s) throws WebDavTransferException {
+    private String resolvePath(String path) throws WebDavTransferException {
         lastPath = EMPTY_A;
-        String res = s;
-        if (hasPathSeparator(s)) {
-            if (isUnderCurrent(s)) {
+        String res = path;
+        if (hasPathSeparator(path)) {
+            if (isUnderCurrent(path)) {
                 lastPath = getPath();
-                String dir = s.substring(0, s.lastIndexOf(EMPTY_A));
-                res = s.substring(s.lastIndexOf(EMPTY_B) + 1);
+                String dir = path.substring(0, path.lastIndexOf(EMPTY_A));
+                res = path.substring(path.lastIndexOf(EMPTY_B) + 1);
                 changeDirectory(dir);
                 return res;
             }
-            if (!messages[13].isEmpty() && s.startsWith(messages[13])) s = s.substring(2);
-            if (s.indexOf(EMPTY_C) > 0) {
-                String dir = s.substring(0, s.lastIndexOf(EMPTY_A));
-                res = s.substring(s.lastIndexOf(EMPTY_B) + 1);
+            if (!messages[13].isEmpty() && path.startsWith(messages[13])) path = path.substring(2);
+            if (path.indexOf(EMPTY_C) > 0) {
+                String dir = path.substring(0, path.lastIndexOf(EMPTY_A));
+                res = path.substring(path.lastIndexOf(EMPTY_B) + 1);
                 lastPath = getPath();
                 changeDirectory(lastPath + dir);
                 return res;
             }
-            return s;
+            return path;
         }
         return res;
     }
 
-    private boolean hasPathSeparator(String s) {
-        return s.indexOf(EMPTY_A) >= 0;
+    private boolean hasPathSeparator(String path) {
+        return path.indexOf(EMPTY_A) >= 0;
     }
 
-    private boolean isUnderCurrent(String s) {
-        return s.indexOf(getPath()) <= 0 && !s.startsWith(messages[13]);
+    private boolean isUnderCurrent(String path) {
+        return path.indexOf(getPath()) <= 0 && !path.startsWith(messages[13]);
     }
 
-    public long getSize(String s) throws WebDavTransferException {
+    public long getSize(String path) throws WebDavTransferException {
         try {
-            s = resolvePath(s);
-            return handle.getResolver().resolve(getBasePath() + s).getContentLength();
+            path = resolvePath(path);
+            return handle.getResolver().resolve(getBasePath() + path).getContentLength();
         } catch (Exception e) {
             throw new WebDavTransferException(e.getMessage());
         } finally {
@@ -365,9 +365,9 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return url;
     }
 
-    public InputStream getInputStream(String s, long l) throws WebDavTransferException {
+    public InputStream getInputStream(String path, long offset) throws WebDavTransferException {
         try {
-            return handle.getStream(getBasePath() + s, l);
+            return handle.getStream(getBasePath() + path, offset);
         } catch (Exception e) {
             throw new WebDavTransferException(EMPTY_A, e);
         }
@@ -397,13 +397,13 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return listChildren(EMPTY_A);
     }
 
-    public Enumeration listChildren(String s) throws WebDavTransferException {
+    public Enumeration listChildren(String path) throws WebDavTransferException {
         throw new WebDavTransferException(messages[15]);
     }
 
-    public OutputStream openOutputStream(String s, long offset, boolean append) throws WebDavTransferException {
+    public OutputStream openOutputStream(String name, long offset, boolean append) throws WebDavTransferException {
         try {
-            String fullName = getBasePath() + s;
+            String fullName = getBasePath() + name;
             PipedOutputStream result = new PipedOutputStream();
             PipedInputStream in = new PipedInputStream(result);
 
@@ -540,12 +540,12 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public synchronized void removeFile(String s) throws WebDavTransferException {
+    public synchronized void removeFile(String name) throws WebDavTransferException {
         try {
-            if (!handle.delete(getBasePath() + s)) {
-                throw new Exception(messages[7] + s);
+            if (!handle.delete(getBasePath() + name)) {
+                throw new Exception(messages[7] + name);
             }
-            deleteFile(new FileTransferDeleteFileEvent(this, s, getPath()));
+            deleteFile(new FileTransferDeleteFileEvent(this, name, getPath()));
         } catch (Exception e) {
             throw new WebDavTransferException(e.getMessage());
         }
@@ -760,14 +760,14 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         return cancelled;
     }
 
-    public void createDir(String s) throws WebDavTransferException {
-        if (s.indexOf(EMPTY_A) > 0)
+    public void createDir(String name) throws WebDavTransferException {
+        if (name.indexOf(EMPTY_A) > 0)
             throw new WebDavTransferException(messages[9]);
         try {
-            if (!handle.makeCollection(getBasePath() + s)) {
-                throw new Exception(messages[10] + s);
+            if (!handle.makeCollection(getBasePath() + name)) {
+                throw new Exception(messages[10] + name);
             }
-            createDir(new FileTransferCreateDirEvent(this, s, getPath()));
+            createDir(new FileTransferCreateDirEvent(this, name, getPath()));
         } catch (Exception e) {
             throw new WebDavTransferException(e.getMessage());
         }
@@ -883,9 +883,9 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public synchronized void rename(String s, String s1) throws WebDavTransferException {
-        String rOldFile = getBasePath() + s;
-        String rNewFile = getBasePath() + s1;
+    public synchronized void rename(String from, String to) throws WebDavTransferException {
+        String rOldFile = getBasePath() + from;
+        String rNewFile = getBasePath() + to;
         try {
             RemoteFileHandle[] handles = handle.listResources();
             for (int i = 0, n = handles.length; i < n; i++) {
@@ -899,9 +899,9 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             }
             boolean ok = handle.move(rOldFile, rNewFile);
             if (ok) {
-                renameFile(new FileTransferRenameFileEvent(this, s, s1, getPath()));
+                renameFile(new FileTransferRenameFileEvent(this, from, to, getPath()));
             } else {
-                throw new WebDavTransferException(messages[12] + s);
+                throw new WebDavTransferException(messages[12] + from);
             }
         } catch (Exception e) {
             throw new WebDavTransferException(e.getMessage());
@@ -916,8 +916,8 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
 
     }
 
-    public void resumeDownload(String s, long l) throws WebDavTransferException {
-        resumeDownload(s, s, l);
+    public void resumeDownload(String name, long offset) throws WebDavTransferException {
+        resumeDownload(name, name, offset);
     }
 
     public void resumeDownload(String pathname, String remotePath, long offset) throws WebDavTransferException {
@@ -968,22 +968,22 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public void uploadBytes(byte[] bytes, String s) throws WebDavTransferException {
+    public void uploadBytes(byte[] bytes, String name) throws WebDavTransferException {
         boolean error = false;
         long startTime = System.currentTimeMillis();
         try {
-            if (!handle.putBytes(getBasePath() + s, bytes)) throw new Exception(messages[11]);
+            if (!handle.putBytes(getBasePath() + name, bytes)) throw new Exception(messages[11]);
         } catch (Exception e) {
             error = true;
             throw new WebDavTransferException(e.getMessage());
         } finally {
-            upload(new FileTransferUploadEvent(this, s, getPath(),
+            upload(new FileTransferUploadEvent(this, name, getPath(),
                     error ? -1 : bytes.length, System.currentTimeMillis() - startTime));
         }
     }
 
-    public void uploadBytes(byte[] bytes, String s, boolean b) throws WebDavTransferException {
-        uploadBytes(bytes, s);
+    public void uploadBytes(byte[] bytes, String name, boolean overwrite) throws WebDavTransferException {
+        uploadBytes(bytes, name);
     }
 
     public synchronized void uploadFile(File file) throws WebDavTransferException {
