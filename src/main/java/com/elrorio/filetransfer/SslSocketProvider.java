@@ -22,7 +22,7 @@ public class SslSocketProvider implements SecureProtocolSocketFactory
 	private KeyManager[] keyManagers;
 	// null selects the platform's default trust managers
 	private TrustManager[] trustManagers = null;
-	private Protocol connection;
+	private Protocol previousProtocol;
 	private boolean registered;
 	private static final String[] lookupStrings;
 
@@ -142,7 +142,7 @@ public class SslSocketProvider implements SecureProtocolSocketFactory
 
 	public void onClose(String url)
 	{
-		if (url.startsWith(lookupStrings[1]) && connection != null)
+		if (url.startsWith(lookupStrings[1]) && previousProtocol != null)
 		{
 			unregister();
 		}
@@ -155,11 +155,11 @@ public class SslSocketProvider implements SecureProtocolSocketFactory
 		{
 			try
 			{
-				connection = Protocol.getProtocol(lookupStrings[1]);
+				previousProtocol = Protocol.getProtocol(lookupStrings[1]);
 			}
 			catch (IllegalStateException unregistered)
 			{
-				connection = null;
+				previousProtocol = null;
 			}
 		}
 		registered = true;
@@ -169,7 +169,7 @@ public class SslSocketProvider implements SecureProtocolSocketFactory
 
 	private void unregister()
 	{
-		Protocol.registerProtocol(lookupStrings[1], connection);
+		Protocol.registerProtocol(lookupStrings[1], previousProtocol);
 		registered = false;
 	}
 

@@ -9,23 +9,23 @@ class StreamUploadThread extends Thread
 {
 	final PipedInputStream stream;
 	final String remotePath;
-	final long length;
+	final long offset;
 	final WebDavFileTransfer owner;
 
-	StreamUploadThread(WebDavFileTransfer webdavfiletransfer, String path, PipedInputStream in, long size)
+	StreamUploadThread(WebDavFileTransfer transfer, String path, PipedInputStream in, long offset)
 	{
 		super();
-		this.owner = webdavfiletransfer;
+		this.owner = transfer;
 		remotePath = path;
 		stream = in;
-		length = size;
+		this.offset = offset;
 	}
 
 	public void run()
 	{
 		try
 		{
-			if (!WebDavFileTransfer.handleOf(owner).upload(remotePath, stream, length))
+			if (!WebDavFileTransfer.handleOf(owner).upload(remotePath, stream, offset))
 				throw new IOException(remotePath);
 		}
 		catch (Exception exception)
