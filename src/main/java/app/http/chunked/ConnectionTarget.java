@@ -1,6 +1,6 @@
 package app.http.chunked;
 
-import app.http.chunked.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.Protocol;
 
 import java.net.InetAddress;
 import java.util.Locale;
@@ -208,7 +208,7 @@ public class ConnectionTarget implements Cloneable {
      * @param proto 协议名称
      */
     public synchronized void configure(String hostName, int portNumber, String proto) {
-        configure(hostName, null, portNumber, Protocol.forName(proto));
+        configure(hostName, null, portNumber, Protocol.getProtocol(proto));
     }
 
     /**
@@ -258,7 +258,7 @@ public class ConnectionTarget implements Cloneable {
      * @param portNumber 端口号，-1 表示使用协议默认端口
      */
     public synchronized void configure(String hostName, int portNumber) {
-        configure(hostName, null, portNumber, Protocol.forName(strings[ 0 ]));
+        configure(hostName, null, portNumber, Protocol.getProtocol(strings[ 0 ]));
     }
 
     /**
@@ -267,7 +267,7 @@ public class ConnectionTarget implements Cloneable {
      * @param hostName 主机名
      */
     public synchronized void configure(String hostName) {
-        Protocol proto = Protocol.forName(strings[ 0 ]);
+        Protocol proto = Protocol.getProtocol(strings[ 0 ]);
         configure(hostName, null, proto.getDefaultPort(), proto);
     }
 
@@ -294,7 +294,7 @@ public class ConnectionTarget implements Cloneable {
             throw new IllegalStateException( strings[ 13 ] );
         }
 
-        String url = new StringBuffer().append(protocol.getName()).append( strings[ 12 ] ).append(host).toString();
+        String url = new StringBuffer().append(protocol.getScheme()).append( strings[ 12 ] ).append(host).toString();
 
         if (port == -1 || port == protocol.getDefaultPort()) {
             return url;

@@ -1,6 +1,6 @@
 package app.http.chunked;
 
-import app.http.chunked.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.Protocol;
 import java.net.InetAddress;
 
 /** An open connection, as a ConnectionTarget compares it. */

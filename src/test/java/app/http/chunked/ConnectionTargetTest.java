@@ -3,7 +3,7 @@ package app.http.chunked;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
-import app.http.chunked.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.Protocol;
 import org.junit.jupiter.api.Test;
 
 class ConnectionTargetTest {
@@ -13,7 +13,7 @@ class ConnectionTargetTest {
         a.configure("Example.org", -1, "https");
         assertEquals(443, a.getPort());
         ConnectionTarget b = new ConnectionTarget();
-        b.configure("example.org", 443, Protocol.forName("https"));
+        b.configure("example.org", 443, Protocol.getProtocol("https"));
         assertEquals(a, b);
         assertEquals(a.hashCode(), b.hashCode());
         b.setProxy("proxy", 8080);
