@@ -20,7 +20,7 @@ public class ElementFactory implements Factory {
     public Node createNode(String name, Qualifier q) {
         Node node = new Node();
         node.name = name;
-        if (!Listener.flag) {
+        if (!Content.flag) {
             node.qualifier = (q != null) ? q : Qualifier.NONE;
         }
         return node;
@@ -71,13 +71,13 @@ public class ElementFactory implements Factory {
      * @param qualifier The attribute namespace/qualifier.
      */
     public Attribute createAttribute(String name, String value, Qualifier qualifier) {
-        Attribute i = new Attribute();
-        i.name = name;
-        i.value = value;
-        if (!Listener.flag) {
-            i.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
+        Attribute attribute = new Attribute();
+        attribute.name = name;
+        attribute.value = value;
+        if (!Content.flag) {
+            attribute.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
         }
-        return i;
+        return attribute;
     }
 
     /**
@@ -90,14 +90,14 @@ public class ElementFactory implements Factory {
      * @param qualifier The attribute namespace/qualifier.
      */
     public Attribute createAttribute(String name, String value, int offset, Qualifier qualifier) {
-        Attribute i = new Attribute();
-        i.name = name;
-        i.offset = offset;
-        i.value = value;
-        if (!Listener.flag) {
-            i.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
+        Attribute attribute = new Attribute();
+        attribute.name = name;
+        attribute.offset = offset;
+        attribute.value = value;
+        if (!Content.flag) {
+            attribute.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
         }
-        return i;
+        return attribute;
     }
 
     /**
@@ -108,11 +108,11 @@ public class ElementFactory implements Factory {
      * @param value The attribute value.
      */
     public Attribute createAttribute(String name, String value) {
-        Attribute i = new Attribute();
-        i.name = name;
-        i.value = value;
-        i.qualifier = Qualifier.NONE;
-        return i;
+        Attribute attribute = new Attribute();
+        attribute.name = name;
+        attribute.value = value;
+        attribute.qualifier = Qualifier.NONE;
+        return attribute;
     }
 
     /**
@@ -124,12 +124,12 @@ public class ElementFactory implements Factory {
      * @param offset The attribute offset.
      */
     public Attribute createAttribute(String name, String value, int offset) {
-        Attribute i = new Attribute();
-        i.name = name;
-        i.offset = offset;
-        i.value = value;
-        i.qualifier = Qualifier.NONE;
-        return i;
+        Attribute attribute = new Attribute();
+        attribute.name = name;
+        attribute.offset = offset;
+        attribute.value = value;
+        attribute.qualifier = Qualifier.NONE;
+        return attribute;
     }
 
     /**
@@ -172,12 +172,12 @@ public class ElementFactory implements Factory {
      * Creates an element node.
      *
      * @param name The node name.
-     * @param i The attributes
+     * @param attributes The attributes
      */
-    public ElementNode createElement(String name, Map i) {
+    public ElementNode createElement(String name, Map attributes) {
         ElementNode node = new ElementNode();
         node.name = name;
-        node.setAttributes(i);
+        node.setAttributes(attributes);
         return node;
     }
 
@@ -186,12 +186,12 @@ public class ElementFactory implements Factory {
      * Creates an element node whose attributes are given as text.
      *
      * @param name The node name.
-     * @param i The attributes
+     * @param attributes The attributes
      */
-    public ElementNode createElementFromText(String name, String i) {
+    public ElementNode createElementFromText(String name, String attributes) {
         ElementNode node = new ElementNode();
         node.name = name;
-        node.parseAttributes(i);
+        node.parseAttributes(attributes);
         return node;
     }
 
@@ -278,10 +278,10 @@ public class ElementFactory implements Factory {
     public Document createDocument(Node root, MarkerNode prolog, String loc) {
         Document doc = new Document();
         if (prolog != null) {
-            addListener(doc, prolog);
+            addContent(doc, prolog);
         }
         if (root != null) {
-            addListener(doc, root);
+            addContent(doc, root);
         }
         if (loc != null) {
             doc.encoding = loc;
@@ -310,20 +310,20 @@ public class ElementFactory implements Factory {
 
     /**
      *
-     * Adds a listener to the given node or document.
+     * Adds content to the given node or document.
      *
-     * @param document The given node / document to associate with.
-     * @param listener The associated listener.
+     * @param document The given node / document to add to.
+     * @param content The content to add.
      */
-    public void addListener(Command document, Listener listener) {
-        boolean node = Listener.flag;
-        if (!node && document instanceof Node) {
-            ((Node) document).listeners.add(listener);
-            if (!node) {
+    public void addContent(ContentHolder document, Content content) {
+        boolean flag = Content.flag;
+        if (!flag && document instanceof Node) {
+            ((Node) document).content.add(content);
+            if (!flag) {
                 return;
             }
         }
-        ((Document) document).listeners.add(listener);
+        ((Document) document).content.add(content);
     }
 
     /**
@@ -331,10 +331,10 @@ public class ElementFactory implements Factory {
      * Adds an attribute to a node.
      *
      * @param n The tag to add the attribute to.
-     * @param i The {@link Attribute Attribute} to add.
+     * @param attribute The {@link Attribute Attribute} to add.
      */
-    public void addAttribute(Node n, Attribute i) {
-        n.attributes.add(i);
+    public void addAttribute(Node n, Attribute attribute) {
+        n.attributes.add(attribute);
     }
 
     /**
@@ -346,7 +346,7 @@ public class ElementFactory implements Factory {
      */
     public void addQualifier(Node n, Qualifier q) {
         List qualifiers = n.qualifiers;
-        if (!Listener.flag) {
+        if (!Content.flag) {
             if (qualifiers == null) {
                 n.qualifiers = new ArrayList(5);
             }

@@ -1,9 +1,9 @@
 package app.remotefs;
 
-import app.dav.http.chunked.SecureChunkedConnection;
-import app.dav.http.chunked.ChunkedConnection;
+import app.dav.http.chunked.SecureRemoteUrl;
+import app.dav.http.chunked.RemoteUrl;
 import app.http.chunked.SyntaxException;
-import app.http.chunked.util.UrlPaths;
+import org.apache.commons.httpclient.util.URIUtil;
 import org.apache.commons.httpclient.URIException;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public class RemoteFile extends File {
 			.intern(), decode("", "\u006b\u000f\u0065\u0010\u0007").intern(), decode(""
 					, "\u006b\u000f\u0065\u0010\u0007").intern(), };
 
-	private ChunkedConnection location = null;
+	private RemoteUrl location = null;
 	private String pathValue = null;
 
 	// Undoes the XOR masking of an encoded literal
@@ -41,14 +41,14 @@ public class RemoteFile extends File {
 
 	public RemoteFile(String path, String user, String password)
 			throws SyntaxException {
-		this(new ChunkedConnection(user, password, null, -1, path));
+		this(new RemoteUrl(user, password, null, -1, path));
 	}
 
 	public RemoteFile(URL url, String user, String password)
 			throws SyntaxException {
-		this((url.getProtocol().equals(decodedStrings[2])) ? new SecureChunkedConnection(user,
+		this((url.getProtocol().equals(decodedStrings[2])) ? new SecureRemoteUrl(user,
 				password, url.getHost(), url.getPort(), url.getPath())
-				: new ChunkedConnection(user, password, url.getHost(), url.getPort(), url
+				: new RemoteUrl(user, password, url.getHost(), url.getPort(), url
 						.getPath()));
 	}
 
@@ -57,9 +57,9 @@ public class RemoteFile extends File {
 		this(parent + SEPARATOR_STRING + child, user, password);
 	}
 
-	public RemoteFile(ChunkedConnection URI) throws SyntaxException {
-		super(URI.toUrlString());
-		location = URI;
+	public RemoteFile(RemoteUrl url) throws SyntaxException {
+		super(url.toUrlString());
+		location = url;
 	}
 
 	public RemoteFile(String filename) {
@@ -127,43 +127,43 @@ public class RemoteFile extends File {
 		if (path.endsWith("")) {
 			path = path.substring(0, path.length() - 1);
 		}
-		path = UrlPaths.lastSegment(path);
+		path = URIUtil.getName(path);
 		try {
-			path = UrlPaths.decode(path);
-		} catch (SyntaxException ex) {
+			path = URIUtil.decode(path);
+		} catch (URIException ex) {
 		}
 		return path;
 	}
 
 	public String getParent() {
-		int endsWith;
+		int endIndex;
 		String end;
 		String path;
 		if (pathValue != null) {
 			return null;
 		}
 		path = location.getEscapedPath();
-		endsWith = path.lastIndexOf(SEPARATOR, path.length() - 2) + 1;
-		end = path.substring(0, endsWith);
+		endIndex = path.lastIndexOf(SEPARATOR, path.length() - 2) + 1;
+		end = path.substring(0, endIndex);
 		if (end.length() <= 1) {
 			return null;
 		}
 		try {
-			end = UrlPaths.decode(end);
-		} catch (SyntaxException ex) {
+			end = URIUtil.decode(end);
+		} catch (URIException ex) {
 		}
 		return end;
 	}
 
 	public File getParentFile() {
-		String xmlQuery = getParent();
-		if (xmlQuery == null) {
+		String parentPath = getParent();
+		if (parentPath == null) {
 			return null;
 		}
 		try {
-			return new RemoteFile(location instanceof SecureChunkedConnection
-					? new SecureChunkedConnection(getUser(), getPassword(), location.getHost(), location.getPort(), xmlQuery)
-					: new ChunkedConnection(getUser(), getPassword(), location.getHost(), location.getPort(), xmlQuery));
+			return new RemoteFile(location instanceof SecureRemoteUrl
+					? new SecureRemoteUrl(getUser(), getPassword(), location.getHost(), location.getPort(), parentPath)
+					: new RemoteUrl(getUser(), getPassword(), location.getHost(), location.getPort(), parentPath));
 		} catch (URIException ex) {
 			throw new RemoteFileException(ex);
 		}

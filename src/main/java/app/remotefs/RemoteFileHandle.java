@@ -1,12 +1,13 @@
 package app.remotefs;
 
-import app.dav.http.chunked.ChunkedConnection;
-import app.dav.http.chunked.SecureChunkedConnection;
-import app.dav.remotefs.api.Command;
+import app.dav.http.chunked.RemoteUrl;
+import app.dav.http.chunked.SecureRemoteUrl;
+import app.dav.remotefs.api.RemoteProgressListener;
 import app.dav.remotefs.api.RemoteProgress;
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.HttpsURL;
 import org.apache.commons.httpclient.methods.GetMethod;
@@ -37,18 +38,18 @@ public class RemoteFileHandle extends WebdavResource {
 
     // Made without acting on it, then asked for its properties: a resource that does not exist
     // yet (404) gives a handle that can create it.
-    public RemoteFileHandle(ChunkedConnection url) throws IOException {
-        super(copy(url, url instanceof SecureChunkedConnection), NOACTION, defaultDepth);
+    public RemoteFileHandle(RemoteUrl url) throws IOException {
+        super(copy(url, url instanceof SecureRemoteUrl), NOACTION, defaultDepth);
         try {
             setProperties(defaultDepth);
         } catch (HttpException e) {
-            if (getStatusCode() != 404) throw e;
+            if (getStatusCode() != HttpStatus.SC_NOT_FOUND) throw e;
         }
     }
 
     // Repeated separators of a path read as one: httpclient takes a path that begins with two
     // for a host. A whole URL is left to httpclient.
-    private static String at(String path) {
+    private static String collapsed(String path) {
         return path.startsWith("/") ? path.replaceAll("/{2,}", "/") : path;
     }
 
@@ -100,7 +101,7 @@ public class RemoteFileHandle extends WebdavResource {
     }
 
     public void setCurrentPath(String path) throws IOException {
-        setPath(at(path));
+        setPath(collapsed(path));
     }
 
     public String getCurrentPath() {
@@ -112,9 +113,9 @@ public class RemoteFileHandle extends WebdavResource {
     }
 
     /** This resource's URL as the URL class, with the session's credentials. */
-    public ChunkedConnection getLocation() throws IOException {
+    public RemoteUrl getLocation() throws IOException {
         String url = httpURL.getEscapedURI();
-        ChunkedConnection location = httpURL instanceof HttpsURL ? new SecureChunkedConnection(url) : new ChunkedConnection(url);
+        RemoteUrl location = httpURL instanceof HttpsURL ? new SecureRemoteUrl(url) : new RemoteUrl(url);
         if (httpURL.getRawUser() != null) location.setRawUserinfo(httpURL.getRawUser(), httpURL.getRawPassword());
         return location;
     }
@@ -145,29 +146,29 @@ public class RemoteFileHandle extends WebdavResource {
     /** The resource at the path, on this handle's session. */
     public RemoteFileHandle resolve(String path) throws IOException {
         HttpURL url = copy(httpURL, httpURL instanceof HttpsURL);
-        url.setPath(at(path));
+        url.setPath(collapsed(path));
         RemoteFileHandle resource = new RemoteFileHandle(client);
         resource.setHttpURL(url);
         return resource;
     }
 
     public boolean delete(String path) throws IOException {
-        return deleteMethod(at(path));
+        return deleteMethod(collapsed(path));
     }
 
     public boolean makeCollection(String path) throws IOException {
-        return mkcolMethod(at(path));
+        return mkcolMethod(collapsed(path));
     }
 
     public boolean move(String from, String to) throws IOException {
-        return moveMethod(at(from), at(to));
+        return moveMethod(collapsed(from), collapsed(to));
     }
 
-    public void addProgressListener(Command listener) {
+    public void addProgressListener(RemoteProgressListener listener) {
         progressListeners.addElement(listener);
     }
 
-    public void removeProgressListener(Command listener) {
+    public void removeProgressListener(RemoteProgressListener listener) {
         progressListeners.removeElement(listener);
     }
 
@@ -190,7 +191,7 @@ public class RemoteFileHandle extends WebdavResource {
         GetMethod method = get(path, from, to);
         RandomAccessFile out = new RandomAccessFile(file, "rw");
         try {
-            long at = method.getStatusCode() == 206 ? from : 0;
+            long at = method.getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT ? from : 0;
             Header length = method.getResponseHeader("Content-Length");
             InputStream in = method.getResponseBodyAsStream();
             out.setLength(at);
@@ -252,7 +253,7 @@ public class RemoteFileHandle extends WebdavResource {
                 body = new SequenceInputStream(new FileInputStream(head), body);
             }
             aborted = false;
-            return putMethod(at(path), new Progress(body, path, 0, total));
+            return putMethod(collapsed(path), new Progress(body, path, 0, total));
         } finally {
             body.close();
             if (head != null) head.delete();
@@ -262,14 +263,14 @@ public class RemoteFileHandle extends WebdavResource {
     private GetMethod get(String path, long from, long to) throws IOException {
         aborted = false;
         setClient();
-        GetMethod method = new GetMethod(URIUtil.encodePathQuery(at(path)));
+        GetMethod method = new GetMethod(URIUtil.encodePathQuery(collapsed(path)));
         if (from > 0 || to >= 0) {
             method.setRequestHeader("Range", "bytes=" + from + "-" + (to < 0 ? "" : String.valueOf(to)));
         }
         generateIfHeader(method);
         int status = client.executeMethod(method);
         setStatusCode(status);
-        if (status != 200 && status != 206) {
+        if (status != HttpStatus.SC_OK && status != HttpStatus.SC_PARTIAL_CONTENT) {
             method.releaseConnection();
             throw new HttpException(status + " " + method.getStatusText());
         }
@@ -302,7 +303,7 @@ public class RemoteFileHandle extends WebdavResource {
                 bytes += n;
                 RemoteProgress event = new RemoteProgress(RemoteFileHandle.this, path, bytes, total);
                 for (int i = 0; i < progressListeners.size(); i++) {
-                    ((Command) progressListeners.elementAt(i)).handleProgress(event);
+                    ((RemoteProgressListener) progressListeners.elementAt(i)).handleProgress(event);
                 }
             }
             return n;

@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 import app.http.chunked.FetchException;
-import app.http.chunked.OutputSink;
-import app.http.chunked.RequestContext;
+import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.HttpConnection;
 import app.remotefs.NameValue;
-import app.xml.printer.IndentWriter;
+import org.apache.webdav.lib.util.XMLPrinter;
 
 public class ParamList extends AbstractPropertyList implements Listable {
 
@@ -124,7 +124,7 @@ public class ParamList extends AbstractPropertyList implements Listable {
       super.reset();
       this.label = null; }
 
-  public void writeTo(OutputSink sink, RequestContext ctx)
+  public void writeTo(HttpState sink, HttpConnection ctx)
     throws IOException, FetchException {
     if (getParameter(strings[6]) == null)
       super.setParameter(strings[6], strings[7]);
@@ -145,40 +145,40 @@ public class ParamList extends AbstractPropertyList implements Listable {
 
   protected String buildOutput() {
     if (cachedOutput == null) {
-      IndentWriter w = new IndentWriter();
-      w.start();
+      XMLPrinter w = new XMLPrinter();
+      w.writeXMLHeader();
       if (mode != MODE_BOTH)
-        w.writeElement("", strings[11], strings[10], 0);
+        w.writeElement("", strings[11], strings[10], XMLPrinter.OPENING);
       switch (mode) {
         case MODE_NONE:
-          w.writeTag("", strings[9], 0);
+          w.writeElement("", strings[9], XMLPrinter.OPENING);
           for (int i = 0; i < entries.length; i++) {
             String name = entries[i].getName();
             String param = entries[i].getValue();
             if (!strings[11].equals(name))
-              w.writeElement(strings[8], name, param, 2);
+              w.writeElement(strings[8], name, param, XMLPrinter.NO_CONTENT);
             else
-              w.writeTag("", param, 2); }
-          w.writeTag("", strings[9], 1);
-          w.writeTag("", strings[10], 1);
+              w.writeElement("", param, XMLPrinter.NO_CONTENT); }
+          w.writeElement("", strings[9], XMLPrinter.CLOSING);
+          w.writeElement("", strings[10], XMLPrinter.CLOSING);
           break;
         case MODE_FIRST:
-          w.writeTag("", strings[13], 2);
-          w.writeTag("", strings[10], 1);
+          w.writeElement("", strings[13], XMLPrinter.NO_CONTENT);
+          w.writeElement("", strings[10], XMLPrinter.CLOSING);
           break;
         case MODE_BOTH:
-          w.writeElement("", strings[11], strings[12], 0);
+          w.writeElement("", strings[11], strings[12], XMLPrinter.OPENING);
           w.writeText(text);
-          w.writeTag("", strings[9], 0);
+          w.writeElement("", strings[9], XMLPrinter.OPENING);
           for (int i = 0; i < entries.length; i++) {
             String name = entries[i].getName();
             String param = entries[i].getValue();
             if (!strings[11].equals(name))
-              w.writeElement(strings[8], name, param, 2);
+              w.writeElement(strings[8], name, param, XMLPrinter.NO_CONTENT);
             else
-              w.writeTag("", param, 2); }
-          w.writeTag("", strings[9], 1);
-          w.writeTag("", strings[12], 1);
+              w.writeElement("", param, XMLPrinter.NO_CONTENT); }
+          w.writeElement("", strings[9], XMLPrinter.CLOSING);
+          w.writeElement("", strings[12], XMLPrinter.CLOSING);
           break; }
       return w.toString(); }
     return cachedOutput; }

@@ -1,6 +1,6 @@
 package app.http.chunked;
 
-import app.http.chunked.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.Protocol;
 
 import java.net.InetAddress;
 import java.util.Locale;
@@ -108,79 +108,79 @@ public class ConnectionTarget implements Cloneable {
     }
 
     /**
-     * 判断命令是否可复用到当前目标。
+     * 判断连接是否可复用到当前目标。
      * 主机和用户忽略大小写比较，端口、协议和地址需一致。
      *
-     * @param cmd 候选命令
+     * @param connection 候选连接
      * @return 可复用返回 true
      */
-    public synchronized boolean matches( Command cmd )
+    public synchronized boolean matches( OpenConnection connection )
     {
         if ( !this.configured )
         {
             return false;
         }
 
-        if ( !( host.equalsIgnoreCase( cmd.getHost() ) ) )
+        if ( !( host.equalsIgnoreCase( connection.getHost() ) ) )
         {
             return false;
         }
 
         if ( user != null )
         {
-            if ( !( user.equalsIgnoreCase( cmd.getUser() ) ) )
+            if ( !( user.equalsIgnoreCase( connection.getUser() ) ) )
             {
                 return false;
             }
         }
         else
         {
-            if ( cmd.getUser() != null )
+            if ( connection.getUser() != null )
             {
                 return false;
             }
         }
 
-        if ( port != cmd.getPort() )
+        if ( port != connection.getPort() )
         {
             return false;
         }
 
-        if ( !( protocol.equals( cmd.getProtocol() ) ) )
+        if ( !( protocol.equals( connection.getProtocol() ) ) )
         {
             return false;
         }
 
         if ( address != null )
         {
-            return address.equals( cmd.getAddress() );
+            return address.equals( connection.getAddress() );
         }
         else
         {
-            return ( cmd.getAddress() == null );
+            return ( connection.getAddress() == null );
         }
     }
 
     /**
-     * 判断命令携带的代理设置是否与目标代理配置一致。
+     * 判断连接携带的代理设置是否与目标代理配置一致。
      *
-     * @param cmd 候选命令
+     * @param connection 候选连接
      * @return 代理设置一致返回 true
      */
-    public synchronized boolean matchesProxy( Command cmd )
+    public synchronized boolean matchesProxy( OpenConnection connection )
     {
         if ( proxyHost == null )
         {
-            return ( cmd.getProxyHost() == null );
+            return ( connection.getProxyHost() == null );
         }
 
-        if ( !( proxyHost.equalsIgnoreCase( cmd.getProxyHost() ) ) )
+        if ( !( proxyHost.equalsIgnoreCase( connection.getProxyHost() ) ) )
         {
             return false;
         }
         else
         {
-            if ( proxyPort == cmd.getProxyPort() )
+            if ( proxyPort == connection.getProxyPort() )
             {
                 return true;
             }
@@ -208,7 +208,7 @@ public class ConnectionTarget implements Cloneable {
      * @param proto 协议名称
      */
     public synchronized void configure(String hostName, int portNumber, String proto) {
-        configure(hostName, null, portNumber, Protocol.forName(proto));
+        configure(hostName, null, portNumber, Protocol.getProtocol(proto));
     }
 
     /**
@@ -258,7 +258,7 @@ public class ConnectionTarget implements Cloneable {
      * @param portNumber 端口号，-1 表示使用协议默认端口
      */
     public synchronized void configure(String hostName, int portNumber) {
-        configure(hostName, null, portNumber, Protocol.forName(strings[ 0 ]));
+        configure(hostName, null, portNumber, Protocol.getProtocol(strings[ 0 ]));
     }
 
     /**
@@ -267,7 +267,7 @@ public class ConnectionTarget implements Cloneable {
      * @param hostName 主机名
      */
     public synchronized void configure(String hostName) {
-        Protocol proto = Protocol.forName(strings[ 0 ]);
+        Protocol proto = Protocol.getProtocol(strings[ 0 ]);
         configure(hostName, null, proto.getDefaultPort(), proto);
     }
 
@@ -294,14 +294,13 @@ public class ConnectionTarget implements Cloneable {
             throw new IllegalStateException( strings[ 13 ] );
         }
 
-        String url = new StringBuffer().append(protocol.getName()).append( strings[ 12 ] ).append(host).toString();
+        String url = new StringBuffer().append(protocol.getScheme()).append( strings[ 12 ] ).append(host).toString();
 
         if (port == -1 || port == protocol.getDefaultPort()) {
             return url;
         }
 
-        url = new StringBuffer().append(url).append("").append(port).toString();
-        return url;
+        return new StringBuffer().append(url).append("").append(port).toString();
     }
 
     /**
