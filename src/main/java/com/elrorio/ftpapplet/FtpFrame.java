@@ -5,7 +5,6 @@ import app.layout.TableLayout;
 import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -35,9 +34,9 @@ public class FtpFrame
 
     private Localizer controller;
 
-    private FileTablePanel toolBar;
+    private FileTablePanel localTable;
 
-    private FileListView statusBar;
+    private FileListView remoteTable;
 
     private String currentPath;
 
@@ -45,7 +44,7 @@ public class FtpFrame
 
     protected boolean ready = false;
 
-    private int splitMode;
+    private int pathFieldColumns;
 
     private Color labelColor;
 
@@ -53,25 +52,25 @@ public class FtpFrame
 
     private Color backgroundColor;
 
-    private boolean panelVisible = true;
+    private boolean bottomPanelVisible = true;
 
     private String localeSuffix = strings[23];
 
-    private RegisteredListener primaryButtonPanel;
+    private RegisteredListener uploadButton;
 
-    private RemoteButtonPanel secondaryButtonPanel;
+    private RemoteButtonPanel downloadButton;
 
-    private PathLabel pathLabel;
+    private PathLabel connectButton;
 
-    private StatusLabel statusLabel;
+    private StatusLabel disconnectButton;
 
     private AltRadioButton asciiButton;
 
     private OptionRadioButton binaryButton;
 
-    private PathField localFileList;
+    private PathField localPathField;
 
-    private PathField remoteFileList;
+    private PathField remotePathField;
 
     private JLabel localLabel;
 
@@ -93,11 +92,11 @@ public class FtpFrame
 
     private boolean showModePanel = true;
 
-    private boolean remoteListVisible = true;
+    private boolean remotePathVisible = true;
 
-    private boolean pathLabelVisible = true;
+    private boolean connectButtonVisible = true;
 
-    private boolean statusLabelVisible = true;
+    private boolean disconnectButtonVisible = true;
 
     private Hashtable params = new Hashtable();
 
@@ -122,19 +121,19 @@ public class FtpFrame
     }
 
     private void buildUi() {
-        JPanel _panel;
+        JPanel panel;
 
         this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         this.controller = new Localizer();
         this.initState();
         this.setLookAndFeel();
-        this.controller.setContainer((Container) this);
-        _panel = new JPanel();
-        this.layoutPanels(_panel);
+        this.controller.setContainer(this);
+        panel = new JPanel();
+        this.layoutPanels(panel);
         this.menuBar = new AppMenuBar(this.controller, this.settings);
         this.setJMenuBar(this.menuBar);
 
-        this.getContentPane().add(_panel);
+        this.getContentPane().add(panel);
 
         this.resolveStartPath();
         this.params.put(strings[27], this.currentPath);
@@ -177,20 +176,20 @@ public class FtpFrame
     }
 
     private void layoutPanels(JPanel p) {
-        TableLayout _tableLayout;
-        CellBuilder _cellBuilder;
+        TableLayout buttonLayout;
+        CellBuilder cells;
         int[] col;
         int[] row;
-        TableLayout _tableLayout2;
-        JPanel _panel2;
-        TableLayout _tableLayout3;
+        TableLayout contentLayout;
+        JPanel contentPanel;
+        TableLayout bottomLayout;
 
         {
             progressBar = new ProgressBar(controller, 4, 10);
 
-            _tableLayout = this.createSingleColumnLayout();
+            buttonLayout = this.createSingleColumnLayout();
 
-            _cellBuilder = new CellBuilder();
+            cells = new CellBuilder();
 
             p.setLayout(this.createSpacedLayout());
 
@@ -200,47 +199,47 @@ public class FtpFrame
 
             row = new int[]{};
 
-            _tableLayout2 = new TableLayout(col, row);
+            contentLayout = new TableLayout(col, row);
 
-            _tableLayout2.setColumnWeight(2, 1);
+            contentLayout.setColumnWeight(2, 1);
 
-            _tableLayout2.setColumnWeight(6, 1);
+            contentLayout.setColumnWeight(6, 1);
 
-            _tableLayout2.setRowWeight(5, 1);
+            contentLayout.setRowWeight(5, 1);
 
             this.buttonPanel = new JPanel();
 
-            this.buttonPanel.setLayout(_tableLayout);
+            this.buttonPanel.setLayout(buttonLayout);
 
-            this.primaryButtonPanel = new RegisteredListener(this, this.controller, this.settings.getProperty(strings[12]));
+            this.uploadButton = new RegisteredListener(this, this.controller, this.settings.getProperty(strings[12]));
 
-            this.secondaryButtonPanel = new RemoteButtonPanel(this, this.controller, this.settings.getProperty(strings[13]));
+            this.downloadButton = new RemoteButtonPanel(this, this.controller, this.settings.getProperty(strings[13]));
 
-            this.buttonPanel.add(this.primaryButtonPanel, _cellBuilder.setRowColumnReset(2, 1));
+            this.buttonPanel.add(this.uploadButton, cells.setRowColumnReset(2, 1));
 
-            this.buttonPanel.add(this.secondaryButtonPanel, _cellBuilder.setRowColumnReset(4, 1));
+            this.buttonPanel.add(this.downloadButton, cells.setRowColumnReset(4, 1));
 
             this.buttonPanel.setBackground(this.backgroundColor);
 
-            this.toolBar = new FileTablePanel(this.controller, this.settings);
+            this.localTable = new FileTablePanel(this.controller, this.settings);
 
-            if ((!Localizer.flowFlag) && (this.splitMode != 0))
-                this.localFileList = new PathField(this.controller, this, this.splitMode, false);
+            if ((!Localizer.flowFlag) && (this.pathFieldColumns != 0))
+                this.localPathField = new PathField(this.controller, this, this.pathFieldColumns, false);
 
             else
-                this.localFileList = new PathField(this.controller, this, false);
+                this.localPathField = new PathField(this.controller, this, false);
 
             this.localLabel = new JLabel(this.settings.getProperty(strings[10]));
 
             this.localLabel.setForeground(this.labelColor);
 
-            this.statusBar = new FileListView(this.controller, this.settings);
+            this.remoteTable = new FileListView(this.controller, this.settings);
 
-            if ((!Localizer.flowFlag) && (this.splitMode != 0))
-                this.remoteFileList = new PathField(this.controller, this, this.splitMode, true);
+            if ((!Localizer.flowFlag) && (this.pathFieldColumns != 0))
+                this.remotePathField = new PathField(this.controller, this, this.pathFieldColumns, true);
 
             else
-                this.remoteFileList = new PathField(this.controller, this, true);
+                this.remotePathField = new PathField(this.controller, this, true);
 
             this.remoteLabel = new JLabel(this.settings.getProperty(strings[15]));
 
@@ -275,15 +274,15 @@ public class FtpFrame
             this.modeGroup.setSelected(this.asciiButton.getModel(), true);
         }
 
-        this.pathLabel = new PathLabel(this, this.controller, this.settings.getProperty(strings[16]));
+        this.connectButton = new PathLabel(this, this.controller, this.settings.getProperty(strings[16]));
 
-        this.pathLabel.setVisible(this.pathLabelVisible);
+        this.connectButton.setVisible(this.connectButtonVisible);
 
-        this.statusLabel = new StatusLabel(this, this.controller, this.settings.getProperty(strings[14]));
+        this.disconnectButton = new StatusLabel(this, this.controller, this.settings.getProperty(strings[14]));
 
-        this.statusLabel.setEnabled(false);
+        this.disconnectButton.setEnabled(false);
 
-        this.statusLabel.setVisible(this.statusLabelVisible);
+        this.disconnectButton.setVisible(this.disconnectButtonVisible);
 
         this.localMenu = new ActionMenu(true, this.controller);
 
@@ -293,23 +292,23 @@ public class FtpFrame
 
         this.controller.setRemoteMenu(this.remoteMenu);
 
-        _tableLayout3 = this.createBottomLayout();
+        bottomLayout = this.createBottomLayout();
 
         this.bottomPanel = new JPanel();
 
-        this.bottomPanel.setLayout(_tableLayout3);
+        this.bottomPanel.setLayout(bottomLayout);
 
         {
             int i = 1;
 
-            if ((!Localizer.flowFlag) && this.pathLabel.isVisible()) {
-                this.bottomPanel.add(this.pathLabel, _cellBuilder.setRowColumnReset(1, i));
+            if ((!Localizer.flowFlag) && this.connectButton.isVisible()) {
+                this.bottomPanel.add(this.connectButton, cells.setRowColumnReset(1, i));
 
                 i += 2;
             }
 
-            if (Localizer.flowFlag ? this.pathLabel.isVisible() : this.statusLabel.isVisible()) {
-                this.bottomPanel.add(this.statusLabel, _cellBuilder.setRowColumnReset(1, i));
+            if (Localizer.flowFlag ? this.connectButton.isVisible() : this.disconnectButton.isVisible()) {
+                this.bottomPanel.add(this.disconnectButton, cells.setRowColumnReset(1, i));
                 i += 2;
             }
         }
@@ -318,25 +317,25 @@ public class FtpFrame
             if (this.controller.getParameter(strings[11]) != null)
 
                 try {
-                    this.panelVisible = new Boolean(this.controller.getParameter(strings[11])).booleanValue();
+                    this.bottomPanelVisible = new Boolean(this.controller.getParameter(strings[11])).booleanValue();
                 } catch (Exception e) {
-                    this.panelVisible = true;
+                    this.bottomPanelVisible = true;
                 } finally {
-                    this.bottomPanel.setVisible(this.panelVisible);
+                    this.bottomPanel.setVisible(this.bottomPanelVisible);
                 }
         } else {
-            this.bottomPanel.setVisible(this.panelVisible);
+            this.bottomPanel.setVisible(this.bottomPanelVisible);
         }
 
-        _panel2 = new JPanel();
+        contentPanel = new JPanel();
 
-        _panel2.setBackground(this.controller.getBackgroundColor());
+        contentPanel.setBackground(this.controller.getBackgroundColor());
 
-        _panel2.setLayout(_tableLayout2);
+        contentPanel.setLayout(contentLayout);
 
-        this.layoutContent(_panel2, _cellBuilder);
+        this.layoutContent(contentPanel, cells);
 
-        p.add(_panel2, _cellBuilder.setRowColumnReset(2, 2));
+        p.add(contentPanel, cells.setRowColumnReset(2, 2));
 
         boolean show = this.showModePanel;
 
@@ -344,7 +343,7 @@ public class FtpFrame
             if (show) {
                 this.modePanel.setBackground(this.backgroundColor);
 
-                p.add(this.modePanel, _cellBuilder.setRowColumnTextReset(4, 2, ""));
+                p.add(this.modePanel, cells.setRowColumnTextReset(4, 2, ""));
 
             }
 
@@ -352,10 +351,10 @@ public class FtpFrame
         }
 
         if (show) {
-            p.add(this.progressBar, _cellBuilder.setRowColumnReset(6, 2));
+            p.add(this.progressBar, cells.setRowColumnReset(6, 2));
         }
 
-        p.add(this.bottomPanel, _cellBuilder.setRowColumnReset(8, 2));
+        p.add(this.bottomPanel, cells.setRowColumnReset(8, 2));
 
     }
 
@@ -372,27 +371,27 @@ public class FtpFrame
 
         int[] row = new int[]{};
 
-        TableLayout _tableLayout3 = new TableLayout(col, row);
+        TableLayout layout = new TableLayout(col, row);
 
-        _tableLayout3.setColumnWeight(2, 1);
+        layout.setColumnWeight(2, 1);
 
-        _tableLayout3.setRowWeight(2, 1);
+        layout.setRowWeight(2, 1);
 
-        return _tableLayout3;
+        return layout;
     }
 
     private TableLayout createBottomLayout() {
         int columnCount = 0;
 
-        if ((!Localizer.flowFlag) && (this.pathLabel.isVisible())) {
+        if ((!Localizer.flowFlag) && (this.connectButton.isVisible())) {
             columnCount++;
         }
 
-        if ((!Localizer.flowFlag) && (this.statusLabel.isVisible())) {
+        if ((!Localizer.flowFlag) && (this.disconnectButton.isVisible())) {
             columnCount++;
         }
 
-        int[] col = new int[Localizer.flowFlag ? (this.pathLabel.isVisible() ? 1 : 0) : ((columnCount > 0) ? columnCount * 2 - 1 : 1)];
+        int[] col = new int[Localizer.flowFlag ? (this.connectButton.isVisible() ? 1 : 0) : ((columnCount > 0) ? columnCount * 2 - 1 : 1)];
 
         if ((!Localizer.flowFlag) && (col != null)) {
             if ((Localizer.flowFlag) || (col.length == 1)) {
@@ -428,83 +427,83 @@ public class FtpFrame
 
         int[] row = new int[]{0};
 
-        TableLayout _tableLayout4 = new TableLayout(col, row);
+        TableLayout layout = new TableLayout(col, row);
 
         for (int i = 1; i <= col.length; i += 2) {
             if (Localizer.flowFlag)
-                return _tableLayout4;
+                return layout;
 
-            _tableLayout4.setColumnWeight(i, 1);
+            layout.setColumnWeight(i, 1);
         }
 
-        return _tableLayout4;
+        return layout;
     }
 
-    private void layoutContent(JPanel playout, CellBuilder _cellBuilder) {
+    private void layoutContent(JPanel panel, CellBuilder cells) {
 
-        boolean _bool = true;
+        boolean showRemote = true;
 
         String s = this.controller.getParameter(strings[0]);
         if (!Localizer.flowFlag) {
             if (s != null) {
-                _bool = Boolean.valueOf(this.controller.getParameter(strings[0])).booleanValue();
+                showRemote = Boolean.valueOf(this.controller.getParameter(strings[0])).booleanValue();
             }
         } else {
-            _bool = Boolean.valueOf(s).booleanValue();
+            showRemote = Boolean.valueOf(s).booleanValue();
         }
 
-        FileListPanel localFileListPanel = new FileListPanel(this.localFileList, this.accentColor, this.controller);
+        FileListPanel localPathPanel = new FileListPanel(this.localPathField, this.accentColor, this.controller);
 
-        FileListPanel remoteFileListPanel = new FileListPanel(this.remoteFileList, this.accentColor, this.controller);
+        FileListPanel remotePathPanel = new FileListPanel(this.remotePathField, this.accentColor, this.controller);
 
-        boolean _bool2 = _bool;
+        boolean show = showRemote;
         if (!Localizer.flowFlag) {
-            if (_bool2) {
-                playout.add(this.localLabel, _cellBuilder.setRowColumnReset(2, 2));
+            if (show) {
+                panel.add(this.localLabel, cells.setRowColumnReset(2, 2));
 
-                playout.add(localFileListPanel, _cellBuilder.setRowColumnReset(3, 2));
+                panel.add(localPathPanel, cells.setRowColumnReset(3, 2));
 
-                playout.add(this.toolBar, _cellBuilder.setRowColumnReset(5, 2));
+                panel.add(this.localTable, cells.setRowColumnReset(5, 2));
 
-                _bool2 = this.controller.isActionMenuEnabled();
+                show = this.controller.isActionMenuEnabled();
                 if (!Localizer.flowFlag)
-                    if (_bool2) {
-                        playout.add(this.localMenu, _cellBuilder.setRowColumnReset(7, 2));
+                    if (show) {
+                        panel.add(this.localMenu, cells.setRowColumnReset(7, 2));
                     }
 
-                playout.add(this.remoteLabel, _cellBuilder.setRowColumnReset(2, 6));
+                panel.add(this.remoteLabel, cells.setRowColumnReset(2, 6));
 
-                playout.add(remoteFileListPanel, _cellBuilder.setRowColumnReset(3, 6));
+                panel.add(remotePathPanel, cells.setRowColumnReset(3, 6));
 
-                remoteFileListPanel.setVisible(this.remoteListVisible);
+                remotePathPanel.setVisible(this.remotePathVisible);
 
-                playout.add(this.statusBar, _cellBuilder.setRowColumnReset(5, 6));
+                panel.add(this.remoteTable, cells.setRowColumnReset(5, 6));
 
-                _bool2 = this.controller.isActionMenuEnabled();
+                show = this.controller.isActionMenuEnabled();
                 if (!Localizer.flowFlag)
-                    if (_bool2) {
-                        playout.add(this.remoteMenu, _cellBuilder.setRowColumnReset(7, 6));
+                    if (show) {
+                        panel.add(this.remoteMenu, cells.setRowColumnReset(7, 6));
                     }
 
-                playout.add(this.buttonPanel, _cellBuilder.setRowColumnTextReset(5, 4, ""));
+                panel.add(this.buttonPanel, cells.setRowColumnTextReset(5, 4, ""));
 
                 if (!Localizer.flowFlag)
                     return;
             }
 
-            playout.add(this.localLabel, _cellBuilder.setRowColumnSpansReset(2, 2, 5, 1));
+            panel.add(this.localLabel, cells.setRowColumnSpansReset(2, 2, 5, 1));
 
-            playout.add(localFileListPanel, _cellBuilder.setRowColumnSpansReset(3, 2, 5, 1));
+            panel.add(localPathPanel, cells.setRowColumnSpansReset(3, 2, 5, 1));
 
-            playout.add(this.toolBar, _cellBuilder.setRowColumnSpansReset(5, 2, 5, 1));
+            panel.add(this.localTable, cells.setRowColumnSpansReset(5, 2, 5, 1));
 
-            _bool2 = this.controller.isActionMenuEnabled();
+            show = this.controller.isActionMenuEnabled();
         }
 
-        if (!_bool2)
+        if (!show)
             return;
 
-        playout.add(this.localMenu, _cellBuilder.setRowColumnReset(7, 2));
+        panel.add(this.localMenu, cells.setRowColumnReset(7, 2));
     }
 
     public void actionPerformed(ActionEvent event) {
@@ -526,13 +525,13 @@ public class FtpFrame
 
         this.menuBar.refreshLabels();
 
-        this.statusBar.updateLabels();
+        this.remoteTable.updateLabels();
 
-        this.toolBar.refreshColumns();
+        this.localTable.refreshColumns();
 
-        this.pathLabel.setText(this.controller.getString(strings[16]));
+        this.connectButton.setText(this.controller.getString(strings[16]));
 
-        this.statusLabel.setText(this.controller.getString(strings[14]));
+        this.disconnectButton.setText(this.controller.getString(strings[14]));
 
         this.asciiButton.setText(this.controller.getString(strings[18]));
 
