@@ -56,17 +56,17 @@ public class FtpFrame
 
     private String localeSuffix = strings[23];
 
-    private RegisteredListener uploadButton;
+    private UploadButton uploadButton;
 
-    private RemoteButtonPanel downloadButton;
+    private DownloadButton downloadButton;
 
-    private PathLabel connectButton;
+    private ConnectButton connectButton;
 
-    private StatusLabel disconnectButton;
+    private DisconnectButton disconnectButton;
 
-    private AltRadioButton asciiButton;
+    private AsciiButton asciiButton;
 
-    private OptionRadioButton binaryButton;
+    private BinaryButton binaryButton;
 
     private PathField localPathField;
 
@@ -211,9 +211,9 @@ public class FtpFrame
 
             this.buttonPanel.setLayout(buttonLayout);
 
-            this.uploadButton = new RegisteredListener(this, this.controller, this.settings.getProperty(strings[12]));
+            this.uploadButton = new UploadButton(this, this.controller, this.settings.getProperty(strings[12]));
 
-            this.downloadButton = new RemoteButtonPanel(this, this.controller, this.settings.getProperty(strings[13]));
+            this.downloadButton = new DownloadButton(this, this.controller, this.settings.getProperty(strings[13]));
 
             this.buttonPanel.add(this.uploadButton, cells.setRowColumnReset(2, 1));
 
@@ -249,9 +249,9 @@ public class FtpFrame
 
             this.modeGroup = new ButtonGroup();
 
-            this.asciiButton = new AltRadioButton(this, this.controller, this.modeGroup);
+            this.asciiButton = new AsciiButton(this, this.controller, this.modeGroup);
 
-            this.binaryButton = new OptionRadioButton(this, this.controller, this.modeGroup);
+            this.binaryButton = new BinaryButton(this, this.controller, this.modeGroup);
 
             this.modeGroup.add(this.asciiButton);
 
@@ -274,11 +274,11 @@ public class FtpFrame
             this.modeGroup.setSelected(this.asciiButton.getModel(), true);
         }
 
-        this.connectButton = new PathLabel(this, this.controller, this.settings.getProperty(strings[16]));
+        this.connectButton = new ConnectButton(this, this.controller, this.settings.getProperty(strings[16]));
 
         this.connectButton.setVisible(this.connectButtonVisible);
 
-        this.disconnectButton = new StatusLabel(this, this.controller, this.settings.getProperty(strings[14]));
+        this.disconnectButton = new DisconnectButton(this, this.controller, this.settings.getProperty(strings[14]));
 
         this.disconnectButton.setEnabled(false);
 

@@ -212,11 +212,11 @@ public class Localizer {
         remoteMenu = menu;
     }
 
-    public void selectPrimaryOption() {
+    public void selectBinary() {
         setAscii(false);
     }
 
-    public void selectSecondaryOption() {
+    public void selectAscii() {
         setAscii(true);
     }
 
@@ -491,7 +491,7 @@ public class Localizer {
     }
 
     public void finishConnect() {
-        part(StatusLabel.class).setEnabled(true);
+        part(DisconnectButton.class).setEnabled(true);
     }
 
     public void disconnect() {
@@ -505,7 +505,7 @@ public class Localizer {
         currentDir = null;
         ((FileListView) part(FileListView.class)).setEntries(new Vector());
         showDirectory("");
-        part(StatusLabel.class).setEnabled(false);
+        part(DisconnectButton.class).setEnabled(false);
     }
 
     public void changeRemotePath(String path) {
@@ -764,7 +764,7 @@ public class Localizer {
     public void unlockMenu() { frame().getJMenuBar().setEnabled(true); }
 
     public void setConnectEnabled(boolean enabled) {
-        part(PathLabel.class).setEnabled(enabled);
+        part(ConnectButton.class).setEnabled(enabled);
     }
 
     public void setResumeEnabled(boolean enabled) {

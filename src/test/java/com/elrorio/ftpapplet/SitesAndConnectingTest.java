@@ -79,7 +79,7 @@ class SitesAndConnectingTest {
     static FileBrowserDialog openManager() throws Exception {
         if (localizer.isConnected())
             edt(localizer::disconnect);
-        edt(() -> find(frame, PathLabel.class).get(0).doClick());
+        edt(() -> find(frame, ConnectButton.class).get(0).doClick());
         return window(FileBrowserDialog.class);
     }
 
@@ -225,7 +225,7 @@ class SitesAndConnectingTest {
     @Test
     void connectsAndListsServerFolder() throws Exception {
         connected();
-        edt(() -> assertTrue(find(frame, StatusLabel.class).get(0).isEnabled()));
+        edt(() -> assertTrue(find(frame, DisconnectButton.class).get(0).isEnabled()));
     }
 
     @Test
@@ -301,12 +301,12 @@ class SitesAndConnectingTest {
     @Test
     void disconnectClearsRemoteTableAfterwardsTransferControlsStartNothing() throws Exception {
         connected();
-        edt(() -> find(frame, StatusLabel.class).get(0).doClick());
+        edt(() -> find(frame, DisconnectButton.class).get(0).doClick());
         await(() -> rows().isEmpty());
         edt(() -> {
             assertFalse(localizer.isConnected());
             assertEquals("", remotePath.getText());
-            assertFalse(find(frame, StatusLabel.class).get(0).isEnabled());
+            assertFalse(find(frame, DisconnectButton.class).get(0).isEnabled());
         });
         List<Throwable> thrown = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
@@ -314,7 +314,7 @@ class SitesAndConnectingTest {
         TransfersTest.menu(local, SaveItem.class);
         TransfersTest.menu(local, UploadItem.class);
         edt(() -> {
-            for (Class<? extends AbstractButton> control : List.of(RegisteredListener.class, RemoteButtonPanel.class, DownloadAction.class, SaveAction.class))
+            for (Class<? extends AbstractButton> control : List.of(UploadButton.class, DownloadButton.class, DownloadAction.class, SaveAction.class))
                 find(frame, control).get(0).doClick();
             local.getTransferHandler().importData(local, new java.awt.datatransfer.StringSelection(""));
         });

@@ -5,25 +5,25 @@ import java.awt.event.ItemListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
 
-public class AltRadioButton extends JRadioButton implements Command
+public class AsciiButton extends JRadioButton implements Command
 {
-    private Localizer settings;
+    private Localizer localizer;
     private static final String strings;
 
-    public AltRadioButton(ItemListener itemlistener, Localizer localizer, ButtonGroup buttongroup)
+    public AsciiButton(ItemListener itemlistener, Localizer localizer, ButtonGroup buttongroup)
     {
         super(localizer.getString(strings), false);
         addItemListener(itemlistener);
-        settings = localizer;
-        settings.register(this);
-        settings.registerGroup(buttongroup);
-        setBackground(settings.getBackgroundColor());
-        setForeground(settings.getForegroundColor());
+        this.localizer = localizer;
+        localizer.register(this);
+        localizer.registerGroup(buttongroup);
+        setBackground(localizer.getBackgroundColor());
+        setForeground(localizer.getForegroundColor());
     }
 
     public void execute()
     {
-        settings.selectSecondaryOption();
+        localizer.selectAscii();
     }
 
     static 

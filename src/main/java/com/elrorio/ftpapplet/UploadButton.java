@@ -2,8 +2,8 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-public class RegisteredListener extends ActionListenerBase implements Command {
-  public RegisteredListener(ActionListener actionListener, Localizer appContext,
+public class UploadButton extends ActionListenerBase implements Command {
+  public UploadButton(ActionListener actionListener, Localizer appContext,
     String token) {
     super(actionListener, appContext, token);
     appContext.register(this);

@@ -5,25 +5,25 @@ import java.awt.event.ItemListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
 
-public class OptionRadioButton extends JRadioButton implements Command
+public class BinaryButton extends JRadioButton implements Command
 {
     private static final String strings;
-    private Localizer settings;
+    private Localizer localizer;
 
-    public OptionRadioButton(ItemListener itemlistener, Localizer localizer, ButtonGroup buttongroup)
+    public BinaryButton(ItemListener itemlistener, Localizer localizer, ButtonGroup buttongroup)
     {
         super(strings, true);
         addItemListener(itemlistener);
-        settings = localizer;
-        settings.register(this);
-        settings.registerGroup(buttongroup);
-        setBackground(settings.getBackgroundColor());
-        setForeground(settings.getForegroundColor());
+        this.localizer = localizer;
+        localizer.register(this);
+        localizer.registerGroup(buttongroup);
+        setBackground(localizer.getBackgroundColor());
+        setForeground(localizer.getForegroundColor());
     }
 
     public void execute()
     {
-        settings.selectPrimaryOption();
+        localizer.selectBinary();
     }
 
     static 
