@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /** Hands the folder picker's button presses to the dialog. */
 class ButtonListener implements ActionListener {
 
-    final FileBrowserDialog2 dialog;
+    final FolderPickerDialog dialog;
 
-    ButtonListener(FileBrowserDialog2 dialog) {
+    ButtonListener(FolderPickerDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,19 +5,19 @@ import java.awt.event.KeyEvent;
 
 class EnterKeyAdapter extends KeyAdapter 
 {
-  final FileBrowserDialog2 keyHandler;
+  final FolderPickerDialog dialog;
   
-  EnterKeyAdapter(FileBrowserDialog2 handler)
+  EnterKeyAdapter(FolderPickerDialog dialog)
   {
     super();
     
-    keyHandler = handler;
+    this.dialog = dialog;
   }
   
   @Override
   public void keyReleased(KeyEvent evt)
   {
     if(evt.getKeyCode() == KeyEvent.VK_ENTER) 
-      keyHandler.handleEvent(evt);
+      dialog.handleEvent(evt);
   }
 }

@@ -10,11 +10,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 class ExpandableTreeNode extends DefaultMutableTreeNode {
 	private boolean expanded = false;
 
-	final FileBrowserDialog2 tree;
+	final FolderPickerDialog dialog;
 
-	public ExpandableTreeNode(FileBrowserDialog2 tree2, Object userobject) {
-		super(userobject);
-		tree = tree2;
+	public ExpandableTreeNode(FolderPickerDialog dialog, Object userObject) {
+		super(userObject);
+		this.dialog = dialog;
 	}
 
 	public void setExpanded(boolean flag) {

@@ -6,9 +6,9 @@ import java.util.Comparator;
 /** Orders the folder picker's local roots by their paths. */
 class FileNameComparator implements Comparator<File> {
 
-    final FileBrowserDialog2 dialog;
+    final FolderPickerDialog dialog;
 
-    FileNameComparator(FileBrowserDialog2 dialog) {
+    FileNameComparator(FolderPickerDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,9 +9,9 @@ import javax.swing.tree.TreePath;
 /** The folder picker's tree; the roots marked expanded open with it. */
 class FileTree extends JTree {
 
-    final FileBrowserDialog2 dialog;
+    final FolderPickerDialog dialog;
 
-    FileTree(FileBrowserDialog2 dialog, FileTreeModel model) {
+    FileTree(FolderPickerDialog dialog, FileTreeModel model) {
         super(model);
         this.dialog = dialog;
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();

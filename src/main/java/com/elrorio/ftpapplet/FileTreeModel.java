@@ -41,6 +41,6 @@ class FileTreeModel extends DefaultTreeModel {
             return;
         Arrays.sort(folders, policy);
         for (File folder : folders)
-            node.add(new ExpandableTreeNode(((ExpandableTreeNode) node).tree, folder));
+            node.add(new ExpandableTreeNode(((ExpandableTreeNode) node).dialog, folder));
     }
 }

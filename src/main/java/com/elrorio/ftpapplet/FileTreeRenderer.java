@@ -10,9 +10,9 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 /** Draws the folder picker's nodes with the dialog's icon: a folder by its name, a root by its path. */
 class FileTreeRenderer extends DefaultTreeCellRenderer {
 
-    final FileBrowserDialog2 dialog;
+    final FolderPickerDialog dialog;
 
-    FileTreeRenderer(FileBrowserDialog2 dialog) {
+    FileTreeRenderer(FolderPickerDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -22,7 +22,7 @@ class FileTreeRenderer extends DefaultTreeCellRenderer {
         Object item = ((DefaultMutableTreeNode) value).getUserObject();
         if (item instanceof File && ((File) item).getName().length() > 0)
             setText(((File) item).getName());
-        setIcon(FileBrowserDialog2.iconOf(dialog));
+        setIcon(FolderPickerDialog.iconOf(dialog));
         return this;
     }
 }

@@ -817,12 +817,12 @@ public class Localizer {
     /** Asks for the new name of the one selected entry. */
     public void rename() {
         newFolder = false;
-        new PromptDialog2(this, remoteSide, frame(), getString("")).setVisible(true);
+        new InputDialog(this, remoteSide, frame(), getString("")).setVisible(true);
     }
 
     public void createNewFolder() {
         newFolder = true;
-        new PromptDialog2(this, remoteSide, frame(), getString("")).setVisible(true);
+        new InputDialog(this, remoteSide, frame(), getString("")).setVisible(true);
     }
 
     /** The name typed for the local side: a new folder, or the selected entry's new name (not one in use). */

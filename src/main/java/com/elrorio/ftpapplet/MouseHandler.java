@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 /** A double-click in the folder picker's tree chooses the folder. */
 class MouseHandler extends MouseAdapter {
 
-    final FileBrowserDialog2 dialog;
+    final FolderPickerDialog dialog;
 
-    MouseHandler(FileBrowserDialog2 dialog) {
+    MouseHandler(FolderPickerDialog dialog) {
         this.dialog = dialog;
     }
 

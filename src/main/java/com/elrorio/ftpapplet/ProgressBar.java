@@ -17,7 +17,7 @@ public class ProgressBar extends JProgressBar {
         super(min, max);
         this.localizer = localizer;
         setStringPainted(true);
-        ContextMenu2 menu = new ContextMenu2(this);
+        ProgressBarMenu menu = new ProgressBarMenu(this);
         addMouseListener(new MouseAdapter() {
             public void mouseReleased(MouseEvent e) {
                 if (SwingUtilities.isRightMouseButton(e))

@@ -20,7 +20,7 @@ public class ToolBar extends JToolBar implements ActionListener {
     private final FileBrowserDialog dialog;
     private final JButton connectButton = new JButton(), saveButton = new JButton(), newSiteButton = new JButton(),
             folderButton = new JButton(), renameButton = new JButton(), deleteButton = new JButton();
-    TreeSelectionListener selectionListener = new TreeSelectionHandler2(this);
+    TreeSelectionListener selectionListener = new ToolBarSelectionHandler(this);
     /** A double-click on a site connects to it. */
     MouseListener mouseListener = new MouseAdapter() {
         public void mouseClicked(MouseEvent e) {
@@ -61,8 +61,8 @@ public class ToolBar extends JToolBar implements ActionListener {
         }
     }
 
-    static Component getItemButton(ToolBar bar) { return bar.connectButton; }
-    static Component getNonRootButton(ToolBar bar) { return bar.deleteButton; }
-    static Component getItemActionButton(ToolBar bar) { return bar.renameButton; }
+    static Component getConnectButton(ToolBar bar) { return bar.connectButton; }
+    static Component getDeleteButton(ToolBar bar) { return bar.deleteButton; }
+    static Component getRenameButton(ToolBar bar) { return bar.renameButton; }
     static Component getFolderButton(ToolBar bar) { return bar.folderButton; }
 }

@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 /** Closes the folder picker from its window's close box. */
 class WindowCloser extends WindowAdapter {
 
-    final FileBrowserDialog2 dialog;
+    final FolderPickerDialog dialog;
 
-    WindowCloser(FileBrowserDialog2 dialog) {
+    WindowCloser(FolderPickerDialog dialog) {
         this.dialog = dialog;
     }
 

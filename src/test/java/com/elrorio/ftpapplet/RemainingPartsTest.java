@@ -65,8 +65,8 @@ class RemainingPartsTest {
         FtpFrame frame = FtpFrameTest.startFrame();
         PathField field = find(frame, PathField.class).stream().filter(p -> !p.isRemote()).findFirst().get();
         Localizer localizer = field.settings;
-        SwingUtilities.invokeLater(() -> new FileBrowserDialog2(localizer, false, frame, "").setVisible(true));
-        FileBrowserDialog2 picker = showing(FileBrowserDialog2.class);
+        SwingUtilities.invokeLater(() -> new FolderPickerDialog(localizer, false, frame, "").setVisible(true));
+        FolderPickerDialog picker = showing(FolderPickerDialog.class);
         JTree tree = find(picker, JTree.class).get(0);
         File[] chosen = new File[1];
         edt(() -> {

@@ -137,20 +137,20 @@ class TransfersTest {
         Path d = folder("ren", "a-taken", "old");
         list(d, "/", "a-taken", "old");
         menu(table, RenameItem.class, 2);
-        answer(PromptDialog2.class, "a-taken", OkButton.class);
+        answer(InputDialog.class, "a-taken", OkButton.class);
         Thread.sleep(300);
         await(() -> rows().equals(List.of("/", "a-taken", "old")));
         menu(table, RenameItem.class, 2);
-        answer(PromptDialog2.class, "new", OkButton.class);
+        answer(InputDialog.class, "new", OkButton.class);
         await(() -> rows().equals(List.of("/", "a-taken", "new")));
         assertEquals("x".repeat(9), Files.readString(d.resolve("new")));
         assertEquals("x".repeat(21), Files.readString(d.resolve("a-taken")));
         menu(table, RenameItem.class, 1);
-        answer(PromptDialog2.class, " ", OkButton.class);
+        answer(InputDialog.class, " ", OkButton.class);
         menu(table, NewFolderItem.class);
-        answer(PromptDialog2.class, "", OkButton.class);
+        answer(InputDialog.class, "", OkButton.class);
         menu(table, NewFolderItem.class);
-        answer(PromptDialog2.class, "made", OkButton.class);
+        answer(InputDialog.class, "made", OkButton.class);
         await(() -> rows().equals(List.of("/", "made/", "a-taken", "new")));
     }
 
@@ -257,13 +257,13 @@ class TransfersTest {
         assertEquals(Set.of("yy", "del2.txt", "ren.txt"), Set.of(server.root.list()));
         assertTrue(Files.isDirectory(root.resolve("yy/z")));
         menu(remote, RenameItem.class, 3);
-        answer(PromptDialog2.class, "", OkButton.class);
+        answer(InputDialog.class, "", OkButton.class);
         menu(remote, RenameItem.class, 3);
-        answer(PromptDialog2.class, "s.txt", OkButton.class);
+        answer(InputDialog.class, "s.txt", OkButton.class);
         menu(remote, NewFolderItem.class);
-        answer(PromptDialog2.class, " ", OkButton.class);
+        answer(InputDialog.class, " ", OkButton.class);
         menu(remote, NewFolderItem.class);
-        answer(PromptDialog2.class, "nf", OkButton.class);
+        answer(InputDialog.class, "nf", OkButton.class);
         await(() -> Set.of(server.root.list()).equals(Set.of("s.txt", "nf", "yy", "del2.txt")));
         assertEquals("ren.txt", Files.readString(root.resolve("s.txt")));
         assertTrue(Files.isDirectory(root.resolve("nf")));
@@ -283,7 +283,7 @@ class TransfersTest {
         await(() -> bar.getValue() > 0);
         edt(() -> bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
         Component popup = MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent();
-        edt(() -> find((java.awt.Container) popup, MenuItem.class).get(0).doClick());
+        edt(() -> find((java.awt.Container) popup, CancelItem.class).get(0).doClick());
         answer(ChoiceDialog.class, null, OkButton.class);
         idle();
         assertTrue(root.resolve("big.bin").toFile().length() < 400L << 20);

@@ -19,7 +19,7 @@ import javax.swing.tree.TreeSelectionModel;
 import app.layout.CellBuilder;
 import app.layout.TableLayout;
 
-public class FileBrowserDialog2 extends JDialog {
+public class FolderPickerDialog extends JDialog {
 
     private static final String defaultIconPath = decode("");
     private static final String alternateIconPath = decode("");
@@ -63,7 +63,7 @@ public class FileBrowserDialog2 extends JDialog {
         return new String(chars).intern();
     }
 
-    public FileBrowserDialog2(Localizer localizer, boolean isLocal, JFrame owner, String title) {
+    public FolderPickerDialog(Localizer localizer, boolean isLocal, JFrame owner, String title) {
         super(owner, title, true);
         this.localizer = localizer;
         this.isLocal = isLocal;
@@ -99,8 +99,8 @@ public class FileBrowserDialog2 extends JDialog {
 
         WindowCloser windowCloser = new WindowCloser(this);
 
-        EnterKeyAdapter spacebarAdapter = new EnterKeyAdapter(this);
-        buttonPanel = new ButtonPanel(localizer, listener, spacebarAdapter);
+        EnterKeyAdapter enterKeyAdapter = new EnterKeyAdapter(this);
+        buttonPanel = new ButtonPanel(localizer, listener, enterKeyAdapter);
 
         getContentPane().add(buttonPanel, constraints.setRowColumnTextReset(6, 2, ""));
 
@@ -136,9 +136,9 @@ public class FileBrowserDialog2 extends JDialog {
         tree.setRootVisible(false);
 
         if (isLocal)
-            icon = new ImageIcon(FileBrowserDialog2.class.getResource(alternateIconPath));
+            icon = new ImageIcon(FolderPickerDialog.class.getResource(alternateIconPath));
         else
-            icon = new ImageIcon(FileBrowserDialog2.class.getResource(defaultIconPath));
+            icon = new ImageIcon(FolderPickerDialog.class.getResource(defaultIconPath));
 
         FileTreeRenderer renderer = new FileTreeRenderer(this);
         tree.setCellRenderer(renderer);
@@ -154,7 +154,7 @@ public class FileBrowserDialog2 extends JDialog {
         pack();
 
         addWindowListener(windowCloser);
-        tree.addKeyListener(spacebarAdapter);
+        tree.addKeyListener(enterKeyAdapter);
         tree.addMouseListener(new MouseHandler(this));
 
     }
@@ -189,7 +189,7 @@ public class FileBrowserDialog2 extends JDialog {
                 localizer.selectFile(new File(selection.toString()));
     }
 
-    static ImageIcon iconOf(FileBrowserDialog2 dialog) {
+    static ImageIcon iconOf(FolderPickerDialog dialog) {
         return dialog.icon;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 /**
  * The progress bar's menu item: cancels the running transfer.
  */
-public class MenuItem extends ActionButton {
+public class CancelItem extends ActionButton {
 
-    public MenuItem(ActionListener listener, ContextMenu2 menu, Localizer localizer, String text) {
+    public CancelItem(ActionListener listener, ProgressBarMenu menu, Localizer localizer, String text) {
         super(listener, localizer, text);
     }
 

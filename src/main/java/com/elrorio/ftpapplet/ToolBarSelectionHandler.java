@@ -12,13 +12,13 @@ Description:
 
 */
 
-class TreeSelectionHandler2 implements TreeSelectionListener {
+class ToolBarSelectionHandler implements TreeSelectionListener {
 	
 	final ToolBar owner;
 	
 	//-------------------------------------------------------------------
 	
-	TreeSelectionHandler2(ToolBar owner) {
+	ToolBarSelectionHandler(ToolBar owner) {
 		this.owner = owner;
 	}
 
@@ -28,26 +28,26 @@ class TreeSelectionHandler2 implements TreeSelectionListener {
 		FileTreeNode treeNode = (FileTreeNode)e.getPath().getLastPathComponent();
 
 		if (treeNode.isRoot()) {
-			ToolBar.getItemButton(owner).setEnabled(false);
-			ToolBar.getNonRootButton(owner).setEnabled(false);
-			ToolBar.getItemActionButton(owner).setEnabled(false);
+			ToolBar.getConnectButton(owner).setEnabled(false);
+			ToolBar.getDeleteButton(owner).setEnabled(false);
+			ToolBar.getRenameButton(owner).setEnabled(false);
 			ToolBar.getFolderButton(owner).setEnabled(true);
 
 			return;
 		}
 
 		if (treeNode.isRestricted()) {
-			ToolBar.getItemButton(owner).setEnabled(false);
+			ToolBar.getConnectButton(owner).setEnabled(false);
 			ToolBar.getFolderButton(owner).setEnabled(false);
-			ToolBar.getItemActionButton(owner).setEnabled(false);
-			ToolBar.getNonRootButton(owner).setEnabled(true);
+			ToolBar.getRenameButton(owner).setEnabled(false);
+			ToolBar.getDeleteButton(owner).setEnabled(true);
 		
 			return;
 		}
 		
-		ToolBar.getItemButton(owner).setEnabled(true);
-		ToolBar.getNonRootButton(owner).setEnabled(true);
-		ToolBar.getItemActionButton(owner).setEnabled(true);
+		ToolBar.getConnectButton(owner).setEnabled(true);
+		ToolBar.getDeleteButton(owner).setEnabled(true);
+		ToolBar.getRenameButton(owner).setEnabled(true);
 		ToolBar.getFolderButton(owner).setEnabled(true);
 	}
 }

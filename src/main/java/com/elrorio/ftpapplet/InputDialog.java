@@ -18,7 +18,7 @@ import app.layout.TableLayout;
 /**
  * Implements a Java <code>JDialog</code> to provide an input field for text.
  */
-public class PromptDialog2 extends JDialog implements ActionListener, KeyListener {
+public class InputDialog extends JDialog implements ActionListener, KeyListener {
 	private Localizer context;
 
 	private boolean confirmMode;
@@ -76,7 +76,7 @@ public class PromptDialog2 extends JDialog implements ActionListener, KeyListene
 	}
 	
 
-	public PromptDialog2(Localizer context, boolean confirmMode, JFrame frame, String title) {
+	public InputDialog(Localizer context, boolean confirmMode, JFrame frame, String title) {
 		super(frame, title, true);
 		CellBuilder cb;
 		this.context = context;
@@ -97,7 +97,7 @@ public class PromptDialog2 extends JDialog implements ActionListener, KeyListene
 		input = new JTextField(20);
 		input.setBackground(context.getFieldBackground());
 		input.setForeground(context.getFieldForeground());
-		((JTextField) input).addActionListener(this);
+		input.addActionListener(this);
 
 		panel = new JPanel();
 		panel.add(prompt);
@@ -149,7 +149,7 @@ public class PromptDialog2 extends JDialog implements ActionListener, KeyListene
 	}
 
 	public void keyReleased(KeyEvent event) {
-		if (event.getKeyCode() == 10) {
+		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			handleEvent(event);
 		}
 	}

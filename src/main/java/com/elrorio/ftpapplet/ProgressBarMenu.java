@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JPopupMenu;
 
-public class ContextMenu2 extends JPopupMenu implements ActionListener
+public class ProgressBarMenu extends JPopupMenu implements ActionListener
 {
     private static final String strings;
     final ProgressBar owner;
 
-    ContextMenu2(ProgressBar progressbar)
+    ProgressBarMenu(ProgressBar progressbar)
     {
         owner = progressbar;
         buildMenu();
@@ -23,7 +23,7 @@ public class ContextMenu2 extends JPopupMenu implements ActionListener
 
     private void buildMenu()
     {
-        add(new MenuItem(this, this, ProgressBar.localizerOf(owner), ProgressBar.localizerOf(owner).getString(strings)));
+        add(new CancelItem(this, this, ProgressBar.localizerOf(owner), ProgressBar.localizerOf(owner).getString(strings)));
     }
 
     static 
