@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 /**
  * The progress bar's menu item: cancels the running transfer.
  */
-public class CancelItem extends ActionButton {
+public class CancelItem extends CommandMenuItem {
 
     public CancelItem(ActionListener listener, ProgressBarMenu menu, Localizer localizer, String text) {
         super(listener, localizer, text);

@@ -3,7 +3,7 @@ package com.elrorio.ftpapplet;
 import java.awt.event.ActionListener;
 
 /** The first button of the bottom bar: connect. */
-public class ConnectButton extends ActionListenerBase {
+public class ConnectButton extends CommandButton {
 
     public ConnectButton(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);

@@ -3,7 +3,7 @@ package com.elrorio.ftpapplet;
 import java.awt.event.ActionListener;
 
 /** The second button of the bottom bar: disconnect. */
-public class DisconnectButton extends ActionListenerBase {
+public class DisconnectButton extends CommandButton {
 
     public DisconnectButton(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);

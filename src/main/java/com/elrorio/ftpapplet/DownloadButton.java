@@ -3,7 +3,7 @@ package com.elrorio.ftpapplet;
 import java.awt.event.ActionListener;
 
 /** The second transfer button: downloads the selected remote entries. */
-public class DownloadButton extends ActionListenerBase {
+public class DownloadButton extends CommandButton {
 
     public DownloadButton(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JFrame;
 
-public class ExitAction extends ActionButton
+public class ExitAction extends CommandMenuItem
     implements Command
 {
     public ExitAction(ActionListener actionlistener, Localizer localizer, String s)

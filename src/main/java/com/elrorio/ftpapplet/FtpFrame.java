@@ -452,9 +452,9 @@ public class FtpFrame
             showRemote = Boolean.valueOf(s).booleanValue();
         }
 
-        FileListPanel localPathPanel = new FileListPanel(this.localPathField, this.accentColor, this.controller);
+        PathPanel localPathPanel = new PathPanel(this.localPathField, this.accentColor, this.controller);
 
-        FileListPanel remotePathPanel = new FileListPanel(this.remotePathField, this.accentColor, this.controller);
+        PathPanel remotePathPanel = new PathPanel(this.remotePathField, this.accentColor, this.controller);
 
         boolean show = showRemote;
         if (!Localizer.flowFlag) {

@@ -6,7 +6,7 @@ import java.net.URL;
 
 import javax.swing.JApplet;
 
-public class OpenPageAction extends ActionListenerBase
+public class OpenPageAction extends CommandButton
     implements Command
 {
     private static final String fallbackUrl;

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
  * Implements a button's command. Calls
  * the <code>Localizer.upload</code> method when executed.
  * 
- * @see ActionButton
+ * @see CommandMenuItem
  * @see Localizer
  */
-public class UploadItem extends ActionButton implements Command {
+public class UploadItem extends CommandMenuItem implements Command {
 	public UploadItem(ActionListener eventListener, Localizer context, String buttonID) {
 		super(eventListener, context, buttonID);
 		this.localizer = context;
