@@ -33,13 +33,13 @@ class ColumnRendererTable extends JTable
         boolean flag = Localizer.altFlow;
         Object obj = FileTablePanel.tableOf(owner).getColumnModel().getColumn(column).getIdentifier();
         if(flag)
-            return obj.toString().equals(FileTablePanel.dateTitleOf(owner)) ? FileTablePanel.tableStateOf(owner) : super.getCellRenderer(row, column);
+            return obj.toString().equals(FileTablePanel.sizeTitleOf(owner)) ? FileTablePanel.dateRendererOf(owner) : super.getCellRenderer(row, column);
         if(obj == null)
             return super.getCellRenderer(row, column);
+        if(obj.toString().equals(FileTablePanel.sizeTitleOf(owner)))
+            return FileTablePanel.sizeRendererOf(owner);
         if(obj.toString().equals(FileTablePanel.dateTitleOf(owner)))
-            return FileTablePanel.selectionStateOf(owner);
-        if(obj.toString().equals(FileTablePanel.typeTitleOf(owner)))
-            return FileTablePanel.tableStateOf(owner);
+            return FileTablePanel.dateRendererOf(owner);
         else
             return super.getCellRenderer(row, column);
     }

@@ -78,8 +78,8 @@ public class FileListView extends JPanel {
     }
 
     static JTable tableOf(FileListView view) { return view.table; }
-    static String firstTitleOf(FileListView view) { return view.model.getColumnName(2); }
-    static String secondTitleOf(FileListView view) { return view.model.getColumnName(3); }
-    static TableCellRenderer firstRendererOf(FileListView view) { return view.sizeRenderer; }
-    static TableCellRenderer secondRendererOf(FileListView view) { return view.dateRenderer; }
+    static String sizeTitleOf(FileListView view) { return view.model.getColumnName(2); }
+    static String dateTitleOf(FileListView view) { return view.model.getColumnName(3); }
+    static TableCellRenderer sizeRendererOf(FileListView view) { return view.sizeRenderer; }
+    static TableCellRenderer dateRendererOf(FileListView view) { return view.dateRenderer; }
 }

@@ -161,30 +161,30 @@ public class FileTableModel extends AbstractTableModel {
         if (controlFlag || tmpRows != null) {
 
             // group the rows by entry type
-            Vector fileEntries = controlFlag ? tmpRows : rowsOfType(1);
-            Vector folderEntries = rowsOfType(2);
-            Vector unknownEntries = rowsOfType(0);
+            Vector folderEntries = controlFlag ? tmpRows : rowsOfType(1);
+            Vector linkEntries = rowsOfType(2);
+            Vector fileEntries = rowsOfType(0);
 
             EntryComparator ec = new EntryComparator(sortAscending, sortMode);
 
-            Collections.sort(fileEntries, ec);
             Collections.sort(folderEntries, ec);
-            Collections.sort(unknownEntries, ec);
+            Collections.sort(linkEntries, ec);
+            Collections.sort(fileEntries, ec);
 
             rows.removeAllElements();
             if (!controlFlag) {
 
                 if (!sortAscending) {
 
-                    rows.addAll(fileEntries);
                     rows.addAll(folderEntries);
-                    rows.addAll(unknownEntries);
+                    rows.addAll(linkEntries);
+                    rows.addAll(fileEntries);
                     return;
                 }
 
-                rows.addAll(unknownEntries);
-                rows.addAll(folderEntries);
                 rows.addAll(fileEntries);
+                rows.addAll(linkEntries);
+                rows.addAll(folderEntries);
             }
         }
     }

@@ -23,19 +23,19 @@ import javax.swing.table.TableColumn;
 public class FileTablePanel extends JPanel implements MouseListener
 {
   private FileTableModel tableModel;
-  private DateCellRenderer tableState = new DateCellRenderer();;
+  private DateCellRenderer dateRenderer = new DateCellRenderer();
   private SortHeaderRenderer headerRenderer;
+  private String iconColumnTitle;
   private String nameColumnTitle;
-  private String sizeColumnTitle;
-  private String typeColumnTitle;
   private String dateColumnTitle;
+  private String sizeColumnTitle;
   private JScrollPane scrollPane;
   private JTable table;
   private ContextMenu contextMenu;
   private Localizer context;
   private File currentDirectory;
   private DefaultImportHandler transferHandler = null;
-  private FileSizeRenderer selectionState = new FileSizeRenderer();
+  private FileSizeRenderer sizeRenderer = new FileSizeRenderer();
   private Vector rows;
   private static final String[] STRINGS;
 
@@ -162,10 +162,10 @@ public class FileTablePanel extends JPanel implements MouseListener
   }
 
   static JTable tableOf( FileTablePanel p ) { return p.table; }
+  static String sizeTitleOf( FileTablePanel p ) { return p.sizeColumnTitle; }
   static String dateTitleOf( FileTablePanel p ) { return p.dateColumnTitle; }
-  static String typeTitleOf( FileTablePanel p ) { return p.typeColumnTitle; }
-  static TableCellRenderer selectionStateOf( FileTablePanel p ) { return p.selectionState; }
-  static TableCellRenderer tableStateOf( FileTablePanel p ) { return p.tableState; }
+  static TableCellRenderer sizeRendererOf( FileTablePanel p ) { return p.sizeRenderer; }
+  static TableCellRenderer dateRendererOf( FileTablePanel p ) { return p.dateRenderer; }
   static Vector rowsOf( FileTablePanel p ) { return p.rows; }
 
   public void mouseClicked( MouseEvent evt )
@@ -278,39 +278,39 @@ public class FileTablePanel extends JPanel implements MouseListener
 
   private void updateMenuState( boolean enable )
   {
-    context.setEditActionsEnabled( enable );
-    context.setFileActionsEnabled( enable );
-    context.setTransferActionsEnabled( enable );
-    context.setFileActionsEnabled( enable );
+    context.setLocalDeleteEnabled( enable );
+    context.setLocalOpenEnabled( enable );
+    context.setLocalUploadEnabled( enable );
+    context.setLocalOpenEnabled( enable );
   }
 
-  private void setCopyEnabled( boolean enable )
+  private void setRenameEnabled( boolean enable )
   {
-    context.setSingleFileActionsEnabled( enable );
+    context.setLocalRenameEnabled( enable );
   }
   
   protected void initColumnTitles()
   {
-    nameColumnTitle = context.getResourceString( STRINGS[ 6 ] );
-    sizeColumnTitle = context.getResourceString( STRINGS[ 5 ] );
-    dateColumnTitle = context.getResourceString( STRINGS[ 7 ] );
-    typeColumnTitle = context.getResourceString( STRINGS[ 4 ] );
-    tableModel.setColumnName( nameColumnTitle, 0 );
-    tableModel.setColumnName( sizeColumnTitle, 1 );
-    tableModel.setColumnName( dateColumnTitle, 2 );
-    tableModel.setColumnName( typeColumnTitle, 3 );
+    iconColumnTitle = context.getResourceString( STRINGS[ 6 ] );
+    nameColumnTitle = context.getResourceString( STRINGS[ 5 ] );
+    sizeColumnTitle = context.getResourceString( STRINGS[ 7 ] );
+    dateColumnTitle = context.getResourceString( STRINGS[ 4 ] );
+    tableModel.setColumnName( iconColumnTitle, 0 );
+    tableModel.setColumnName( nameColumnTitle, 1 );
+    tableModel.setColumnName( sizeColumnTitle, 2 );
+    tableModel.setColumnName( dateColumnTitle, 3 );
   }
   
   protected void refreshColumns()
   {
-    nameColumnTitle = context.getResourceString( STRINGS[ 6 ] );
-    sizeColumnTitle = context.getResourceString( STRINGS[ 5 ] );
-    dateColumnTitle = context.getResourceString( STRINGS[ 7 ] );
-    typeColumnTitle = context.getResourceString( STRINGS[ 4 ] );
-    tableModel.setColumnName( nameColumnTitle, 0 );
-    tableModel.setColumnName( sizeColumnTitle, 1 );
-    tableModel.setColumnName( dateColumnTitle, 2 );
-    tableModel.setColumnName( typeColumnTitle, 3 );
+    iconColumnTitle = context.getResourceString( STRINGS[ 6 ] );
+    nameColumnTitle = context.getResourceString( STRINGS[ 5 ] );
+    sizeColumnTitle = context.getResourceString( STRINGS[ 7 ] );
+    dateColumnTitle = context.getResourceString( STRINGS[ 4 ] );
+    tableModel.setColumnName( iconColumnTitle, 0 );
+    tableModel.setColumnName( nameColumnTitle, 1 );
+    tableModel.setColumnName( sizeColumnTitle, 2 );
+    tableModel.setColumnName( dateColumnTitle, 3 );
     tableModel.fireTableStructureChanged();
     double[] widths = new double[] { 8, 48, 19, 25 };
     setColumnWidths( widths );
@@ -396,10 +396,10 @@ public class FileTablePanel extends JPanel implements MouseListener
       if( alternateFlow | file.getType() == 0 )
       {
         if( table.getSelectedRowCount() == 1 )
-          setCopyEnabled( true );
+          setRenameEnabled( true );
       } else
       {
-        setCopyEnabled( false );
+        setRenameEnabled( false );
       }
     }
   }
@@ -414,14 +414,14 @@ public class FileTablePanel extends JPanel implements MouseListener
       if( alternateFlow | selectedRows > 1 )
       {
         updateMenuState( true );
-        setCopyEnabled( false );
+        setRenameEnabled( false );
       } else if( alternateFlow | selectedRows == 1 )
       {
         updateSelectionState();
       } else
       {
         updateMenuState( false );
-        setCopyEnabled( false );
+        setRenameEnabled( false );
       }
     }
   }

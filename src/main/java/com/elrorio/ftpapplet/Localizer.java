@@ -273,19 +273,19 @@ public class Localizer {
         return item instanceof File ? ((File) item).getName() : ((FileTransferItem) item).getFilename();
     }
 
-    public void setEditActionsEnabled(boolean enabled) {
+    public void setLocalDeleteEnabled(boolean enabled) {
         localContextMenu.setDeleteEnabled(enabled);
     }
 
-    public void setFileActionsEnabled(boolean enabled) {
+    public void setLocalOpenEnabled(boolean enabled) {
         localContextMenu.setOpenEnabled(enabled);
     }
 
-    public void setTransferActionsEnabled(boolean enabled) {
+    public void setLocalUploadEnabled(boolean enabled) {
         localContextMenu.setUploadEnabled(enabled);
     }
 
-    public void setSingleFileActionsEnabled(boolean enabled) {
+    public void setLocalRenameEnabled(boolean enabled) {
         localContextMenu.setRenameEnabled(enabled);
     }
 

@@ -33,13 +33,13 @@ class ResultRendererTable extends JTable
         boolean flag = Localizer.altFlow;
         Object obj = FileListView.tableOf(owner).getColumnModel().getColumn(column).getIdentifier();
         if(flag)
-            return obj.toString().equals(FileListView.firstTitleOf(owner)) ? FileListView.secondRendererOf(owner) : super.getCellRenderer(row, column);
+            return obj.toString().equals(FileListView.sizeTitleOf(owner)) ? FileListView.dateRendererOf(owner) : super.getCellRenderer(row, column);
         if(obj == null)
             return super.getCellRenderer(row, column);
-        if(obj.toString().equals(FileListView.firstTitleOf(owner)))
-            return FileListView.firstRendererOf(owner);
-        if(obj.toString().equals(FileListView.secondTitleOf(owner)))
-            return FileListView.secondRendererOf(owner);
+        if(obj.toString().equals(FileListView.sizeTitleOf(owner)))
+            return FileListView.sizeRendererOf(owner);
+        if(obj.toString().equals(FileListView.dateTitleOf(owner)))
+            return FileListView.dateRendererOf(owner);
         else
             return super.getCellRenderer(row, column);
     }
