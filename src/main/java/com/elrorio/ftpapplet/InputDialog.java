@@ -21,7 +21,7 @@ import app.layout.TableLayout;
 public class InputDialog extends JDialog implements ActionListener, KeyListener {
 	private Localizer context;
 
-	private boolean confirmMode;
+	private boolean remote;
 	private JLabel prompt;
 	private JTextField input;
 	private JPanel panel;
@@ -76,11 +76,11 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener 
 	}
 	
 
-	public InputDialog(Localizer context, boolean confirmMode, JFrame frame, String title) {
+	public InputDialog(Localizer context, boolean remote, JFrame frame, String title) {
 		super(frame, title, true);
 		CellBuilder cb;
 		this.context = context;
-		this.confirmMode = confirmMode;
+		this.remote = remote;
 
 		context.prepareWindow(this);
 		setBackground(context.getBackgroundColor());
@@ -121,9 +121,9 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener 
 		String s = input.getText();
 
 		if (source instanceof OkButton) {
-			if (confirmMode) {
+			if (remote) {
 				dispose();
-				context.acceptConfirmedInput(s);
+				context.acceptRemoteInput(s);
 			} else {
 				dispose();
 				context.acceptInput(s);
@@ -135,9 +135,9 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener 
 				return;
 			}
 
-			if (confirmMode) {
+			if (remote) {
 				dispose();
-				context.acceptConfirmedInput(s);
+				context.acceptRemoteInput(s);
 			} else {
 				dispose();
 				context.acceptInput(s);

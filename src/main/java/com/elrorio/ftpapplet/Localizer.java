@@ -783,12 +783,12 @@ public class Localizer {
     }
 
     public void approve() {
-        confirmPrompt();
+        deleteSelection();
         completePrompt();
     }
 
     /** Deletes the selected files and folders of the side clicked last. */
-    public void confirmPrompt() {
+    public void deleteSelection() {
         for (Object o : selection(remoteSide)) {
             try {
                 if (!remoteSide)
@@ -838,7 +838,7 @@ public class Localizer {
     }
 
     /** The name typed for the server's side. */
-    public void acceptConfirmedInput(String name) {
+    public void acceptRemoteInput(String name) {
         if (name.trim().length() == 0)
             return;
         try {

@@ -10,37 +10,37 @@ import javax.swing.JTextField;
 public class PathField extends JTextField
     implements Command, FocusListener
 {
-    protected Localizer settings;
+    protected Localizer localizer;
     private boolean remote;
 
-    public PathField(Localizer localizer, ActionListener actionlistener, boolean flag)
+    public PathField(Localizer localizer, ActionListener actionlistener, boolean remote)
     {
         super(20);
         boolean flag1 = Localizer.altFlow;
-        settings = localizer;
-        remote = flag;
+        this.localizer = localizer;
+        this.remote = remote;
         addActionListener(actionlistener);
         addFocusListener(this);
-        if(flag || flag1)
-            settings.registerRemote(this);
+        if(remote || flag1)
+            localizer.registerRemote(this);
         else
-            settings.register(this);
+            localizer.register(this);
         setBackground(localizer.getFieldBackground());
         setForeground(localizer.getFieldForeground());
     }
 
-    public PathField(Localizer localizer, ActionListener actionlistener, int i, boolean flag)
+    public PathField(Localizer localizer, ActionListener actionlistener, int columns, boolean remote)
     {
-        super(i);
+        super(columns);
         boolean flag1 = Localizer.altFlow;
-        settings = localizer;
-        remote = flag;
+        this.localizer = localizer;
+        this.remote = remote;
         addActionListener(actionlistener);
         addFocusListener(this);
-        if(flag || flag1)
-            settings.registerRemote(this);
+        if(remote || flag1)
+            localizer.registerRemote(this);
         else
-            settings.register(this);
+            localizer.register(this);
         setBackground(localizer.getFieldBackground());
         setForeground(localizer.getFieldForeground());
     }
@@ -51,10 +51,10 @@ public class PathField extends JTextField
         if(!remote && !flag)
         {
             File file = new File(getText());
-            settings.changeLocalPath(file);
+            localizer.changeLocalPath(file);
         } else
         {
-            settings.changeRemotePath(getText());
+            localizer.changeRemotePath(getText());
         }
     }
 

@@ -52,7 +52,7 @@ public class PromptDialog extends JDialog implements ActionListener, KeyListener
         Object object = e.getSource();
         if (object instanceof OkButton) {
             dispose();
-            owner.confirmPrompt();
+            owner.deleteSelection();
             owner.completePrompt();
         } else if (object instanceof CancelButton) {
             dispose();

@@ -43,7 +43,7 @@ class FtpFrameTest {
     static void start() {
         frame = startFrame();
         path = find(frame, PathField.class).stream().filter(p -> !p.isRemote()).findFirst().get();
-        localizer = path.settings;
+        localizer = path.localizer;
         local = find(frame, FileTablePanel.class).get(0);
         table = local.getTable();
     }

@@ -64,7 +64,7 @@ class RemainingPartsTest {
     void folderPickerListsLocalRootsAndOpensChosenFolderInLocalTable() throws Exception {
         FtpFrame frame = FtpFrameTest.startFrame();
         PathField field = find(frame, PathField.class).stream().filter(p -> !p.isRemote()).findFirst().get();
-        Localizer localizer = field.settings;
+        Localizer localizer = field.localizer;
         SwingUtilities.invokeLater(() -> new FolderPickerDialog(localizer, false, frame, "").setVisible(true));
         FolderPickerDialog picker = showing(FolderPickerDialog.class);
         JTree tree = find(picker, JTree.class).get(0);

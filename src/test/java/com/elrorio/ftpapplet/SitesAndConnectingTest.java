@@ -47,7 +47,7 @@ class SitesAndConnectingTest {
         Files.writeString(server.root.toPath().resolve("sub/inner.txt"), "x");
         frame = FtpFrameTest.startFrame();
         remotePath = find(frame, PathField.class).stream().filter(PathField::isRemote).findFirst().get();
-        localizer = remotePath.settings;
+        localizer = remotePath.localizer;
         remote = find(frame, JTable.class).get(1);
     }
 
