@@ -11,7 +11,7 @@ import com.elrorio.filetransfer.FileTransferException;
 import com.elrorio.filetransfer.FileTransferItem;
 
 public class  FileListLoader extends Thread {
-  Localizer  browser = null;
+  Localizer  localizer = null;
   FileListView  listView = null;
   boolean     cancelled = false;
   volatile boolean running = true;
@@ -20,15 +20,15 @@ public class  FileListLoader extends Thread {
   private static final String fileIconPath = decode("");
   private static final String[] strings = { decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
   
-  public FileListLoader(Localizer paramAppContext, FileListView paramFileListView) {
-    browser = paramAppContext;
-    listView = paramFileListView;
+  public FileListLoader(Localizer localizer, FileListView fileListView) {
+    this.localizer = localizer;
+    listView = fileListView;
   }
   
   // XOR-decodes an embedded string with a repeating five-value key
-  private static String decode(String paramString) {
-    char[] arrayOfChar = paramString.toCharArray();
-    for (int i = 0; i < arrayOfChar.length; i++) {
+  private static String decode(String text) {
+    char[] chars = text.toCharArray();
+    for (int i = 0; i < chars.length; i++) {
       int j;
       switch (i % 5) {
         case 0:
@@ -47,289 +47,289 @@ public class  FileListLoader extends Thread {
           j = 61;
           break;
       }
-      arrayOfChar[i] = (char) (arrayOfChar[i] ^ j);
+      chars[i] = (char) (chars[i] ^ j);
     }
-    return new String(arrayOfChar).intern();
+    return new String(chars).intern();
   }
   
   
   public void interrupt() {
     cancelled = true;
     running = false;
-    browser.finishOperation();
+    localizer.finishOperation();
   }
   
   
   public void run() {
-    Enumeration localEnumeration = null;
-    Vector localVector1 = null;Vector localVector2 = null;Vector localVector3 = null;
+    Enumeration items = null;
+    Vector folders = null;Vector links = null;Vector files = null;
     
     int i = 0;
     
-    boolean k = false;
-    boolean m = true;
-    boolean n = false;
+    boolean filterExtensions = false;
+    boolean showHidden = true;
+    boolean failed = false;
     
-    String str1 = null;
-    String str2 = null;
+    String message = null;
+    String setting = null;
     
-    String[] arrayOfString1 = null;String[] arrayOfString2 = null;String[] arrayOfString3 = null;
+    String[] extensions = null;String[] includeDirs = null;String[] excludeDirs = null;
     
     try
     {
-      browser.getMainComponent().setCursor(Cursor.getPredefinedCursor(3));
+      localizer.getMainComponent().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       
-      browser.setUploadEnabled(false);
-      browser.setDownloadEnabled(false);
-      browser.setDeleteEnabled(false);
-      browser.setRenameEnabled(false);
+      localizer.setUploadEnabled(false);
+      localizer.setDownloadEnabled(false);
+      localizer.setDeleteEnabled(false);
+      localizer.setRenameEnabled(false);
       
-      browser.setMakeDirEnabled(false);
+      localizer.setMakeDirEnabled(false);
       
-      String str3 = browser.client.getPath();
+      String path = localizer.client.getPath();
       
-      browser.showDirectory(str3);
+      localizer.showDirectory(path);
       
-      String str4 = browser.getCurrentDir();
+      String previousDir = localizer.getCurrentDir();
       
       try
       {
-        browser.setCurrentDir(str3);
-        localEnumeration = browser.client.list();
-      } catch (Exception localException1) {
-        browser.setCurrentDir(str4);
-        browser.client.changeDirectory(str4);
-        throw localException1;
+        localizer.setCurrentDir(path);
+        items = localizer.client.list();
+      } catch (Exception e) {
+        localizer.setCurrentDir(previousDir);
+        localizer.client.changeDirectory(previousDir);
+        throw e;
       }
       
-      if ((str3.endsWith("")) && (!str3.equals(""))) {
-        str3 = str3.substring(0, str3.length() - 1);
+      if ((path.endsWith("")) && (!path.equals(""))) {
+        path = path.substring(0, path.length() - 1);
       }
-      listView.setPath(str3);
+      listView.setPath(path);
       
-      localVector1 = new Vector(10);
-      localVector2 = new Vector(10);
-      localVector3 = new Vector(10);
+      folders = new Vector(10);
+      links = new Vector(10);
+      files = new Vector(10);
       
-      FilterSettings localFilterSettings = browser.getFilterSettings();
-      str2 = localFilterSettings.getFileExtensions();
-      if (str2 != null) {
-        arrayOfString1 = tokenize(localFilterSettings.getFileExtensions());
-        if (arrayOfString1 != null)
-          k = true;
+      FilterSettings filterSettings = localizer.getFilterSettings();
+      setting = filterSettings.getFileExtensions();
+      if (setting != null) {
+        extensions = tokenize(filterSettings.getFileExtensions());
+        if (extensions != null)
+          filterExtensions = true;
       }
-      str2 = browser.getIncludeDirs();
-      if (str2 != null)
+      setting = localizer.getIncludeDirs();
+      if (setting != null)
       {
-        str2 = browser.getIncludeDirs();
-        arrayOfString2 = tokenize(str2);
+        setting = localizer.getIncludeDirs();
+        includeDirs = tokenize(setting);
       }
       
-      str2 = browser.getExcludeDirs();
-      if (str2 != null)
+      setting = localizer.getExcludeDirs();
+      if (setting != null)
       {
-        str2 = browser.getExcludeDirs();
-        arrayOfString3 = tokenize(str2);
+        setting = localizer.getExcludeDirs();
+        excludeDirs = tokenize(setting);
       }
       
-      m = browser.isShowHidden();
-      if (localEnumeration != null)
+      showHidden = localizer.isShowHidden();
+      if (items != null)
       {
-        while (localEnumeration.hasMoreElements()) {
+        while (items.hasMoreElements()) {
           if (cancelled)
             return;
-          FileTransferItem localFileTransferItem = (FileTransferItem)localEnumeration.nextElement();
-          if (localFileTransferItem.isDirectory())
+          FileTransferItem item = (FileTransferItem)items.nextElement();
+          if (item.isDirectory())
           {
-            if (arrayOfString2 != null) {
-              if (equalsAny(localFileTransferItem.getFilename(), arrayOfString2))
-                localVector1.addElement(localFileTransferItem);
-            } else if (arrayOfString3 != null) {
-              if (!equalsAny(localFileTransferItem.getFilename(), arrayOfString3))
-                localVector1.addElement(localFileTransferItem);
+            if (includeDirs != null) {
+              if (equalsAny(item.getFilename(), includeDirs))
+                folders.addElement(item);
+            } else if (excludeDirs != null) {
+              if (!equalsAny(item.getFilename(), excludeDirs))
+                folders.addElement(item);
             } else {
-              localVector1.addElement(localFileTransferItem);
+              folders.addElement(item);
             }
           }
-          else if ((!k) || (endsWithAny(localFileTransferItem.getFilename(), arrayOfString1)))
+          else if ((!filterExtensions) || (endsWithAny(item.getFilename(), extensions)))
           {
-            if ((m) || (!localFileTransferItem.isHidden()))
+            if ((showHidden) || (!item.isHidden()))
             {
-              if (localFileTransferItem.isLink())
+              if (item.isLink())
               {
-                localVector2.addElement(localFileTransferItem);
+                links.addElement(item);
               } else
-                localVector3.addElement(localFileTransferItem);
+                files.addElement(item);
             }
           }
         }
       }
-      int i1 = localVector1.size();
+      int folderCount = folders.size();
       
-      Vector localVector4 = new Vector();
+      Vector entries = new Vector();
       
-      FileEntry localFileEntry = new FileEntry(strings[3], 1, 0, 1);
+      FileEntry entry = new FileEntry(strings[3], 1, 0, 1);
       
-      localFileEntry.setIcon(new ImageIcon(FileListLoader.class.getResource(parentIconPath)));
-      localVector4.add(localFileEntry);
+      entry.setIcon(new ImageIcon(FileListLoader.class.getResource(parentIconPath)));
+      entries.add(entry);
       
-      int i2 = 1;
-      if ((localVector1 != null) && (localVector1.size() > 0))
+      int row = 1;
+      if ((folders != null) && (folders.size() > 0))
       {
-        if (localVector1.size() > 1)
+        if (folders.size() > 1)
         {
-          browser.sort(localVector1, 0, localVector1.size() - 1);
+          localizer.sort(folders, 0, folders.size() - 1);
         }
-        for (i = 0; i < localVector1.size(); i++)
+        for (i = 0; i < folders.size(); i++)
         {
           if (cancelled)
             return;
-          Object localObject = localVector1.elementAt(i);
-          if (localObject != null)
+          Object object = folders.elementAt(i);
+          if (object != null)
           {
-            FileTransferItem localFileTransferItem = (FileTransferItem)localObject;
-            String str5 = localFileTransferItem.getFilename();
-            if ((str5.equals(strings[3])) || (str5.equals("")))
+            FileTransferItem item = (FileTransferItem)object;
+            String name = item.getFilename();
+            if ((name.equals(strings[3])) || (name.equals("")))
             {
-              i1--;
+              folderCount--;
             }
             else
             {
-              localFileEntry = new FileEntry(str5, 1, i2, 1);
-              localFileEntry.setIcon(new ImageIcon(FileListLoader.class.getResource(parentIconPath)));
+              entry = new FileEntry(name, 1, row, 1);
+              entry.setIcon(new ImageIcon(FileListLoader.class.getResource(parentIconPath)));
               
-              localFileEntry.setModified(localFileTransferItem.getDate());
-              localVector4.add(localFileEntry);
-              i2++;
+              entry.setModified(item.getDate());
+              entries.add(entry);
+              row++;
             }
           }
         }
       }
-      if ((localVector2 != null) && (localVector2.size() > 0))
+      if ((links != null) && (links.size() > 0))
       {
-        if (localVector2.size() > 1)
+        if (links.size() > 1)
         {
-          browser.sort(localVector2, 0, localVector2.size() - 1);
+          localizer.sort(links, 0, links.size() - 1);
         }
         
-        for (i = 0; i < localVector2.size(); i++)
+        for (i = 0; i < links.size(); i++)
         {
           if (cancelled)
             return;
-          if (localVector2.elementAt(i) != null)
+          if (links.elementAt(i) != null)
           {
             try {
-              FileTransferItem localFileTransferItem = (FileTransferItem)localVector2.elementAt(i);
+              FileTransferItem item = (FileTransferItem)links.elementAt(i);
               
-              localFileEntry = new FileEntry(localFileTransferItem.getFilename(), 2, i2, 1);
-              localFileEntry.setSize(new Long(localFileTransferItem.getFilesize()));
-              localFileEntry.setModified(localFileTransferItem.getDate());
+              entry = new FileEntry(item.getFilename(), 2, row, 1);
+              entry.setSize(new Long(item.getFilesize()));
+              entry.setModified(item.getDate());
               
-              localFileEntry.setIcon(new ImageIcon(FileListingThread.class.getResource(dirIconPath)));
+              entry.setIcon(new ImageIcon(FileListingThread.class.getResource(dirIconPath)));
               
-              localVector4.add(localFileEntry);
-              i2++;
-            } catch (Exception localException2) {}
+              entries.add(entry);
+              row++;
+            } catch (Exception e) {}
           }
         }
       }
-      if ((localVector3 != null) && (localVector3.size() > 0))
+      if ((files != null) && (files.size() > 0))
       {
-        if (localVector3.size() > 1)
+        if (files.size() > 1)
         {
-          browser.sort(localVector3, 0, localVector3.size() - 1);
+          localizer.sort(files, 0, files.size() - 1);
         }
         
-        for (i = 0; i < localVector3.size(); i++)
+        for (i = 0; i < files.size(); i++)
         {
           if (cancelled)
             return;
-          if (localVector3.elementAt(i) != null)
+          if (files.elementAt(i) != null)
           {
             try {
-              FileTransferItem localFileTransferItem = (FileTransferItem)localVector3.elementAt(i);
+              FileTransferItem item = (FileTransferItem)files.elementAt(i);
               
-              localFileEntry = new FileEntry(localFileTransferItem.getFilename(), 0, i2, 1);
-              localFileEntry.setSize(new Long(localFileTransferItem.getFilesize()));
-              localFileEntry.setModified(localFileTransferItem.getDate());
+              entry = new FileEntry(item.getFilename(), 0, row, 1);
+              entry.setSize(new Long(item.getFilesize()));
+              entry.setModified(item.getDate());
               
-              localFileEntry.setIcon(new ImageIcon(FileListingThread.class.getResource(fileIconPath)));
+              entry.setIcon(new ImageIcon(FileListingThread.class.getResource(fileIconPath)));
               
-              localVector4.add(localFileEntry);
-              i2++;
-            } catch (Exception localException3) {}
+              entries.add(entry);
+              row++;
+            } catch (Exception e) {}
           }
         }
       }
-      listView.setEntries(localVector4);
+      listView.setEntries(entries);
       
-      browser.setCurrentDir(str3);
-      browser.setStatus(strings[5] + i1 + strings[2] + localVector3.size() + strings[4]);
+      localizer.setCurrentDir(path);
+      localizer.setStatus(strings[5] + folderCount + strings[2] + files.size() + strings[4]);
       
-      listView.invalidate(); } catch (FileTransferException localFilesTransferException) { n = true;
-      str1 = localFilesTransferException.getMessage();
-    } catch (Exception localException4) { n = true; } finally {
+      listView.invalidate(); } catch (FileTransferException e) { failed = true;
+      message = e.getMessage();
+    } catch (Exception e) { failed = true; } finally {
       running = false;
-      browser.finishOperation();
-      browser.getMainComponent().setCursor(Cursor.getPredefinedCursor(0)); }
-    if (n)
+      localizer.finishOperation();
+      localizer.getMainComponent().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); }
+    if (failed)
     {
-      if ((str1 == null) || (str1.equals("")))
+      if ((message == null) || (message.equals("")))
       {
-        str1 = strings[1];
+        message = strings[1];
       }
-      browser.showError(browser.getString(strings[0]), str1);
+      localizer.showError(localizer.getString(strings[0]), message);
     }
   }
   
   
-  private static boolean endsWithAny(String paramString, String[] paramArrayOfString)
+  private static boolean endsWithAny(String text, String[] values)
   {
-    boolean bool2 = false;
-    if (paramArrayOfString != null)
+    boolean found = false;
+    if (values != null)
     {
-      for (int i = 0; i < paramArrayOfString.length; i++) {
-        if (paramString.endsWith(paramArrayOfString[i])) {
-          bool2 = true;
+      for (int i = 0; i < values.length; i++) {
+        if (text.endsWith(values[i])) {
+          found = true;
           break;
         }
       }
     }
-    return bool2;
+    return found;
   }
   
-  private static boolean equalsAny(String paramString, String[] paramArrayOfString) {
-    boolean bool2 = false;
-    if (paramArrayOfString != null)
+  private static boolean equalsAny(String text, String[] values) {
+    boolean found = false;
+    if (values != null)
     {
-      for (int i = 0; i < paramArrayOfString.length; i++) {
-        if (paramString.equals(paramArrayOfString[i])) {
-          bool2 = true;
+      for (int i = 0; i < values.length; i++) {
+        if (text.equals(values[i])) {
+          found = true;
           break;
         }
       }
     }
-    return bool2;
+    return found;
   }
   
   
-  private static String[] tokenize(String paramString)
+  private static String[] tokenize(String text)
   {
-    String[] arrayOfString = null;
+    String[] tokens = null;
     
-    StringTokenizer localStringTokenizer = new StringTokenizer(paramString, "");
+    StringTokenizer tokenizer = new StringTokenizer(text, "");
     
-    if (localStringTokenizer.hasMoreElements())
+    if (tokenizer.hasMoreElements())
     {
-      arrayOfString = new String[localStringTokenizer.countTokens()];
+      tokens = new String[tokenizer.countTokens()];
       int i = 0;
-      while (localStringTokenizer.hasMoreElements())
+      while (tokenizer.hasMoreElements())
       {
-        String str = (String)localStringTokenizer.nextElement();
-        arrayOfString[(i++)] = str.trim();
+        String str = (String)tokenizer.nextElement();
+        tokens[(i++)] = str.trim();
       }
     }
-    return arrayOfString;
+    return tokens;
   }
   
   public boolean isRunning() {

@@ -20,7 +20,7 @@ public class FileListingThread extends Thread {
     /**
      * FileTablePanel instance
      */
-    private FileTablePanel model;
+    private FileTablePanel tablePanel;
     /**
      * Icon for displaying files in the file table
      */
@@ -37,11 +37,11 @@ public class FileListingThread extends Thread {
     /**
      * Creates a new FileListingThread instance using the specified FileTablePanel.
      * @param applet a reference to the applet context.
-     * @param model the panel into which the file listing is loaded.
+     * @param tablePanel the panel into which the file listing is loaded.
      */
-    public FileListingThread(Localizer applet, FileTablePanel model) {
+    public FileListingThread(Localizer applet, FileTablePanel tablePanel) {
         this.applet = applet;
-        this.model = model;
+        this.tablePanel = tablePanel;
     }
 
     /**
@@ -58,7 +58,7 @@ public class FileListingThread extends Thread {
             applet.beginBusy();
             
             // get the current directory listing as a list of File objects.
-            File currentDirectory = model.getCurrentDirectory();
+            File currentDirectory = tablePanel.getCurrentDirectory();
             String[] flist = currentDirectory.list();
             Vector dirlist = new Vector(10);
             Vector filelist = new Vector(10);
@@ -153,7 +153,7 @@ public class FileListingThread extends Thread {
                 row++;
               }
             }     
-            model.setRows(entries);
+            tablePanel.setRows(entries);
         }
         catch (Exception ie) {
             ie.printStackTrace();
