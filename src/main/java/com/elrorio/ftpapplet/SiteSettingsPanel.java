@@ -753,12 +753,12 @@ public class SiteSettingsPanel extends JPanel
         this.callback = callback;
     }
 
-    private void onTreeSelection(TreeSelectionEvent treeselectionevent) {
-        ConnectionSettings connectionsettings = (ConnectionSettings)
-            treeselectionevent.getPath().getLastPathComponent();
+    private void onTreeSelection(TreeSelectionEvent event) {
+        ConnectionSettings site = (ConnectionSettings)
+            event.getPath().getLastPathComponent();
 
-        if (!connectionsettings.isRoot()) {
-            loadSite(connectionsettings);
+        if (!site.isRoot()) {
+            loadSite(site);
             updateKeyPanelVisibility();
         } else if (loadingSite) {
             return;
@@ -769,51 +769,51 @@ public class SiteSettingsPanel extends JPanel
         }
     }
 
-    private void loadSite(ConnectionSettings connectionsettings) {
-        selectedSite = connectionsettings;
+    private void loadSite(ConnectionSettings site) {
+        selectedSite = site;
 
         if (loadingSite) {
             setFieldsEnabled(true);
             loadingSite = false;
         }
-        hostField.setText(connectionsettings.getHost());
-        portField.setText(Integer.toString(connectionsettings.getPort()));
-        loginNameField.setText(connectionsettings.getLoginName());
-        passwordField.setText(connectionsettings.getPassword());
+        hostField.setText(site.getHost());
+        portField.setText(Integer.toString(site.getPort()));
+        loginNameField.setText(site.getLoginName());
+        passwordField.setText(site.getPassword());
         if (localizer.isCertificateEnabled()) {
-            certificateField.setText(connectionsettings.getCertificatePath());
+            certificateField.setText(site.getCertificatePath());
         }
 
         if (localizer.isProxyHostEnabled()) {
-            proxyHostField.setText(connectionsettings.getProxyHost());
+            proxyHostField.setText(site.getProxyHost());
         }
 
-        selectProtocol(connectionsettings.getProtocol());
+        selectProtocol(site.getProtocol());
 
         if (localizer.isKeyFileEnabled()) {
-            keyCheckBox.setSelected(connectionsettings.isKeyEnabled());
-            keyField.setText(connectionsettings.getKeyPath());
+            keyCheckBox.setSelected(site.isKeyEnabled());
+            keyField.setText(site.getKeyPath());
         }
 
         if (localizer.isAuthEnabled()) {
-            loadConnectionFields(connectionsettings);
+            loadConnectionFields(site);
         }
         hostField.requestFocus();
-        passiveCheckBox.setSelected(connectionsettings.isPassive());
-        anonymousCheckBox.setSelected(connectionsettings.isAnonymous());
+        passiveCheckBox.setSelected(site.isPassive());
+        anonymousCheckBox.setSelected(site.isAnonymous());
         if (!localizer.isSecurityEnabled()) {
             return;
         } else {
-            updateSecurityFields(connectionsettings);
+            updateSecurityFields(site);
         }
     }
 
-    private void updateSecurityFields(ConnectionSettings connectionsettings) {
+    private void updateSecurityFields(ConnectionSettings site) {
         clearSecurityFields();
-        if (connectionsettings.getProtocol().equals(strings[25])) {
+        if (site.getProtocol().equals(strings[25])) {
             setSecurityFieldsEnabled(true);
 
-            if (connectionsettings.isKeyAuth()) {
+            if (site.isKeyAuth()) {
                 keyAuthCheckBox.setSelected(true);
                 passwordField.setEnabled(true);
             } else {
@@ -821,13 +821,13 @@ public class SiteSettingsPanel extends JPanel
                 passwordField.setEnabled(false);
             }
 
-            if (connectionsettings.isSecure()) {
+            if (site.isSecure()) {
                 secureCheckBox.setSelected(true);
                 keyFileField.setEnabled(true);
-                keyFileField.setText(connectionsettings.getKeyFile());
+                keyFileField.setText(site.getKeyFile());
                 keyFileBrowseButton.setEnabled(true);
                 keyPassphraseField.setEnabled(true);
-                keyPassphraseField.setText(connectionsettings.
+                keyPassphraseField.setText(site.
                                            getKeyPassphrase());
 
                 return;
@@ -845,9 +845,9 @@ public class SiteSettingsPanel extends JPanel
         }
     }
 
-    private void loadConnectionFields(ConnectionSettings connectionsettings) {
-        if (connectionsettings.hasAuth()) {
-            authCombo.setSelectedItem(connectionsettings.getAuthMethod());
+    private void loadConnectionFields(ConnectionSettings site) {
+        if (site.hasAuth()) {
+            authCombo.setSelectedItem(site.getAuthMethod());
         } else {
             authCombo.setSelectedItem(strings[8]);
         }
@@ -861,12 +861,12 @@ public class SiteSettingsPanel extends JPanel
             selectedSite.setActive(false);
         } else {
 
-            userField.setText(connectionsettings.getUser());
-            userPortField.setText(connectionsettings.getProxyPassword());
-            proxyUserField.setText(connectionsettings.getProxyUser());
-            proxyPasswordField.setText(connectionsettings.getProxyPassword());
+            userField.setText(site.getUser());
+            userPortField.setText(site.getProxyPassword());
+            proxyUserField.setText(site.getProxyUser());
+            proxyPasswordField.setText(site.getProxyPassword());
             userPortField.setText(Integer.toString(
-                            connectionsettings.getUserPort()));
+                            site.getUserPort()));
             setConnectionFieldsEnabled(true);
             if (selectedSite == null) {
                 return;
@@ -876,11 +876,11 @@ public class SiteSettingsPanel extends JPanel
         }
     }
 
-    private void setConnectionFieldsEnabled(boolean flag) {
-        userField.setEnabled(flag);
-        userPortField.setEnabled(flag);
-        proxyUserField.setEnabled(flag);
-        proxyPasswordField.setEnabled(flag);
+    private void setConnectionFieldsEnabled(boolean enabled) {
+        userField.setEnabled(enabled);
+        userPortField.setEnabled(enabled);
+        proxyUserField.setEnabled(enabled);
+        proxyPasswordField.setEnabled(enabled);
     }
 
     private void clearConnectionFields() {
@@ -897,38 +897,38 @@ public class SiteSettingsPanel extends JPanel
         keyPassphraseField.setText("");
     }
 
-    private void setFieldsEnabled(boolean flag) {
-        hostField.setEnabled(flag);
-        portField.setEnabled(flag);
-        loginNameField.setEnabled(flag);
-        passwordField.setEnabled(flag);
+    private void setFieldsEnabled(boolean enabled) {
+        hostField.setEnabled(enabled);
+        portField.setEnabled(enabled);
+        loginNameField.setEnabled(enabled);
+        passwordField.setEnabled(enabled);
         if (protocolCombo != null)
-            protocolCombo.setEnabled(flag);
-        anonymousCheckBox.setEnabled(flag);
-        passiveCheckBox.setEnabled(flag);
+            protocolCombo.setEnabled(enabled);
+        anonymousCheckBox.setEnabled(enabled);
+        passiveCheckBox.setEnabled(enabled);
         if (localizer.isCertificateEnabled()) {
-            certificateField.setEnabled(flag);
-            certificateBrowseButton.setEnabled(flag);
+            certificateField.setEnabled(enabled);
+            certificateBrowseButton.setEnabled(enabled);
         }
 
         if (localizer.isProxyHostEnabled()) {
-            proxyHostField.setEnabled(flag);
+            proxyHostField.setEnabled(enabled);
         }
 
         if (localizer.isKeyFileEnabled()) {
-            keyCheckBox.setEnabled(flag);
-            keyField.setEnabled(flag);
-            keyBrowseButton.setEnabled(flag);
+            keyCheckBox.setEnabled(enabled);
+            keyField.setEnabled(enabled);
+            keyBrowseButton.setEnabled(enabled);
         }
 
         if (localizer.isAuthEnabled()) {
-            authCombo.setEnabled(flag);
+            authCombo.setEnabled(enabled);
         }
 
         if (!localizer.isSecurityEnabled()) {
             return;
         } else {
-            setSecurityFieldsEnabled(flag);
+            setSecurityFieldsEnabled(enabled);
         }
     }
 
@@ -969,21 +969,21 @@ public class SiteSettingsPanel extends JPanel
         }
     }
 
-    private void setSecurityFieldsEnabled(boolean flag) {
-        keyAuthCheckBox.setEnabled(flag);
-        secureCheckBox.setEnabled(flag);
-        keyFileBrowseButton.setEnabled(flag);
-        keyFileField.setEnabled(flag);
-        keyPassphraseField.setEnabled(flag);
+    private void setSecurityFieldsEnabled(boolean enabled) {
+        keyAuthCheckBox.setEnabled(enabled);
+        secureCheckBox.setEnabled(enabled);
+        keyFileBrowseButton.setEnabled(enabled);
+        keyFileField.setEnabled(enabled);
+        keyPassphraseField.setEnabled(enabled);
     }
 
     protected void saveSite() {
-        ConnectionSettings connectionsettings = null;
+        ConnectionSettings site = null;
         
         if (selectedSite == null) {
             selectedSite = new ConnectionSettings();
         } else if (selectedSite.getName().equals(strings[38])) {
-            connectionsettings = new ConnectionSettings(selectedSite);
+            site = new ConnectionSettings(selectedSite);
         }
 
         selectedSite.setHost(hostField.getText());
@@ -1059,10 +1059,10 @@ public class SiteSettingsPanel extends JPanel
             selectedSite.setSecurityEnabled(false);
         }
 
-        if (connectionsettings == null) {
+        if (site == null) {
             return;
         }
-        if (connectionsettings.isSameAs(selectedSite)) {
+        if (site.isSameAs(selectedSite)) {
             return;
         }
 
@@ -1103,8 +1103,8 @@ public class SiteSettingsPanel extends JPanel
         }
     }
 
-    public void setSelectedSite(ConnectionSettings connectionsettings) {
-        selectedSite = connectionsettings;
+    public void setSelectedSite(ConnectionSettings site) {
+        selectedSite = site;
     }
 
     /** Repaints the tree beside the panel after a node was renamed. */
@@ -1117,87 +1117,87 @@ public class SiteSettingsPanel extends JPanel
         hostField.requestFocus();
     }
 
-    static JTextField getCertificateField(SiteSettingsPanel ftpsitesettingspanel)
+    static JTextField getCertificateField(SiteSettingsPanel panel)
     {
-        return ftpsitesettingspanel.certificateField;
+        return panel.certificateField;
     }
 
-    static JCheckBox getKeyCheckBox(SiteSettingsPanel ftpsitesettingspanel) {
-        return ftpsitesettingspanel.keyCheckBox;
+    static JCheckBox getKeyCheckBox(SiteSettingsPanel panel) {
+        return panel.keyCheckBox;
     }
 
-    static JTextField getKeyField(SiteSettingsPanel ftpsitesettingspanel)
+    static JTextField getKeyField(SiteSettingsPanel panel)
     {
-        return ftpsitesettingspanel.keyField;
+        return panel.keyField;
     }
 
-    static JButton getKeyBrowseButton(SiteSettingsPanel ftpsitesettingspanel) {
-        return ftpsitesettingspanel.keyBrowseButton;
+    static JButton getKeyBrowseButton(SiteSettingsPanel panel) {
+        return panel.keyBrowseButton;
     }
 
-    static JTextField getKeyFileField(SiteSettingsPanel ftpsitesettingspanel) {
-        return ftpsitesettingspanel.keyFileField;
+    static JTextField getKeyFileField(SiteSettingsPanel panel) {
+        return panel.keyFileField;
     }
 
-    static JCheckBox getAnonymousCheckBox(SiteSettingsPanel ftpsitesettingspanel) {
-        return ftpsitesettingspanel.anonymousCheckBox;
+    static JCheckBox getAnonymousCheckBox(SiteSettingsPanel panel) {
+        return panel.anonymousCheckBox;
     }
 
-    static void dispatchTreeSelection(SiteSettingsPanel ftpsitesettingspanel,
-                                      TreeSelectionEvent treeselectionevent) {
-        ftpsitesettingspanel.onTreeSelection(treeselectionevent);
+    static void dispatchTreeSelection(SiteSettingsPanel panel,
+                                      TreeSelectionEvent event) {
+        panel.onTreeSelection(event);
     }
 
-    static FolderRepository getCallback(SiteSettingsPanel ftpsitesettingspanel) {
-        return ftpsitesettingspanel.callback;
+    static FolderRepository getCallback(SiteSettingsPanel panel) {
+        return panel.callback;
     }
 
-    static boolean setDirty(SiteSettingsPanel ftpsitesettingspanel, boolean flag) {
-        return ftpsitesettingspanel.loadingSite = flag;
+    static boolean setLoadingSite(SiteSettingsPanel panel, boolean loading) {
+        return panel.loadingSite = loading;
     }
 
-    static void setFieldsEnabledFor(SiteSettingsPanel ftpsitesettingspanel,
-                                    boolean flag) {
-        ftpsitesettingspanel.setFieldsEnabled(flag);
+    static void setFieldsEnabledFor(SiteSettingsPanel panel,
+                                    boolean enabled) {
+        panel.setFieldsEnabled(enabled);
     }
 
-    static void setConnectionEnabledFor(SiteSettingsPanel ftpsitesettingspanel,
-                                        boolean flag) {
-        ftpsitesettingspanel.setConnectionFieldsEnabled(flag);
+    static void setConnectionEnabledFor(SiteSettingsPanel panel,
+                                        boolean enabled) {
+        panel.setConnectionFieldsEnabled(enabled);
     }
 
-    static void clearAllFieldsFor(SiteSettingsPanel ftpsitesettingspanel) {
-        ftpsitesettingspanel.clearAllFields();
+    static void clearAllFieldsFor(SiteSettingsPanel panel) {
+        panel.clearAllFields();
     }
 
-    static JTextField getPortField(SiteSettingsPanel ftpsitesettingspanel) {
-        return ftpsitesettingspanel.portField;
+    static JTextField getPortField(SiteSettingsPanel panel) {
+        return panel.portField;
     }
 
-    static void updateAuthFieldsFor(SiteSettingsPanel ftpsitesettingspanel) {
-        ftpsitesettingspanel.updateAuthFields();
+    static void updateAuthFieldsFor(SiteSettingsPanel panel) {
+        panel.updateAuthFields();
     }
 
-    static JCheckBox getKeyAuthCheckBox(SiteSettingsPanel ftpsitesettingspanel) {
-        return ftpsitesettingspanel.keyAuthCheckBox;
+    static JCheckBox getKeyAuthCheckBox(SiteSettingsPanel panel) {
+        return panel.keyAuthCheckBox;
     }
 
-    static JPasswordField getPasswordField(SiteSettingsPanel ftpsitesettingspanel) {
-        return ftpsitesettingspanel.passwordField;
+    static JPasswordField getPasswordField(SiteSettingsPanel panel) {
+        return panel.passwordField;
     }
 
-    static JCheckBox getSecureCheckBox(SiteSettingsPanel ftpsitesettingspanel) {
-        return ftpsitesettingspanel.secureCheckBox;
+    static JCheckBox getSecureCheckBox(SiteSettingsPanel panel) {
+        return panel.secureCheckBox;
     }
 
-    static JButton getKeyFileBrowseButton(SiteSettingsPanel ftpsitesettingspanel)
+    static JButton getKeyFileBrowseButton(SiteSettingsPanel panel)
     {
-        return ftpsitesettingspanel.keyFileBrowseButton;
+        return panel.keyFileBrowseButton;
     }
 
-    static JPasswordField getKeyPassphraseField(SiteSettingsPanel ftpsitesettingspanel)
+    static JPasswordField getKeyPassphraseField(SiteSettingsPanel panel)
     {
-        return ftpsitesettingspanel.keyPassphraseField;
+        return panel.keyPassphraseField;
     }
 
 }

@@ -10,7 +10,7 @@ class TreeStateHandler implements SelectionListener {
     }
 
     public void selectionCleared() {
-        SiteSettingsPanel.setDirty(owner, false);
+        SiteSettingsPanel.setLoadingSite(owner, false);
         SiteSettingsPanel.clearAllFieldsFor(owner);
         SiteSettingsPanel.setFieldsEnabledFor(owner, true);
         owner.setSelectedSite(new ConnectionSettings());
