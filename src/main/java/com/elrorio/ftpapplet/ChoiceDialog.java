@@ -16,7 +16,7 @@ import app.layout.TableLayout;
 public class ChoiceDialog extends JDialog implements ActionListener, KeyListener {
 	private Localizer context;
 
-	private OkButton panel;
+	private OkButton okButton;
 
 	private JLabel message;
 
@@ -83,14 +83,14 @@ public class ChoiceDialog extends JDialog implements ActionListener, KeyListener
 
 		getContentPane().setLayout(bs);
 
-		panel = new OkButton(this, this, context, context.localize(str));
-		panel.setBackground(context.getButtonBackground());
-		panel.setForeground(context.getButtonForeground());
+		okButton = new OkButton(this, this, context, context.localize(str));
+		okButton.setBackground(context.getButtonBackground());
+		okButton.setForeground(context.getButtonForeground());
 
 		message = new JLabel(text);
 		message.setForeground(context.getForegroundColor());
 		getContentPane().add(message, cb.setRowColumnReset(2, 2));
-		getContentPane().add(panel, cb.setRowColumnTextReset(4, 2, ""));
+		getContentPane().add(okButton, cb.setRowColumnTextReset(4, 2, ""));
 
 		pack();
 	}
@@ -114,7 +114,7 @@ public class ChoiceDialog extends JDialog implements ActionListener, KeyListener
 	}
 
 	public void keyReleased(KeyEvent event) {
-		if (event.getKeyCode() == 10) {
+		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			handleEvent(event);
 		}	
 	}

@@ -8,16 +8,16 @@ public class DragHandler extends MouseMotionAdapter
 {
     final ImageButton target;
 
-    public DragHandler(ImageButton pressablebutton)
+    public DragHandler(ImageButton button)
     {
-        target = pressablebutton;
+        target = button;
     }
 
     @Override
-    public void mouseDragged(MouseEvent mouseevent)
+    public void mouseDragged(MouseEvent e)
     {
         boolean flag = Localizer.altFlow;
-        Point point = mouseevent.getPoint();
+        Point point = e.getPoint();
         if(flag)
         {
             if(point.x == target.width)
@@ -27,8 +27,8 @@ public class DragHandler extends MouseMotionAdapter
             }
             return;
         }
-        boolean flag1 = point.x < target.width && point.y < target.height && point.x > 0 && point.y > 0;
-        if(flag1 && target.armed)
+        boolean inside = point.x < target.width && point.y < target.height && point.x > 0 && point.y > 0;
+        if(inside && target.armed)
         {
             if(!target.pressed)
             {

@@ -107,7 +107,7 @@ public class MessageDialog extends JDialog implements ActionListener, KeyListene
 	}
 
 	public void keyReleased(KeyEvent event) {
-		if (event.getKeyCode() == 10) {
+		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			handleEvent(event);
 		}
 	}

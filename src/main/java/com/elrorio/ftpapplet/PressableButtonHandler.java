@@ -22,8 +22,8 @@ public class PressableButtonHandler extends MouseAdapter {
 	
 	//-----------------------------------------------------------------------
 	
-	public PressableButtonHandler(ImageButton pressableButton) {
-		button = pressableButton;
+	public PressableButtonHandler(ImageButton button) {
+		this.button = button;
 	}
 
 	//-----------------------------------------------------------------------
