@@ -15,22 +15,22 @@ public class HostKeyVerifier implements VerifyHostKeyListener {
     private VerifyHostKeyEvent event;
     private Frame frame = null;
 
-    protected void setOwner(Localizer appContext) {
+    protected void setOwner(Localizer localizer) {
 
         boolean controlFlag = Localizer.controlFlag;
 
         if (!controlFlag) {
 
-            owner = appContext;
+            owner = localizer;
 
-            if (appContext.getParentContainer() instanceof JApplet) {
+            if (localizer.getParentContainer() instanceof JApplet) {
 
-                frame = JOptionPane.getFrameForComponent((JApplet) appContext.getParentContainer());
+                frame = JOptionPane.getFrameForComponent((JApplet) localizer.getParentContainer());
                 if (!controlFlag) return;
             }
         }
 
-        frame = (Frame) appContext.getParentContainer();
+        frame = (Frame) localizer.getParentContainer();
     }
 
     protected void setCallback(ConnectionSettings callback) {
@@ -38,24 +38,24 @@ public class HostKeyVerifier implements VerifyHostKeyListener {
         this.callback = callback;
     }
 
-    static Frame getFrame(HostKeyVerifier hkv) {
+    static Frame getFrame(HostKeyVerifier verifier) {
 
-        return hkv.frame;
+        return verifier.frame;
     }
 
-    static Localizer getOwner(HostKeyVerifier hkv) {
+    static Localizer getOwner(HostKeyVerifier verifier) {
 
-        return hkv.owner;
+        return verifier.owner;
     }
 
-    static VerifyHostKeyEvent getEvent(HostKeyVerifier hkv) {
+    static VerifyHostKeyEvent getEvent(HostKeyVerifier verifier) {
 
-        return hkv.event;
+        return verifier.event;
     }
 
-    static ConnectionSettings getCallback(HostKeyVerifier hkv) {
+    static ConnectionSettings getCallback(HostKeyVerifier verifier) {
 
-        return hkv.callback;
+        return verifier.callback;
     }
 
     public void verifyHostKey(VerifyHostKeyEvent e) {
@@ -64,7 +64,7 @@ public class HostKeyVerifier implements VerifyHostKeyListener {
 
         if (owner.shouldVerifyHostKey(e.getFingerprint())) {
 
-            new ConnectionPanel(this, e.getHost().getHostAddress(), e.getFingerprint());
+            new HostKeyDialog(this, e.getHost().getHostAddress(), e.getFingerprint());
         }
     }
 }

@@ -130,9 +130,9 @@ public class StatusPanel extends JPanel {
     public StatusPanel(Localizer context) {
         offlineText = texts[1];
         onlineText = texts[0];
-        Color color = new Color(0xffffff);
-        Color color1 = new Color(0, 0, 0);
-        Color color2 = new Color(255, 0, 0);
+        Color background = new Color(0xffffff);
+        Color black = new Color(0, 0, 0);
+        Color textColor = new Color(255, 0, 0);
         this.context = context;
         int cols[] = {
             0
@@ -149,9 +149,9 @@ public class StatusPanel extends JPanel {
         else
             label = new JLabel(offlineText);
         JLabel label1 = messageLabel = new JLabel(texts[2]);
-        setBackground(color);
-        label.setForeground(color2);
-        label1.setForeground(color2);
+        setBackground(background);
+        label.setForeground(textColor);
+        label1.setForeground(textColor);
         add(label, cb.setRowColumnTextReset(1, 1, ""));
         add(label1, cb.setRowColumnTextReset(2, 1, ""));
     }

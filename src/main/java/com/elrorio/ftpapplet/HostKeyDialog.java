@@ -8,16 +8,16 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-/** The host-key prompt: the host and its key's fingerprint; accepting goes to ResetActionListener. */
-class ConnectionPanel extends JDialog {
+/** The host-key prompt: the host and its key's fingerprint; accepting goes to HostKeyAcceptListener. */
+class HostKeyDialog extends JDialog {
 
     final HostKeyVerifier verifier;
 
-    ConnectionPanel(HostKeyVerifier verifier, String host, String fingerprint) {
+    HostKeyDialog(HostKeyVerifier verifier, String host, String fingerprint) {
         super(HostKeyVerifier.getFrame(verifier), host, true);
         this.verifier = verifier;
         JButton accept = new JButton(UIManager.getString("OptionPane.yesButtonText"));
-        accept.addActionListener(new ResetActionListener(this));
+        accept.addActionListener(new HostKeyAcceptListener(this));
         JButton reject = new JButton(UIManager.getString("OptionPane.noButtonText"));
         reject.addActionListener(e -> dispose());
         JPanel buttons = new JPanel();
@@ -31,7 +31,7 @@ class ConnectionPanel extends JDialog {
     }
 
     /** The key was answered: the prompt closes. */
-    static void refresh(ConnectionPanel panel) {
-        panel.dispose();
+    static void close(HostKeyDialog dialog) {
+        dialog.dispose();
     }
 }
