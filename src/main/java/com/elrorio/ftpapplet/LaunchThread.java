@@ -1,6 +1,5 @@
 package com.elrorio.ftpapplet;
 
-import java.awt.Window;
 
 /**
  * This thread shows a message dialog.
@@ -68,7 +67,7 @@ public class LaunchThread extends Thread {
 		MainFrame frame = new MainFrame();
 		MessageDialog dialog = new MessageDialog(this.context, true, frame,
 				context.localize(str));
-		Localizer.prepareWindow((Window) dialog);
+		Localizer.prepareWindow(dialog);
 		dialog.show();
 	}
 }

@@ -91,8 +91,8 @@ public class TriangleIcon implements Icon, Serializable {
     if (!(size < 8.0) && !(size > Integer.MAX_VALUE)) {
       this.size      = size;
       iconWidth      = (int)size;
-      triangleHeight = (int)(HALF_SQRT3 * (double)size);
-      yOffset = (int)((size - HALF_SQRT3 * (double)size) / 2);
+      triangleHeight = (int)(HALF_SQRT3 * size);
+      yOffset = (int)((size - HALF_SQRT3 * size) / 2);
       halfWidth = (int)(size / 2);
       if (direction == DIRECTION_UP) {
         this.direction = DIRECTION_UP;
