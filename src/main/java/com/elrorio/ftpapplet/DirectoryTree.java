@@ -47,7 +47,7 @@ public class DirectoryTree extends JScrollPane {
     }
 
     public void setSitePanel(SiteSettingsPanel panel) {
-        model.setDirectoryDialog(panel);
+        model.setSitePanel(panel);
     }
 
     /** Adds the site to the tree if it is new, shows its name and saves the sites. */

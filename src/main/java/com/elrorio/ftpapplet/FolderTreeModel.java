@@ -10,7 +10,7 @@ public class FolderTreeModel extends DefaultTreeModel
   private Vector nodes;
   private FolderRepository folderRepository;
   private FileTreeNode rootNode;
-  private SiteSettingsPanel directoryDialog;
+  private SiteSettingsPanel sitePanel;
 
   public FolderTreeModel( FolderRepository folderRepository, FileTreeNode rootNode )
   {
@@ -123,12 +123,11 @@ public class FolderTreeModel extends DefaultTreeModel
         }
       }
     }
-    directoryDialog.refreshTree();
+    sitePanel.refreshTree();
   }
   
   public FileTreeNode addNode( String name )
   {
-    int index = nodes.size();
     FileTreeNode node = new FileTreeNode();
     node.setName( name );
     nodes.add( node );
@@ -158,8 +157,8 @@ public class FolderTreeModel extends DefaultTreeModel
     return -1;
   }
   
-  protected void setDirectoryDialog( SiteSettingsPanel dialog )
+  protected void setSitePanel( SiteSettingsPanel panel )
   {
-    directoryDialog = dialog;
+    sitePanel = panel;
   }
 }

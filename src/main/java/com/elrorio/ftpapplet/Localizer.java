@@ -337,7 +337,7 @@ public class Localizer {
 
     /** Opens the site manager, which connects to the site chosen there. */
     public void requestLogin() {
-        SwingUtilities.invokeLater(() -> new FileBrowserDialog(this, (JFrame) container, null, true));
+        SwingUtilities.invokeLater(() -> new SiteManagerDialog(this, (JFrame) container, null, true));
     }
 
     /** The chosen site, or a node without login data before one is chosen. */

@@ -76,22 +76,22 @@ class SitesAndConnectingTest {
     }
 
     /** Clicks the window's connect button without a site: the site manager asks for one. */
-    static FileBrowserDialog openManager() throws Exception {
+    static SiteManagerDialog openManager() throws Exception {
         if (localizer.isConnected())
             edt(localizer::disconnect);
         edt(() -> find(frame, ConnectButton.class).get(0).doClick());
-        return window(FileBrowserDialog.class);
+        return window(SiteManagerDialog.class);
     }
 
-    static List<JTextField> fields(FileBrowserDialog d) {
+    static List<JTextField> fields(SiteManagerDialog d) {
         return find(d, JTextField.class); // host, port, login, password
     }
 
-    static AbstractButton button(FileBrowserDialog d, int i) {
+    static AbstractButton button(SiteManagerDialog d, int i) {
         return (AbstractButton) find(d, ToolBar.class).get(0).getComponent(i); // connect, save, new site, new folder, rename, delete
     }
 
-    static void fill(FileBrowserDialog d, String host, String user, String password) {
+    static void fill(SiteManagerDialog d, String host, String user, String password) {
         edt(() -> {
             fields(d).get(0).setText(host);
             fields(d).get(2).setText(user);
@@ -100,7 +100,7 @@ class SitesAndConnectingTest {
     }
 
     static void connect(String password) throws Exception {
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         fill(d, server.url, WebDavServer.USER, password);
         edt(() -> button(d, 0).doClick());
     }
@@ -144,7 +144,7 @@ class SitesAndConnectingTest {
         });
     }
 
-    static void rename(FileBrowserDialog d, JTree tree, String from, String to) {
+    static void rename(SiteManagerDialog d, JTree tree, String from, String to) {
         select(tree, from);
         edt(() -> {
             button(d, 4).doClick();
@@ -155,14 +155,14 @@ class SitesAndConnectingTest {
 
     @Test
     void connectWithoutSiteAsksForLoginData() throws Exception {
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         edt(() -> assertEquals("", fields(d).get(0).getText()));
         edt(d::dispose);
     }
 
     @Test
     void sitesAreAddedEditedRenamedDeletedAndFoundAfterRestart() throws Exception {
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         JTree tree = find(d, JTree.class).get(0);
         fill(d, "https://one/", "u1", "p1");
         edt(() -> button(d, 1).doClick());
@@ -189,7 +189,7 @@ class SitesAndConnectingTest {
         edt(() -> button(d, 5).doClick());
         edt(d::dispose);
 
-        FileBrowserDialog again = openManager();
+        SiteManagerDialog again = openManager();
         JTree reloaded = find(again, JTree.class).get(0);
         assertEquals(List.of("first"), tree(reloaded));
         select(reloaded, "first");
@@ -203,8 +203,8 @@ class SitesAndConnectingTest {
 
     @Test
     void simpleSiteManagerSavesSelectsAndLeavesRootUnedited() throws Exception {
-        SwingUtilities.invokeLater(() -> new FileBrowserDialog(localizer, frame, null, false));
-        FileBrowserDialog d = window(FileBrowserDialog.class);
+        SwingUtilities.invokeLater(() -> new SiteManagerDialog(localizer, frame, null, false));
+        SiteManagerDialog d = window(SiteManagerDialog.class);
         JTree tree = find(d, JTree.class).get(0);
         fill(d, "https://simple/", "u1", "p1");
         edt(() -> button(d, 1).doClick());
@@ -259,7 +259,7 @@ class SitesAndConnectingTest {
 
     /** Chooses the saved site in a new site manager, which reads the sites file, and connects. */
     static void connectSaved(String name) throws Exception {
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         select(find(d, JTree.class).get(0), name);
         edt(() -> button(d, 0).doClick());
     }
@@ -267,7 +267,7 @@ class SitesAndConnectingTest {
     @Test
     void serverCertificateKeptInSitesFileAndChangedOneRefused() throws Exception {
         String name = server.url + "0";
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         fill(d, server.url, WebDavServer.USER, WebDavServer.PASSWORD);
         edt(() -> button(d, 1).doClick());
         select(find(d, JTree.class).get(0), name);
@@ -282,7 +282,7 @@ class SitesAndConnectingTest {
         connectSaved(name);
         edt(window(ChoiceDialog.class)::dispose);
         assertFalse(localizer.isConnected());
-        FileBrowserDialog last = openManager();
+        SiteManagerDialog last = openManager();
         select(find(last, JTree.class).get(0), name);
         edt(() -> button(last, 5).doClick());
         edt(last::dispose);
@@ -294,7 +294,7 @@ class SitesAndConnectingTest {
         ChoiceDialog error = window(ChoiceDialog.class);
         edt(error::dispose);
         assertFalse(localizer.isConnected());
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         edt(d::dispose);
     }
 

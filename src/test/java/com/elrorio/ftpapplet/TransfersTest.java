@@ -48,7 +48,7 @@ class TransfersTest {
         System.setProperty("user.home", dir.toString());
         // as a user connects: the connect button opens the site manager, where the site is typed
         edt(() -> find(frame, ConnectButton.class).get(0).doClick());
-        FileBrowserDialog d = SitesAndConnectingTest.window(FileBrowserDialog.class);
+        SiteManagerDialog d = SitesAndConnectingTest.window(SiteManagerDialog.class);
         SitesAndConnectingTest.fill(d, server.url, WebDavServer.USER, WebDavServer.PASSWORD);
         edt(() -> SitesAndConnectingTest.button(d, 0).doClick());
         remoteRows("");

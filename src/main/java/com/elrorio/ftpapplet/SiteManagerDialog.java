@@ -8,10 +8,10 @@ import javax.swing.JFrame;
 import javax.swing.JSplitPane;
 
 /**
- * FileBrowserDialog is a modal dialog holding the site panel, an optional
+ * SiteManagerDialog is a modal dialog holding the site panel, an optional
  * folder tree and a toolbar.
  */
-public class FileBrowserDialog extends JDialog {
+public class SiteManagerDialog extends JDialog {
     /**
      * Whether the site panel is editable
      */
@@ -35,7 +35,7 @@ public class FileBrowserDialog extends JDialog {
     /**
      * Panel that displays the site settings and file listing
      */
-    private SiteSettingsPanel listPanel;
+    private SiteSettingsPanel sitePanel;
     /**
      * Application toolbar
      */
@@ -48,7 +48,7 @@ public class FileBrowserDialog extends JDialog {
     };
 
     /**
-     * Creates a new FileBrowserDialog dialog with the specified applet reference,
+     * Creates a new SiteManagerDialog dialog with the specified applet reference,
      * owner frame and title.
      * @param applet a reference to the executing applet.
      * @param parent the frame that owns this dialog.
@@ -56,7 +56,7 @@ public class FileBrowserDialog extends JDialog {
      * title bar.
      * @param editable whether the site panel is editable by the user.
      */
-    public FileBrowserDialog(Localizer applet, JFrame parent,
+    public SiteManagerDialog(Localizer applet, JFrame parent,
                              String title, boolean editable)
     {
         super(parent, title);
@@ -76,7 +76,7 @@ public class FileBrowserDialog extends JDialog {
         }
     }
 
-    public FileBrowserDialog(Localizer applet_, Frame parent,
+    public SiteManagerDialog(Localizer applet_, Frame parent,
                              String title, boolean editable)
     {
         super(parent, title);
@@ -107,15 +107,15 @@ public class FileBrowserDialog extends JDialog {
             // Build the site panel.
             ////////////////////////////////////////////////////////////////////
             
-            listPanel = new SiteSettingsPanel(applet, editable);
+            sitePanel = new SiteSettingsPanel(applet, editable);
             
             ////////////////////////////////////////////////////////////////////////
             // Add site selection to the file list panel
     
             if (model.hasSelectedSite()) {
-              listPanel.setSelectedSite(model.getSelectedSite());
+              sitePanel.setSelectedSite(model.getSelectedSite());
             }
-            listPanel.setCallback(model);
+            sitePanel.setCallback(model);
     
             toolBar = new ToolBar(this);
     
@@ -127,25 +127,25 @@ public class FileBrowserDialog extends JDialog {
     
                 treePanel = new DirectoryTree(model);
                 treePanel.addListener(applet.getTreeListener());  
-                treePanel.addListener(listPanel.treeSelectionHandler);
+                treePanel.addListener(sitePanel.treeSelectionHandler);
                 treePanel.addListener(toolBar.selectionListener);
                 treePanel.addListener(toolBar.mouseListener);
-                treePanel.addListener(listPanel.selectionHandler);
+                treePanel.addListener(sitePanel.selectionHandler);
                 treePanel.loadTree();
                 // need to construct with proper orientation 
                 JSplitPane splitpane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
-                    treePanel, listPanel);
+                    treePanel, sitePanel);
                 splitpane.setContinuousLayout(true);
                 splitpane.setOneTouchExpandable(true);
                 getContentPane().setLayout(new BorderLayout());
                 getContentPane().add(splitpane);
                 getContentPane().add(toolBar, BorderLayout.NORTH);
                 setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-                treePanel.setSitePanel(listPanel);  
+                treePanel.setSitePanel(sitePanel);  
             }
             else {
                 getContentPane().setLayout(new BorderLayout());
-                getContentPane().add(listPanel, layoutLabels[1]);
+                getContentPane().add(sitePanel, layoutLabels[1]);
                 getContentPane().add(toolBar, layoutLabels[0]);
                 setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             }          
@@ -162,7 +162,7 @@ public class FileBrowserDialog extends JDialog {
      * Refreshes the current view of the remote folders and files.
      */
     public void refreshView() {
-        listPanel.reset();
+        sitePanel.reset();
     }
 
     /**
@@ -170,8 +170,8 @@ public class FileBrowserDialog extends JDialog {
      * @throws Exception could not reload the site.
      */
     public void reloadTree() throws Exception {
-      listPanel.saveSite();
-      treePanel.updateSite(listPanel.selectedSite);
+      sitePanel.saveSite();
+      treePanel.updateSite(sitePanel.selectedSite);
     }
 
     /**
@@ -179,8 +179,8 @@ public class FileBrowserDialog extends JDialog {
      * and starts the connection thread.
      */
     public void dismiss() {
-      listPanel.saveSite();
-      applet.setSite(listPanel.selectedSite);
+      sitePanel.saveSite();
+      applet.setSite(sitePanel.selectedSite);
       setVisible(false);
       dispose();
       applet.setSessionModel(model);
