@@ -67,13 +67,13 @@ public class AboutDialog extends JDialog implements ActionListener, KeyListener,
         return new String(chars).intern();
     }
 
-    public AboutDialog(Localizer appContext, JFrame parent, String title) {
+    public AboutDialog(Localizer localizer, JFrame parent, String title) {
 
         super(parent, title, true);
 
         boolean controlFlag = Localizer.controlFlag;
 
-        Container parentContainer = appContext.getParentContainer();
+        Container parentContainer = localizer.getParentContainer();
 
         this.addWindowListener(this);
 
@@ -84,12 +84,12 @@ public class AboutDialog extends JDialog implements ActionListener, KeyListener,
         int rows[] = {};
         int xStart = 4;
 
-        TableLayout cellLayoutManager1 = new TableLayout(columns, rows);
+        TableLayout contentLayout = new TableLayout(columns, rows);
         CellBuilder cellBuilder = new CellBuilder();
 
-        contentPanel.setLayout(cellLayoutManager1);
+        contentPanel.setLayout(contentLayout);
 
-        boolean microEdition = appContext.isMicroEdition();
+        boolean microEdition = localizer.isMicroEdition();
         boolean hideIcon = microEdition;
 
         if (!controlFlag) {
@@ -121,7 +121,7 @@ public class AboutDialog extends JDialog implements ActionListener, KeyListener,
 
             footerLabel = new JLabel(strings[3]);
 
-            closeButton = new OkButton(this, this, appContext, appContext.getString(strings[4]));
+            closeButton = new OkButton(this, this, localizer, localizer.getString(strings[4]));
 
             buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
             buttonPanel.add(closeButton);

@@ -19,7 +19,7 @@ public class ConnectionThread extends Thread {
 
 	private String path;
 
-	private FilterSettings task;
+	private FilterSettings settings;
 
 	private FileTreeNode session;
 
@@ -76,10 +76,10 @@ public class ConnectionThread extends Thread {
 
 		this.context = context;
 		this.session = context.getSession();
-		task = context.getFilterSettings();
-		user = task.getUser();
+		settings = context.getFilterSettings();
+		user = settings.getUser();
 		password = session.getPassword();
-		path = task.getPath();
+		path = settings.getPath();
 
 	}
 
@@ -114,8 +114,8 @@ public class ConnectionThread extends Thread {
 
 				}
 				finally{
-					task.setPath(null);
-					context.saveSettings(task);
+					settings.setPath(null);
+					context.saveSettings(settings);
 				}
 			}
 			context.updateView();
@@ -123,10 +123,10 @@ public class ConnectionThread extends Thread {
 			if (password != null && password.length() > 0) {
 				context.applyPassword(password);
 			} else {
-				FileListLoader fl = context.loadFileList();
+				FileListLoader loader = context.loadFileList();
 
 				// waits until the file list has been loaded
-				while (fl.running) {}
+				while (loader.running) {}
 			}
 
 			context.finishConnect();

@@ -25,7 +25,7 @@ public class FileRootsLister {
 
     public void syncFiles() {
         Hashtable cache = new Hashtable();
-        Hashtable mount = owner.getRootTable();
+        Hashtable rootTable = owner.getRootTable();
         Enumeration items = listLocation();
         if (items != null) {
             while (items.hasMoreElements()) {
@@ -33,24 +33,23 @@ public class FileRootsLister {
                 cache.put(file, file);
             }
         }
-        items = mount.keys();
-        Hashtable roots = cache;
+        items = rootTable.keys();
 
         // drop entries that are no longer present
         while (items.hasMoreElements()) {
             Object obj = items.nextElement();
-            Object val = roots.get(obj);
+            Object val = cache.get(obj);
             if (val == null) {
-                mount.remove(obj);
+                rootTable.remove(obj);
             }
         }
 
-        items = roots.keys();
+        items = cache.keys();
         while (items.hasMoreElements()) {
             Object obj = items.nextElement();
-            mount.put(obj, obj);
+            rootTable.put(obj, obj);
         }
-        owner.setRootTable(mount);
+        owner.setRootTable(rootTable);
     }
 
     private Enumeration listLocation() {
