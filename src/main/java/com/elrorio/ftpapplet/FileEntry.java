@@ -5,11 +5,11 @@ import java.util.Date;
 import javax.swing.ImageIcon;
 
 public class FileEntry implements Comparable {
-	public final static int TYPE_UNKNOWN = 0;
-	public final static int TYPE_FILE = 1;
-	public final static int TYPE_DIRECTORY = 2;
+	public final static int TYPE_FILE = 0;
+	public final static int TYPE_DIRECTORY = 1;
+	public final static int TYPE_LINK = 2;
 	
-	private int type = TYPE_UNKNOWN;
+	private int type = TYPE_FILE;
 	private String name = "";
 	private Long size;
 	private Date modified;

@@ -168,7 +168,7 @@ public class  FileListLoader extends Thread {
       
       Vector entries = new Vector();
       
-      FileEntry entry = new FileEntry(strings[3], 1, 0, 1);
+      FileEntry entry = new FileEntry(strings[3], FileEntry.TYPE_DIRECTORY, 0, 1);
       
       entry.setIcon(new ImageIcon(FileListLoader.class.getResource(parentIconPath)));
       entries.add(entry);
@@ -195,7 +195,7 @@ public class  FileListLoader extends Thread {
             }
             else
             {
-              entry = new FileEntry(name, 1, row, 1);
+              entry = new FileEntry(name, FileEntry.TYPE_DIRECTORY, row, 1);
               entry.setIcon(new ImageIcon(FileListLoader.class.getResource(parentIconPath)));
               
               entry.setModified(item.getDate());
@@ -221,7 +221,7 @@ public class  FileListLoader extends Thread {
             try {
               FileTransferItem item = (FileTransferItem)links.elementAt(i);
               
-              entry = new FileEntry(item.getFilename(), 2, row, 1);
+              entry = new FileEntry(item.getFilename(), FileEntry.TYPE_LINK, row, 1);
               entry.setSize(new Long(item.getFilesize()));
               entry.setModified(item.getDate());
               
@@ -249,7 +249,7 @@ public class  FileListLoader extends Thread {
             try {
               FileTransferItem item = (FileTransferItem)files.elementAt(i);
               
-              entry = new FileEntry(item.getFilename(), 0, row, 1);
+              entry = new FileEntry(item.getFilename(), FileEntry.TYPE_FILE, row, 1);
               entry.setSize(new Long(item.getFilesize()));
               entry.setModified(item.getDate());
               

@@ -59,7 +59,7 @@ public class FileListView extends JPanel {
     void openSelected() {
         int row = table.getSelectedRow();
         FileEntry entry = row < 0 ? null : (FileEntry) model.getValueAt(row, 1);
-        if (entry != null && entry.getType() == 1)
+        if (entry != null && entry.getType() == FileEntry.TYPE_DIRECTORY)
             localizer.openRemoteDirectory(entry.getName());
     }
 

@@ -118,7 +118,7 @@ public class FileListingThread extends Thread {
             Vector entries = new Vector();
             // row 0 is taken by the parent entry
             int row = 1;
-            FileEntry parent = new FileEntry(parentLabel, 1, 0, 1);
+            FileEntry parent = new FileEntry(parentLabel, FileEntry.TYPE_DIRECTORY, 0, 1);
             parent.setIcon(new ImageIcon(
                 FileListingThread.class.getResource(folderIcon)));
             entries.add(parent);
@@ -130,7 +130,7 @@ public class FileListingThread extends Thread {
               for (int j = 0; j < dirlist.size(); j++) {
                 File directory = (File) dirlist.elementAt(j);
                 FileEntry entry =
-                    new FileEntry(directory.getName(), 1, row, 1);
+                    new FileEntry(directory.getName(), FileEntry.TYPE_DIRECTORY, row, 1);
                 entry.setIcon(new ImageIcon(
                     FileListingThread.class.getResource(folderIcon)));
                 entry.setModified(new Date(directory.lastModified()));
@@ -144,7 +144,7 @@ public class FileListingThread extends Thread {
               for (int j = 0; j < filelist.size(); j++) {
                 File file = (File) filelist.elementAt(j);
                 FileEntry entry =
-                    new FileEntry(file.getName(), 0, row, 1);
+                    new FileEntry(file.getName(), FileEntry.TYPE_FILE, row, 1);
                 entry.setSize(new Long(file.length()));
                 entry.setModified(new Date(file.lastModified()));
                 entry.setIcon(new ImageIcon(

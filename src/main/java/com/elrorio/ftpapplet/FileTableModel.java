@@ -161,9 +161,9 @@ public class FileTableModel extends AbstractTableModel {
         if (controlFlag || tmpRows != null) {
 
             // group the rows by entry type
-            Vector folderEntries = controlFlag ? tmpRows : rowsOfType(1);
-            Vector linkEntries = rowsOfType(2);
-            Vector fileEntries = rowsOfType(0);
+            Vector folderEntries = controlFlag ? tmpRows : rowsOfType(FileEntry.TYPE_DIRECTORY);
+            Vector linkEntries = rowsOfType(FileEntry.TYPE_LINK);
+            Vector fileEntries = rowsOfType(FileEntry.TYPE_FILE);
 
             EntryComparator ec = new EntryComparator(sortAscending, sortMode);
 

@@ -339,7 +339,7 @@ public class FileTablePanel extends JPanel implements MouseListener
       {
         FileEntry fe = ( FileEntry ) tableModel.getValueAt( row, 1 );
         
-        if(alternateFlow | fe.getType() == 1 )
+        if(alternateFlow | fe.getType() == FileEntry.TYPE_DIRECTORY )
         {
           dir = fe.getName();
           File file = null;
@@ -360,7 +360,7 @@ public class FileTablePanel extends JPanel implements MouseListener
           return;
         }
 
-        if( alternateFlow | fe.getType() == 0 )
+        if( alternateFlow | fe.getType() == FileEntry.TYPE_FILE )
         {
           if( alternateFlow | context.isConnected() )
           {
@@ -393,7 +393,7 @@ public class FileTablePanel extends JPanel implements MouseListener
       } else
         updateMenuState( true );
 
-      if( alternateFlow | file.getType() == 0 )
+      if( alternateFlow | file.getType() == FileEntry.TYPE_FILE )
       {
         if( table.getSelectedRowCount() == 1 )
           setRenameEnabled( true );

@@ -685,8 +685,8 @@ public class Localizer {
         for (Object o : selection(true)) {
             FileEntry e = (FileEntry) o;
             FileInfo info = new FileInfo(e.getName(), true, true);
-            info.setDirectory(e.getType() == 1);
-            info.setLink(e.getType() == 2);
+            info.setDirectory(e.getType() == FileEntry.TYPE_DIRECTORY);
+            info.setLink(e.getType() == FileEntry.TYPE_LINK);
             entries.add(info);
             File local = new File(localTable.getCurrentDirectory(), e.getName());
             if (resumeEnabled && e.getSize() != null && local.isFile() && local.length() < e.getSize())
@@ -793,7 +793,7 @@ public class Localizer {
             try {
                 if (!remoteSide)
                     delete((File) o);
-                else if (((FileEntry) o).getType() == 1)
+                else if (((FileEntry) o).getType() == FileEntry.TYPE_DIRECTORY)
                     client.removeDir(((FileEntry) o).getName());
                 else
                     client.removeFile(((FileEntry) o).getName());
