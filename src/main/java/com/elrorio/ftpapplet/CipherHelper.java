@@ -28,8 +28,8 @@ public class CipherHelper
             encryptor = Cipher.getInstance(secretkey.getAlgorithm());
             decryptor = Cipher.getInstance(secretkey.getAlgorithm());
             AlgorithmParameterSpec algorithmparameterspec = new PBEParameterSpec(salt, 19);
-            encryptor.init(1, secretkey, algorithmparameterspec);
-            decryptor.init(2, secretkey, algorithmparameterspec);
+            encryptor.init(Cipher.ENCRYPT_MODE, secretkey, algorithmparameterspec);
+            decryptor.init(Cipher.DECRYPT_MODE, secretkey, algorithmparameterspec);
         }
         catch(Exception exception)
         {
@@ -44,9 +44,9 @@ public class CipherHelper
         {
             if(!flag && s != null && !s.equals(""))
             {
-                byte abyte0[] = s.getBytes(strings[0]);
-                byte abyte1[] = encryptor.doFinal(abyte0);
-                return Base64.getEncoder().encodeToString(abyte1);
+                byte input[] = s.getBytes(strings[0]);
+                byte output[] = encryptor.doFinal(input);
+                return Base64.getEncoder().encodeToString(output);
             }
         }
         catch(Exception exception)
@@ -63,9 +63,9 @@ public class CipherHelper
         {
             if(!flag && s != null && !s.equals(""))
             {
-                byte abyte0[] = Base64.getMimeDecoder().decode(s);
-                byte abyte1[] = decryptor.doFinal(abyte0);
-                return new String(abyte1, strings[0]);
+                byte input[] = Base64.getMimeDecoder().decode(s);
+                byte output[] = decryptor.doFinal(input);
+                return new String(output, strings[0]);
             }
         }
         catch(Exception exception) { }

@@ -8,9 +8,9 @@ package com.elrorio.ftpapplet;
 class StartupTask implements Runnable {
 	final Wizard owner;
 
-	StartupTask(Wizard context) {
+	StartupTask(Wizard wizard) {
 		super();
-		owner = context;
+		owner = wizard;
 	}
 
 	public void run() {
