@@ -30,13 +30,12 @@ public class SortHeaderRenderer extends JLabel implements TableCellRenderer {
 		ascendingLabel = new JLabel();
 		ascendingLabel.setBorder(etchedBorder);
 		ascendingLabel.setHorizontalTextPosition(JLabel.LEFT);
-		TriangleIcon triangleIcon = new TriangleIcon(1);
-		ascendingLabel.setIcon(triangleIcon);
+		ascendingLabel.setIcon(new TriangleIcon(TriangleIcon.DIRECTION_DOWN));
 
 		descendingLabel = new JLabel();
 		descendingLabel.setBorder(etchedBorder);
 		descendingLabel.setHorizontalTextPosition(JLabel.LEFT);
-		descendingLabel.setIcon(new TriangleIcon(0));
+		descendingLabel.setIcon(new TriangleIcon(TriangleIcon.DIRECTION_UP));
 	}
 	  
 	//-----------------------------------------------------------------------
