@@ -174,8 +174,8 @@ public class SiteSettingsPanel extends JPanel
         proxyPanel.setLayout(new TableLayout(colSpec, rowSpec));
         colSpec = new int[] {};
         rowSpec = new int[] {};
-        TableLayout keySpec = new TableLayout(colSpec, rowSpec);
-        keyPanel.setLayout(keySpec);
+        TableLayout keyLayout = new TableLayout(colSpec, rowSpec);
+        keyPanel.setLayout(keyLayout);
 
         valueMap.put(strings[33],
                      strings[7]);

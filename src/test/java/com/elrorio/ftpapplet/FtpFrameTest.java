@@ -139,8 +139,8 @@ class FtpFrameTest {
             assertEquals(2, bar.getMenuCount());
             assertEquals(3, bar.getMenu(0).getItemCount());
             assertTrue(find(frame, ConnectButton.class).get(0).isShowing());
-            DisconnectButton status = find(frame, DisconnectButton.class).get(0);
-            assertTrue(status.isShowing() && !status.isEnabled());
+            DisconnectButton disconnect = find(frame, DisconnectButton.class).get(0);
+            assertTrue(disconnect.isShowing() && !disconnect.isEnabled());
         });
     }
 
