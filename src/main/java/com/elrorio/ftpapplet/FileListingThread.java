@@ -16,7 +16,7 @@ public class FileListingThread extends Thread {
     /**
      * Localizer reference
      */
-    private Localizer applet;
+    private Localizer localizer;
     /**
      * FileTablePanel instance
      */
@@ -36,11 +36,11 @@ public class FileListingThread extends Thread {
 
     /**
      * Creates a new FileListingThread instance using the specified FileTablePanel.
-     * @param applet a reference to the applet context.
+     * @param localizer a reference to the applet context.
      * @param tablePanel the panel into which the file listing is loaded.
      */
-    public FileListingThread(Localizer applet, FileTablePanel tablePanel) {
-        this.applet = applet;
+    public FileListingThread(Localizer localizer, FileTablePanel tablePanel) {
+        this.localizer = localizer;
         this.tablePanel = tablePanel;
     }
 
@@ -52,10 +52,10 @@ public class FileListingThread extends Thread {
     public void run() {
         try {
             // show a wait cursor while the directory is listed
-            applet.getCursorComponent().setCursor(
+            localizer.getCursorComponent().setCursor(
                 Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             
-            applet.beginBusy();
+            localizer.beginBusy();
             
             // get the current directory listing as a list of File objects.
             File currentDirectory = tablePanel.getCurrentDirectory();
@@ -65,9 +65,9 @@ public class FileListingThread extends Thread {
             String[] filters = null;
             boolean filters_exist = false, show_all_files = true;
             
-            if ( applet.getFileFilter() != null )
+            if ( localizer.getFileFilter() != null )
               {
-                StringTokenizer fs = new StringTokenizer(applet.getFileFilter(), "");
+                StringTokenizer fs = new StringTokenizer(localizer.getFileFilter(), "");
                 
                 if ( fs.hasMoreElements() )
                   {
@@ -81,7 +81,7 @@ public class FileListingThread extends Thread {
                       }
                   }
               }
-            show_all_files = applet.isShowHiddenFiles();
+            show_all_files = localizer.isShowHiddenFiles();
             
             // now process files, directories, and parent directory  
             if (flist != null) {
@@ -126,7 +126,7 @@ public class FileListingThread extends Thread {
             // build FileEntry list
             
             if (dirlist != null && dirlist.size() > 0) {
-              applet.sortFiles(dirlist, 0, dirlist.size()-1);
+              localizer.sortFiles(dirlist, 0, dirlist.size()-1);
               for (int j = 0; j < dirlist.size(); j++) {
                 File directory = (File) dirlist.elementAt(j);
                 FileEntry entry =
@@ -140,7 +140,7 @@ public class FileListingThread extends Thread {
             }
         
             if (filelist != null && filelist.size() > 0) {
-              applet.sortFiles(filelist, 0, filelist.size()-1);
+              localizer.sortFiles(filelist, 0, filelist.size()-1);
               for (int j = 0; j < filelist.size(); j++) {
                 File file = (File) filelist.elementAt(j);
                 FileEntry entry =
@@ -159,10 +159,10 @@ public class FileListingThread extends Thread {
             ie.printStackTrace();
         }
         finally {
-            applet.getCursorComponent().setCursor(
+            localizer.getCursorComponent().setCursor(
                 Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             
-            applet.endBusy();
+            localizer.endBusy();
         }
     }
     

@@ -23,7 +23,7 @@ public class SiteManagerDialog extends JDialog {
     /**
      * A reference to the applet context
      */
-    Localizer applet;
+    Localizer localizer;
     /**
      * Settings passed to the default model
      */
@@ -50,20 +50,20 @@ public class SiteManagerDialog extends JDialog {
     /**
      * Creates a new SiteManagerDialog dialog with the specified applet reference,
      * owner frame and title.
-     * @param applet a reference to the executing applet.
+     * @param localizer a reference to the executing applet.
      * @param parent the frame that owns this dialog.
      * @param title a string that contains the string displayed in the dialog
      * title bar.
      * @param editable whether the site panel is editable by the user.
      */
-    public SiteManagerDialog(Localizer applet, JFrame parent,
+    public SiteManagerDialog(Localizer localizer, JFrame parent,
                              String title, boolean editable)
     {
         super(parent, title);
         
         try {
-            this.applet = applet;
-            settings = this.applet.getSettings();
+            this.localizer = localizer;
+            settings = this.localizer.getSettings();
             
             // Create a default model from the settings.
             model = new DefaultSessionModel(settings);
@@ -76,14 +76,14 @@ public class SiteManagerDialog extends JDialog {
         }
     }
 
-    public SiteManagerDialog(Localizer applet_, Frame parent,
+    public SiteManagerDialog(Localizer localizer, Frame parent,
                              String title, boolean editable)
     {
         super(parent, title);
         
         try {
-            applet = applet_;
-            settings = applet.getSettings();
+            this.localizer = localizer;
+            settings = localizer.getSettings();
             
             // Create a default model from the settings.
             model = new DefaultSessionModel(settings);
@@ -102,12 +102,12 @@ public class SiteManagerDialog extends JDialog {
     private void buildLayout() {
         try {
             setModal(true);
-            getContentPane().setBackground(applet.getBackgroundColor());
+            getContentPane().setBackground(localizer.getBackgroundColor());
             ////////////////////////////////////////////////////////////////////
             // Build the site panel.
             ////////////////////////////////////////////////////////////////////
             
-            sitePanel = new SiteSettingsPanel(applet, editable);
+            sitePanel = new SiteSettingsPanel(localizer, editable);
             
             ////////////////////////////////////////////////////////////////////////
             // Add site selection to the file list panel
@@ -119,14 +119,14 @@ public class SiteManagerDialog extends JDialog {
     
             toolBar = new ToolBar(this);
     
-            if (applet.isTreeEnabled()) {
+            if (localizer.isTreeEnabled()) {
                 ////////////////////////////////////////////////////////////////////
                 // TreePanel : Displays a JTree containing a saved set of Site
                 // objects for the applet user.
                 ////////////////////////////////////////////////////////////////////
     
                 treePanel = new DirectoryTree(model);
-                treePanel.addListener(applet.getTreeListener());  
+                treePanel.addListener(localizer.getTreeListener());  
                 treePanel.addListener(sitePanel.treeSelectionHandler);
                 treePanel.addListener(toolBar.selectionListener);
                 treePanel.addListener(toolBar.mouseListener);
@@ -180,11 +180,11 @@ public class SiteManagerDialog extends JDialog {
      */
     public void dismiss() {
       sitePanel.saveSite();
-      applet.setSite(sitePanel.selectedSite);
+      localizer.setSite(sitePanel.selectedSite);
       setVisible(false);
       dispose();
-      applet.setSessionModel(model);
-      ConnectionThread connection = new ConnectionThread(applet);
+      localizer.setSessionModel(model);
+      ConnectionThread connection = new ConnectionThread(localizer);
       connection.start();
     }
 }
