@@ -6,12 +6,12 @@ public class ConfirmingButton extends CommandMenuItem implements Command {
 
     boolean autoApprove = false;
 
-    public ConfirmingButton(ActionListener listener, Localizer appContext, String text, boolean autoApprove) {
+    public ConfirmingButton(ActionListener listener, Localizer localizer, String text, boolean autoApprove) {
 
-        super(listener, appContext, text);
+        super(listener, localizer, text);
 
         this.autoApprove = autoApprove;
-        this.localizer = appContext;
+        this.localizer = localizer;
     }
 
     public void execute() {

@@ -13,14 +13,14 @@ public class FileEntry implements Comparable {
 	private String name = "";
 	private Long size;
 	private Date modified;
-	private int rights = 0;
+	private int row = 0;
 	private int attributes = 0;
 	private ImageIcon icon;
 
-	public FileEntry(String name, int type, int rights, int attrs) {
+	public FileEntry(String name, int type, int row, int attrs) {
 		this.type = type;
 		this.name = name;
-		this.rights = rights;
+		this.row = row;
 		this.attributes = attrs;
 	}
 	
@@ -36,11 +36,11 @@ public class FileEntry implements Comparable {
 	public int getType() {
 		return type;
 	}
-	public void setRights(int rights) {
-		this.rights = rights;
+	public void setRow(int row) {
+		this.row = row;
 	}
-	public int getRights() {
-		return rights;
+	public int getRow() {
+		return row;
 	}
 	
 	public int getAttributes() {

@@ -210,7 +210,7 @@ public class FileTablePanel extends JPanel implements MouseListener
 
   public void deselectRow( FileEntry file )
   {
-    int row = file.getRights();
+    int row = file.getRow();
     table.getSelectionModel().removeSelectionInterval( row, row );
   }
   

@@ -603,7 +603,7 @@ public class Localizer {
         Vector selected = new Vector();
         for (int row : table.getSelectedRows()) {
             FileEntry entry = (FileEntry) table.getModel().getValueAt(row, 1);
-            if (entry.getRights() != 0)
+            if (entry.getRow() != 0)
                 selected.add(remote ? entry : new File(localTable.getCurrentDirectory(), entry.getName()));
         }
         return selected;
