@@ -24,7 +24,7 @@ public class KeyStoreLoader implements KeyStoreAction {
     }
 
     public void load(KeyStoreCallback callback) {
-        if (!hasPassword(callback)) {
+        if (!hasFileName(callback)) {
             return;
         }
 
@@ -54,7 +54,7 @@ public class KeyStoreLoader implements KeyStoreAction {
         callback.close();
     }
 
-    private boolean hasPassword(KeyStoreCallback callback) {
+    private boolean hasFileName(KeyStoreCallback callback) {
         if (callback.getFileName().length() == 0) {
             callback.showMissingFile();
 

@@ -124,9 +124,9 @@ public class TransferThread extends Thread
         }
     }
 
-    public void setOffset(long l)
+    public void setOffset(long offset)
     {
-        offset = l;
+        this.offset = offset;
     }
 
     public void setFiles(File localFile, File tempFile)
