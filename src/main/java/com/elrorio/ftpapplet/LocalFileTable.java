@@ -5,14 +5,14 @@ import javax.swing.JViewport;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-class ResultRendererTable extends JTable
+class LocalFileTable extends JTable
 {
-    final FileListView owner;
+    final FileTablePanel owner;
 
-    ResultRendererTable(FileListView filelistview, TableModel tablemodel)
+    LocalFileTable(FileTablePanel panel, TableModel model)
     {
-        super(tablemodel);
-        owner = filelistview;
+        super(model);
+        owner = panel;
     }
 
     @Override
@@ -31,15 +31,15 @@ class ResultRendererTable extends JTable
     public TableCellRenderer getCellRenderer(int row, int column)
     {
         boolean flag = Localizer.altFlow;
-        Object obj = FileListView.tableOf(owner).getColumnModel().getColumn(column).getIdentifier();
+        Object obj = FileTablePanel.tableOf(owner).getColumnModel().getColumn(column).getIdentifier();
         if(flag)
-            return obj.toString().equals(FileListView.sizeTitleOf(owner)) ? FileListView.dateRendererOf(owner) : super.getCellRenderer(row, column);
+            return obj.toString().equals(FileTablePanel.sizeTitleOf(owner)) ? FileTablePanel.dateRendererOf(owner) : super.getCellRenderer(row, column);
         if(obj == null)
             return super.getCellRenderer(row, column);
-        if(obj.toString().equals(FileListView.sizeTitleOf(owner)))
-            return FileListView.sizeRendererOf(owner);
-        if(obj.toString().equals(FileListView.dateTitleOf(owner)))
-            return FileListView.dateRendererOf(owner);
+        if(obj.toString().equals(FileTablePanel.sizeTitleOf(owner)))
+            return FileTablePanel.sizeRendererOf(owner);
+        if(obj.toString().equals(FileTablePanel.dateTitleOf(owner)))
+            return FileTablePanel.dateRendererOf(owner);
         else
             return super.getCellRenderer(row, column);
     }
