@@ -10,13 +10,13 @@ public class AsciiButton extends JRadioButton implements Command
     private Localizer localizer;
     private static final String strings;
 
-    public AsciiButton(ItemListener itemlistener, Localizer localizer, ButtonGroup buttongroup)
+    public AsciiButton(ItemListener listener, Localizer localizer, ButtonGroup group)
     {
         super(localizer.getString(strings), false);
-        addItemListener(itemlistener);
+        addItemListener(listener);
         this.localizer = localizer;
         localizer.register(this);
-        localizer.registerGroup(buttongroup);
+        localizer.registerGroup(group);
         setBackground(localizer.getBackgroundColor());
         setForeground(localizer.getForegroundColor());
     }

@@ -10,13 +10,13 @@ public class BinaryButton extends JRadioButton implements Command
     private static final String strings;
     private Localizer localizer;
 
-    public BinaryButton(ItemListener itemlistener, Localizer localizer, ButtonGroup buttongroup)
+    public BinaryButton(ItemListener listener, Localizer localizer, ButtonGroup group)
     {
         super(strings, true);
-        addItemListener(itemlistener);
+        addItemListener(listener);
         this.localizer = localizer;
         localizer.register(this);
-        localizer.registerGroup(buttongroup);
+        localizer.registerGroup(group);
         setBackground(localizer.getBackgroundColor());
         setForeground(localizer.getForegroundColor());
     }

@@ -7,10 +7,10 @@ public class ConfirmAction extends CommandMenuItem
 {
     boolean confirm;
 
-    public ConfirmAction(ActionListener actionlistener, Localizer localizer, String s, boolean flag)
-    { super(actionlistener, localizer, s);
-        confirm = false;
-        confirm = flag;
+    public ConfirmAction(ActionListener listener, Localizer localizer, String text, boolean confirm)
+    { super(listener, localizer, text);
+        this.confirm = false;
+        this.confirm = confirm;
         this.localizer = localizer;
     }
 

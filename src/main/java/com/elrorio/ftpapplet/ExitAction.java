@@ -8,9 +8,9 @@ import javax.swing.JFrame;
 public class ExitAction extends CommandMenuItem
     implements Command
 {
-    public ExitAction(ActionListener actionlistener, Localizer localizer, String s)
+    public ExitAction(ActionListener listener, Localizer localizer, String text)
     {
-        super(actionlistener, localizer, s);
+        super(listener, localizer, text);
     }
 
     public void execute()

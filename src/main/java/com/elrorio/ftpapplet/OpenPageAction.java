@@ -12,9 +12,9 @@ public class OpenPageAction extends CommandButton
     private static final String fallbackUrl;
     private static final String strings;
 
-    public OpenPageAction(ActionListener actionlistener, Localizer localizer, String s)
+    public OpenPageAction(ActionListener listener, Localizer localizer, String text)
     {
-        super(actionlistener, localizer, s);
+        super(listener, localizer, text);
     }
 
     public void execute()

@@ -13,13 +13,13 @@ public class PathField extends JTextField
     protected Localizer localizer;
     private boolean remote;
 
-    public PathField(Localizer localizer, ActionListener actionlistener, boolean remote)
+    public PathField(Localizer localizer, ActionListener listener, boolean remote)
     {
         super(20);
         boolean flag1 = Localizer.altFlow;
         this.localizer = localizer;
         this.remote = remote;
-        addActionListener(actionlistener);
+        addActionListener(listener);
         addFocusListener(this);
         if(remote || flag1)
             localizer.registerRemote(this);
@@ -29,13 +29,13 @@ public class PathField extends JTextField
         setForeground(localizer.getFieldForeground());
     }
 
-    public PathField(Localizer localizer, ActionListener actionlistener, int columns, boolean remote)
+    public PathField(Localizer localizer, ActionListener listener, int columns, boolean remote)
     {
         super(columns);
         boolean flag1 = Localizer.altFlow;
         this.localizer = localizer;
         this.remote = remote;
-        addActionListener(actionlistener);
+        addActionListener(listener);
         addFocusListener(this);
         if(remote || flag1)
             localizer.registerRemote(this);

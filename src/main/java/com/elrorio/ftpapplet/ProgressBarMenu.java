@@ -10,15 +10,15 @@ public class ProgressBarMenu extends JPopupMenu implements ActionListener
     private static final String strings;
     final ProgressBar owner;
 
-    ProgressBarMenu(ProgressBar progressbar)
+    ProgressBarMenu(ProgressBar bar)
     {
-        owner = progressbar;
+        owner = bar;
         buildMenu();
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        ((Command)actionevent.getSource()).execute();
+        ((Command)e.getSource()).execute();
     }
 
     private void buildMenu()
