@@ -2,15 +2,15 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-public class ConfirmAction extends ActionButton
+public class ConfirmAction extends CommandMenuItem
     implements Command
 {
     boolean confirm;
 
-    public ConfirmAction(ActionListener actionlistener, Localizer localizer, String s, boolean flag)
-    { super(actionlistener, localizer, s);
-        confirm = false;
-        confirm = flag;
+    public ConfirmAction(ActionListener listener, Localizer localizer, String text, boolean confirm)
+    { super(listener, localizer, text);
+        this.confirm = false;
+        this.confirm = confirm;
         this.localizer = localizer;
     }
 

@@ -2,16 +2,16 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-public class ConfirmingButton extends ActionButton implements Command {
+public class ConfirmingButton extends CommandMenuItem implements Command {
 
     boolean autoApprove = false;
 
-    public ConfirmingButton(ActionListener listener, Localizer appContext, String text, boolean autoApprove) {
+    public ConfirmingButton(ActionListener listener, Localizer localizer, String text, boolean autoApprove) {
 
-        super(listener, appContext, text);
+        super(listener, localizer, text);
 
         this.autoApprove = autoApprove;
-        this.localizer = appContext;
+        this.localizer = localizer;
     }
 
     public void execute() {

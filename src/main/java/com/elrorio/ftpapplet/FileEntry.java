@@ -5,22 +5,22 @@ import java.util.Date;
 import javax.swing.ImageIcon;
 
 public class FileEntry implements Comparable {
-	public final static int TYPE_UNKNOWN = 0;
-	public final static int TYPE_FILE = 1;
-	public final static int TYPE_DIRECTORY = 2;
+	public final static int TYPE_FILE = 0;
+	public final static int TYPE_DIRECTORY = 1;
+	public final static int TYPE_LINK = 2;
 	
-	private int type = TYPE_UNKNOWN;
+	private int type = TYPE_FILE;
 	private String name = "";
 	private Long size;
 	private Date modified;
-	private int rights = 0;
+	private int row = 0;
 	private int attributes = 0;
 	private ImageIcon icon;
 
-	public FileEntry(String name, int type, int rights, int attrs) {
+	public FileEntry(String name, int type, int row, int attrs) {
 		this.type = type;
 		this.name = name;
-		this.rights = rights;
+		this.row = row;
 		this.attributes = attrs;
 	}
 	
@@ -36,11 +36,11 @@ public class FileEntry implements Comparable {
 	public int getType() {
 		return type;
 	}
-	public void setRights(int rights) {
-		this.rights = rights;
+	public void setRow(int row) {
+		this.row = row;
 	}
-	public int getRights() {
-		return rights;
+	public int getRow() {
+		return row;
 	}
 	
 	public int getAttributes() {

@@ -32,7 +32,7 @@ public class FileListView extends JPanel {
         this.localizer = localizer;
         for (int i = 0; i < KEYS.length; i++)
             model.setColumnName(props.getProperty(KEYS[i]), i);
-        table = new ResultRendererTable(this, model);
+        table = new RemoteFileTable(this, model);
         table.setPreferredScrollableViewportSize(new Dimension(200, localizer.getTableHeight()));
         add(new JScrollPane(table));
         menu = new ContextMenu("", props, localizer, false);
@@ -59,7 +59,7 @@ public class FileListView extends JPanel {
     void openSelected() {
         int row = table.getSelectedRow();
         FileEntry entry = row < 0 ? null : (FileEntry) model.getValueAt(row, 1);
-        if (entry != null && entry.getType() == 1)
+        if (entry != null && entry.getType() == FileEntry.TYPE_DIRECTORY)
             localizer.openRemoteDirectory(entry.getName());
     }
 
@@ -78,8 +78,8 @@ public class FileListView extends JPanel {
     }
 
     static JTable tableOf(FileListView view) { return view.table; }
-    static String firstTitleOf(FileListView view) { return view.model.getColumnName(2); }
-    static String secondTitleOf(FileListView view) { return view.model.getColumnName(3); }
-    static TableCellRenderer firstRendererOf(FileListView view) { return view.sizeRenderer; }
-    static TableCellRenderer secondRendererOf(FileListView view) { return view.dateRenderer; }
+    static String sizeTitleOf(FileListView view) { return view.model.getColumnName(2); }
+    static String dateTitleOf(FileListView view) { return view.model.getColumnName(3); }
+    static TableCellRenderer sizeRendererOf(FileListView view) { return view.sizeRenderer; }
+    static TableCellRenderer dateRendererOf(FileListView view) { return view.dateRenderer; }
 }

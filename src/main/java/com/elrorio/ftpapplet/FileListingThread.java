@@ -16,11 +16,11 @@ public class FileListingThread extends Thread {
     /**
      * Localizer reference
      */
-    private Localizer applet;
+    private Localizer localizer;
     /**
      * FileTablePanel instance
      */
-    private FileTablePanel model;
+    private FileTablePanel tablePanel;
     /**
      * Icon for displaying files in the file table
      */
@@ -36,12 +36,12 @@ public class FileListingThread extends Thread {
 
     /**
      * Creates a new FileListingThread instance using the specified FileTablePanel.
-     * @param applet a reference to the applet context.
-     * @param model the panel into which the file listing is loaded.
+     * @param localizer a reference to the applet context.
+     * @param tablePanel the panel into which the file listing is loaded.
      */
-    public FileListingThread(Localizer applet, FileTablePanel model) {
-        this.applet = applet;
-        this.model = model;
+    public FileListingThread(Localizer localizer, FileTablePanel tablePanel) {
+        this.localizer = localizer;
+        this.tablePanel = tablePanel;
     }
 
     /**
@@ -52,22 +52,22 @@ public class FileListingThread extends Thread {
     public void run() {
         try {
             // show a wait cursor while the directory is listed
-            applet.getCursorComponent().setCursor(
+            localizer.getCursorComponent().setCursor(
                 Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             
-            applet.beginBusy();
+            localizer.beginBusy();
             
             // get the current directory listing as a list of File objects.
-            File currentDirectory = model.getCurrentDirectory();
+            File currentDirectory = tablePanel.getCurrentDirectory();
             String[] flist = currentDirectory.list();
             Vector dirlist = new Vector(10);
             Vector filelist = new Vector(10);
             String[] filters = null;
             boolean filters_exist = false, show_all_files = true;
             
-            if ( applet.getFileFilter() != null )
+            if ( localizer.getFileFilter() != null )
               {
-                StringTokenizer fs = new StringTokenizer(applet.getFileFilter(), "");
+                StringTokenizer fs = new StringTokenizer(localizer.getFileFilter(), "");
                 
                 if ( fs.hasMoreElements() )
                   {
@@ -81,7 +81,7 @@ public class FileListingThread extends Thread {
                       }
                   }
               }
-            show_all_files = applet.isShowHiddenFiles();
+            show_all_files = localizer.isShowHiddenFiles();
             
             // now process files, directories, and parent directory  
             if (flist != null) {
@@ -118,7 +118,7 @@ public class FileListingThread extends Thread {
             Vector entries = new Vector();
             // row 0 is taken by the parent entry
             int row = 1;
-            FileEntry parent = new FileEntry(parentLabel, 1, 0, 1);
+            FileEntry parent = new FileEntry(parentLabel, FileEntry.TYPE_DIRECTORY, 0, 1);
             parent.setIcon(new ImageIcon(
                 FileListingThread.class.getResource(folderIcon)));
             entries.add(parent);
@@ -126,11 +126,11 @@ public class FileListingThread extends Thread {
             // build FileEntry list
             
             if (dirlist != null && dirlist.size() > 0) {
-              applet.sortFiles(dirlist, 0, dirlist.size()-1);
+              localizer.sortFiles(dirlist, 0, dirlist.size()-1);
               for (int j = 0; j < dirlist.size(); j++) {
                 File directory = (File) dirlist.elementAt(j);
                 FileEntry entry =
-                    new FileEntry(directory.getName(), 1, row, 1);
+                    new FileEntry(directory.getName(), FileEntry.TYPE_DIRECTORY, row, 1);
                 entry.setIcon(new ImageIcon(
                     FileListingThread.class.getResource(folderIcon)));
                 entry.setModified(new Date(directory.lastModified()));
@@ -140,11 +140,11 @@ public class FileListingThread extends Thread {
             }
         
             if (filelist != null && filelist.size() > 0) {
-              applet.sortFiles(filelist, 0, filelist.size()-1);
+              localizer.sortFiles(filelist, 0, filelist.size()-1);
               for (int j = 0; j < filelist.size(); j++) {
                 File file = (File) filelist.elementAt(j);
                 FileEntry entry =
-                    new FileEntry(file.getName(), 0, row, 1);
+                    new FileEntry(file.getName(), FileEntry.TYPE_FILE, row, 1);
                 entry.setSize(new Long(file.length()));
                 entry.setModified(new Date(file.lastModified()));
                 entry.setIcon(new ImageIcon(
@@ -153,16 +153,16 @@ public class FileListingThread extends Thread {
                 row++;
               }
             }     
-            model.setRows(entries);
+            tablePanel.setRows(entries);
         }
         catch (Exception ie) {
             ie.printStackTrace();
         }
         finally {
-            applet.getCursorComponent().setCursor(
+            localizer.getCursorComponent().setCursor(
                 Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             
-            applet.endBusy();
+            localizer.endBusy();
         }
     }
     

@@ -212,11 +212,11 @@ public class Localizer {
         remoteMenu = menu;
     }
 
-    public void selectPrimaryOption() {
+    public void selectBinary() {
         setAscii(false);
     }
 
-    public void selectSecondaryOption() {
+    public void selectAscii() {
         setAscii(true);
     }
 
@@ -273,19 +273,19 @@ public class Localizer {
         return item instanceof File ? ((File) item).getName() : ((FileTransferItem) item).getFilename();
     }
 
-    public void setEditActionsEnabled(boolean enabled) {
+    public void setLocalDeleteEnabled(boolean enabled) {
         localContextMenu.setDeleteEnabled(enabled);
     }
 
-    public void setFileActionsEnabled(boolean enabled) {
+    public void setLocalOpenEnabled(boolean enabled) {
         localContextMenu.setOpenEnabled(enabled);
     }
 
-    public void setTransferActionsEnabled(boolean enabled) {
+    public void setLocalUploadEnabled(boolean enabled) {
         localContextMenu.setUploadEnabled(enabled);
     }
 
-    public void setSingleFileActionsEnabled(boolean enabled) {
+    public void setLocalRenameEnabled(boolean enabled) {
         localContextMenu.setRenameEnabled(enabled);
     }
 
@@ -337,7 +337,7 @@ public class Localizer {
 
     /** Opens the site manager, which connects to the site chosen there. */
     public void requestLogin() {
-        SwingUtilities.invokeLater(() -> new FileBrowserDialog(this, (JFrame) container, null, true));
+        SwingUtilities.invokeLater(() -> new SiteManagerDialog(this, (JFrame) container, null, true));
     }
 
     /** The chosen site, or a node without login data before one is chosen. */
@@ -491,7 +491,7 @@ public class Localizer {
     }
 
     public void finishConnect() {
-        part(StatusLabel.class).setEnabled(true);
+        part(DisconnectButton.class).setEnabled(true);
     }
 
     public void disconnect() {
@@ -505,7 +505,7 @@ public class Localizer {
         currentDir = null;
         ((FileListView) part(FileListView.class)).setEntries(new Vector());
         showDirectory("");
-        part(StatusLabel.class).setEnabled(false);
+        part(DisconnectButton.class).setEnabled(false);
     }
 
     public void changeRemotePath(String path) {
@@ -603,7 +603,7 @@ public class Localizer {
         Vector selected = new Vector();
         for (int row : table.getSelectedRows()) {
             FileEntry entry = (FileEntry) table.getModel().getValueAt(row, 1);
-            if (entry.getRights() != 0)
+            if (entry.getRow() != 0)
                 selected.add(remote ? entry : new File(localTable.getCurrentDirectory(), entry.getName()));
         }
         return selected;
@@ -685,8 +685,8 @@ public class Localizer {
         for (Object o : selection(true)) {
             FileEntry e = (FileEntry) o;
             FileInfo info = new FileInfo(e.getName(), true, true);
-            info.setDirectory(e.getType() == 1);
-            info.setLink(e.getType() == 2);
+            info.setDirectory(e.getType() == FileEntry.TYPE_DIRECTORY);
+            info.setLink(e.getType() == FileEntry.TYPE_LINK);
             entries.add(info);
             File local = new File(localTable.getCurrentDirectory(), e.getName());
             if (resumeEnabled && e.getSize() != null && local.isFile() && local.length() < e.getSize())
@@ -764,7 +764,7 @@ public class Localizer {
     public void unlockMenu() { frame().getJMenuBar().setEnabled(true); }
 
     public void setConnectEnabled(boolean enabled) {
-        part(PathLabel.class).setEnabled(enabled);
+        part(ConnectButton.class).setEnabled(enabled);
     }
 
     public void setResumeEnabled(boolean enabled) {
@@ -783,17 +783,17 @@ public class Localizer {
     }
 
     public void approve() {
-        confirmPrompt();
+        deleteSelection();
         completePrompt();
     }
 
     /** Deletes the selected files and folders of the side clicked last. */
-    public void confirmPrompt() {
+    public void deleteSelection() {
         for (Object o : selection(remoteSide)) {
             try {
                 if (!remoteSide)
                     delete((File) o);
-                else if (((FileEntry) o).getType() == 1)
+                else if (((FileEntry) o).getType() == FileEntry.TYPE_DIRECTORY)
                     client.removeDir(((FileEntry) o).getName());
                 else
                     client.removeFile(((FileEntry) o).getName());
@@ -817,12 +817,12 @@ public class Localizer {
     /** Asks for the new name of the one selected entry. */
     public void rename() {
         newFolder = false;
-        new PromptDialog2(this, remoteSide, frame(), getString("")).setVisible(true);
+        new InputDialog(this, remoteSide, frame(), getString("")).setVisible(true);
     }
 
     public void createNewFolder() {
         newFolder = true;
-        new PromptDialog2(this, remoteSide, frame(), getString("")).setVisible(true);
+        new InputDialog(this, remoteSide, frame(), getString("")).setVisible(true);
     }
 
     /** The name typed for the local side: a new folder, or the selected entry's new name (not one in use). */
@@ -838,7 +838,7 @@ public class Localizer {
     }
 
     /** The name typed for the server's side. */
-    public void acceptConfirmedInput(String name) {
+    public void acceptRemoteInput(String name) {
         if (name.trim().length() == 0)
             return;
         try {

@@ -6,15 +6,15 @@ import java.net.URL;
 
 import javax.swing.JApplet;
 
-public class OpenPageAction extends ActionListenerBase
+public class OpenPageAction extends CommandButton
     implements Command
 {
     private static final String fallbackUrl;
     private static final String strings;
 
-    public OpenPageAction(ActionListener actionlistener, Localizer localizer, String s)
+    public OpenPageAction(ActionListener listener, Localizer localizer, String text)
     {
-        super(actionlistener, localizer, s);
+        super(listener, localizer, text);
     }
 
     public void execute()

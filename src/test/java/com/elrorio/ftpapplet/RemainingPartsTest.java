@@ -64,9 +64,9 @@ class RemainingPartsTest {
     void folderPickerListsLocalRootsAndOpensChosenFolderInLocalTable() throws Exception {
         FtpFrame frame = FtpFrameTest.startFrame();
         PathField field = find(frame, PathField.class).stream().filter(p -> !p.isRemote()).findFirst().get();
-        Localizer localizer = field.settings;
-        SwingUtilities.invokeLater(() -> new FileBrowserDialog2(localizer, false, frame, "").setVisible(true));
-        FileBrowserDialog2 picker = showing(FileBrowserDialog2.class);
+        Localizer localizer = field.localizer;
+        SwingUtilities.invokeLater(() -> new FolderPickerDialog(localizer, false, frame, "").setVisible(true));
+        FolderPickerDialog picker = showing(FolderPickerDialog.class);
         JTree tree = find(picker, JTree.class).get(0);
         File[] chosen = new File[1];
         edt(() -> {
@@ -164,7 +164,7 @@ class RemainingPartsTest {
         VerifyHostKeyEvent event = new VerifyHostKeyEvent(this, InetAddress.getLoopbackAddress(), "ab:cd");
         Thread asking = new Thread(() -> verifier.verifyHostKey(event));
         asking.start();
-        ConnectionPanel prompt = showing(ConnectionPanel.class);
+        HostKeyDialog prompt = showing(HostKeyDialog.class);
         edt(() -> find(prompt, JButton.class).get(0).doClick());
         asking.join(5000);
         assertFalse(asking.isAlive());

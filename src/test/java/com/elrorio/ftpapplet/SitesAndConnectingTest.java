@@ -47,7 +47,7 @@ class SitesAndConnectingTest {
         Files.writeString(server.root.toPath().resolve("sub/inner.txt"), "x");
         frame = FtpFrameTest.startFrame();
         remotePath = find(frame, PathField.class).stream().filter(PathField::isRemote).findFirst().get();
-        localizer = remotePath.settings;
+        localizer = remotePath.localizer;
         remote = find(frame, JTable.class).get(1);
     }
 
@@ -76,22 +76,22 @@ class SitesAndConnectingTest {
     }
 
     /** Clicks the window's connect button without a site: the site manager asks for one. */
-    static FileBrowserDialog openManager() throws Exception {
+    static SiteManagerDialog openManager() throws Exception {
         if (localizer.isConnected())
             edt(localizer::disconnect);
-        edt(() -> find(frame, PathLabel.class).get(0).doClick());
-        return window(FileBrowserDialog.class);
+        edt(() -> find(frame, ConnectButton.class).get(0).doClick());
+        return window(SiteManagerDialog.class);
     }
 
-    static List<JTextField> fields(FileBrowserDialog d) {
+    static List<JTextField> fields(SiteManagerDialog d) {
         return find(d, JTextField.class); // host, port, login, password
     }
 
-    static AbstractButton button(FileBrowserDialog d, int i) {
+    static AbstractButton button(SiteManagerDialog d, int i) {
         return (AbstractButton) find(d, ToolBar.class).get(0).getComponent(i); // connect, save, new site, new folder, rename, delete
     }
 
-    static void fill(FileBrowserDialog d, String host, String user, String password) {
+    static void fill(SiteManagerDialog d, String host, String user, String password) {
         edt(() -> {
             fields(d).get(0).setText(host);
             fields(d).get(2).setText(user);
@@ -100,7 +100,7 @@ class SitesAndConnectingTest {
     }
 
     static void connect(String password) throws Exception {
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         fill(d, server.url, WebDavServer.USER, password);
         edt(() -> button(d, 0).doClick());
     }
@@ -144,7 +144,7 @@ class SitesAndConnectingTest {
         });
     }
 
-    static void rename(FileBrowserDialog d, JTree tree, String from, String to) {
+    static void rename(SiteManagerDialog d, JTree tree, String from, String to) {
         select(tree, from);
         edt(() -> {
             button(d, 4).doClick();
@@ -155,14 +155,14 @@ class SitesAndConnectingTest {
 
     @Test
     void connectWithoutSiteAsksForLoginData() throws Exception {
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         edt(() -> assertEquals("", fields(d).get(0).getText()));
         edt(d::dispose);
     }
 
     @Test
     void sitesAreAddedEditedRenamedDeletedAndFoundAfterRestart() throws Exception {
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         JTree tree = find(d, JTree.class).get(0);
         fill(d, "https://one/", "u1", "p1");
         edt(() -> button(d, 1).doClick());
@@ -189,7 +189,7 @@ class SitesAndConnectingTest {
         edt(() -> button(d, 5).doClick());
         edt(d::dispose);
 
-        FileBrowserDialog again = openManager();
+        SiteManagerDialog again = openManager();
         JTree reloaded = find(again, JTree.class).get(0);
         assertEquals(List.of("first"), tree(reloaded));
         select(reloaded, "first");
@@ -203,8 +203,8 @@ class SitesAndConnectingTest {
 
     @Test
     void simpleSiteManagerSavesSelectsAndLeavesRootUnedited() throws Exception {
-        SwingUtilities.invokeLater(() -> new FileBrowserDialog(localizer, frame, null, false));
-        FileBrowserDialog d = window(FileBrowserDialog.class);
+        SwingUtilities.invokeLater(() -> new SiteManagerDialog(localizer, frame, null, false));
+        SiteManagerDialog d = window(SiteManagerDialog.class);
         JTree tree = find(d, JTree.class).get(0);
         fill(d, "https://simple/", "u1", "p1");
         edt(() -> button(d, 1).doClick());
@@ -225,7 +225,7 @@ class SitesAndConnectingTest {
     @Test
     void connectsAndListsServerFolder() throws Exception {
         connected();
-        edt(() -> assertTrue(find(frame, StatusLabel.class).get(0).isEnabled()));
+        edt(() -> assertTrue(find(frame, DisconnectButton.class).get(0).isEnabled()));
     }
 
     @Test
@@ -259,7 +259,7 @@ class SitesAndConnectingTest {
 
     /** Chooses the saved site in a new site manager, which reads the sites file, and connects. */
     static void connectSaved(String name) throws Exception {
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         select(find(d, JTree.class).get(0), name);
         edt(() -> button(d, 0).doClick());
     }
@@ -267,7 +267,7 @@ class SitesAndConnectingTest {
     @Test
     void serverCertificateKeptInSitesFileAndChangedOneRefused() throws Exception {
         String name = server.url + "0";
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         fill(d, server.url, WebDavServer.USER, WebDavServer.PASSWORD);
         edt(() -> button(d, 1).doClick());
         select(find(d, JTree.class).get(0), name);
@@ -282,7 +282,7 @@ class SitesAndConnectingTest {
         connectSaved(name);
         edt(window(ChoiceDialog.class)::dispose);
         assertFalse(localizer.isConnected());
-        FileBrowserDialog last = openManager();
+        SiteManagerDialog last = openManager();
         select(find(last, JTree.class).get(0), name);
         edt(() -> button(last, 5).doClick());
         edt(last::dispose);
@@ -294,19 +294,19 @@ class SitesAndConnectingTest {
         ChoiceDialog error = window(ChoiceDialog.class);
         edt(error::dispose);
         assertFalse(localizer.isConnected());
-        FileBrowserDialog d = openManager();
+        SiteManagerDialog d = openManager();
         edt(d::dispose);
     }
 
     @Test
     void disconnectClearsRemoteTableAfterwardsTransferControlsStartNothing() throws Exception {
         connected();
-        edt(() -> find(frame, StatusLabel.class).get(0).doClick());
+        edt(() -> find(frame, DisconnectButton.class).get(0).doClick());
         await(() -> rows().isEmpty());
         edt(() -> {
             assertFalse(localizer.isConnected());
             assertEquals("", remotePath.getText());
-            assertFalse(find(frame, StatusLabel.class).get(0).isEnabled());
+            assertFalse(find(frame, DisconnectButton.class).get(0).isEnabled());
         });
         List<Throwable> thrown = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
@@ -314,7 +314,7 @@ class SitesAndConnectingTest {
         TransfersTest.menu(local, SaveItem.class);
         TransfersTest.menu(local, UploadItem.class);
         edt(() -> {
-            for (Class<? extends AbstractButton> control : List.of(RegisteredListener.class, RemoteButtonPanel.class, DownloadAction.class, SaveAction.class))
+            for (Class<? extends AbstractButton> control : List.of(UploadButton.class, DownloadButton.class, DownloadAction.class, SaveAction.class))
                 find(frame, control).get(0).doClick();
             local.getTransferHandler().importData(local, new java.awt.datatransfer.StringSelection(""));
         });

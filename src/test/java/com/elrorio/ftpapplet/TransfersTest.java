@@ -47,8 +47,8 @@ class TransfersTest {
         home = System.getProperty("user.home");
         System.setProperty("user.home", dir.toString());
         // as a user connects: the connect button opens the site manager, where the site is typed
-        edt(() -> find(frame, PathLabel.class).get(0).doClick());
-        FileBrowserDialog d = SitesAndConnectingTest.window(FileBrowserDialog.class);
+        edt(() -> find(frame, ConnectButton.class).get(0).doClick());
+        SiteManagerDialog d = SitesAndConnectingTest.window(SiteManagerDialog.class);
         SitesAndConnectingTest.fill(d, server.url, WebDavServer.USER, WebDavServer.PASSWORD);
         edt(() -> SitesAndConnectingTest.button(d, 0).doClick());
         remoteRows("");
@@ -137,20 +137,20 @@ class TransfersTest {
         Path d = folder("ren", "a-taken", "old");
         list(d, "/", "a-taken", "old");
         menu(table, RenameItem.class, 2);
-        answer(PromptDialog2.class, "a-taken", OkButton.class);
+        answer(InputDialog.class, "a-taken", OkButton.class);
         Thread.sleep(300);
         await(() -> rows().equals(List.of("/", "a-taken", "old")));
         menu(table, RenameItem.class, 2);
-        answer(PromptDialog2.class, "new", OkButton.class);
+        answer(InputDialog.class, "new", OkButton.class);
         await(() -> rows().equals(List.of("/", "a-taken", "new")));
         assertEquals("x".repeat(9), Files.readString(d.resolve("new")));
         assertEquals("x".repeat(21), Files.readString(d.resolve("a-taken")));
         menu(table, RenameItem.class, 1);
-        answer(PromptDialog2.class, " ", OkButton.class);
+        answer(InputDialog.class, " ", OkButton.class);
         menu(table, NewFolderItem.class);
-        answer(PromptDialog2.class, "", OkButton.class);
+        answer(InputDialog.class, "", OkButton.class);
         menu(table, NewFolderItem.class);
-        answer(PromptDialog2.class, "made", OkButton.class);
+        answer(InputDialog.class, "made", OkButton.class);
         await(() -> rows().equals(List.of("/", "made/", "a-taken", "new")));
     }
 
@@ -178,7 +178,7 @@ class TransfersTest {
         Path d = folder("up", "a", "b", "c", "d");
         folder("up/e", "inner");
         list(d, "/", "e/", "a", "b", "c", "d");
-        click(RegisteredListener.class, table, 1, 2);
+        click(UploadButton.class, table, 1, 2);
         idle();
         menu(table, UploadItem.class, 3);
         idle();
@@ -216,7 +216,7 @@ class TransfersTest {
         Path d = folder("down");
         list(d, "/");
         remoteRows("", "/g", "/r1.txt", "/r2.bin");
-        click(RemoteButtonPanel.class, remote, 2, 3);
+        click(DownloadButton.class, remote, 2, 3);
         await(() -> rows().equals(List.of("/", "r1.txt", "r2.bin")));
         assertArrayEquals(r1, Files.readAllBytes(d.resolve("r1.txt")));
         assertArrayEquals(r2, Files.readAllBytes(d.resolve("r2.bin")));
@@ -257,13 +257,13 @@ class TransfersTest {
         assertEquals(Set.of("yy", "del2.txt", "ren.txt"), Set.of(server.root.list()));
         assertTrue(Files.isDirectory(root.resolve("yy/z")));
         menu(remote, RenameItem.class, 3);
-        answer(PromptDialog2.class, "", OkButton.class);
+        answer(InputDialog.class, "", OkButton.class);
         menu(remote, RenameItem.class, 3);
-        answer(PromptDialog2.class, "s.txt", OkButton.class);
+        answer(InputDialog.class, "s.txt", OkButton.class);
         menu(remote, NewFolderItem.class);
-        answer(PromptDialog2.class, " ", OkButton.class);
+        answer(InputDialog.class, " ", OkButton.class);
         menu(remote, NewFolderItem.class);
-        answer(PromptDialog2.class, "nf", OkButton.class);
+        answer(InputDialog.class, "nf", OkButton.class);
         await(() -> Set.of(server.root.list()).equals(Set.of("s.txt", "nf", "yy", "del2.txt")));
         assertEquals("ren.txt", Files.readString(root.resolve("s.txt")));
         assertTrue(Files.isDirectory(root.resolve("nf")));
@@ -279,11 +279,11 @@ class TransfersTest {
         }
         list(d, "/", "big.bin");
         ProgressBar bar = find(frame, ProgressBar.class).get(0);
-        click(RegisteredListener.class, table, 1);
+        click(UploadButton.class, table, 1);
         await(() -> bar.getValue() > 0);
         edt(() -> bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
         Component popup = MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent();
-        edt(() -> find((java.awt.Container) popup, MenuItem.class).get(0).doClick());
+        edt(() -> find((java.awt.Container) popup, CancelItem.class).get(0).doClick());
         answer(ChoiceDialog.class, null, OkButton.class);
         idle();
         assertTrue(root.resolve("big.bin").toFile().length() < 400L << 20);

@@ -8,10 +8,10 @@ import javax.swing.JFrame;
 import javax.swing.JSplitPane;
 
 /**
- * FileBrowserDialog is a modal dialog holding the site panel, an optional
+ * SiteManagerDialog is a modal dialog holding the site panel, an optional
  * folder tree and a toolbar.
  */
-public class FileBrowserDialog extends JDialog {
+public class SiteManagerDialog extends JDialog {
     /**
      * Whether the site panel is editable
      */
@@ -23,7 +23,7 @@ public class FileBrowserDialog extends JDialog {
     /**
      * A reference to the applet context
      */
-    Localizer applet;
+    Localizer localizer;
     /**
      * Settings passed to the default model
      */
@@ -35,7 +35,7 @@ public class FileBrowserDialog extends JDialog {
     /**
      * Panel that displays the site settings and file listing
      */
-    private SiteSettingsPanel listPanel;
+    private SiteSettingsPanel sitePanel;
     /**
      * Application toolbar
      */
@@ -48,22 +48,22 @@ public class FileBrowserDialog extends JDialog {
     };
 
     /**
-     * Creates a new FileBrowserDialog dialog with the specified applet reference,
+     * Creates a new SiteManagerDialog dialog with the specified applet reference,
      * owner frame and title.
-     * @param applet a reference to the executing applet.
+     * @param localizer a reference to the executing applet.
      * @param parent the frame that owns this dialog.
      * @param title a string that contains the string displayed in the dialog
      * title bar.
      * @param editable whether the site panel is editable by the user.
      */
-    public FileBrowserDialog(Localizer applet, JFrame parent,
+    public SiteManagerDialog(Localizer localizer, JFrame parent,
                              String title, boolean editable)
     {
         super(parent, title);
         
         try {
-            this.applet = applet;
-            settings = this.applet.getSettings();
+            this.localizer = localizer;
+            settings = this.localizer.getSettings();
             
             // Create a default model from the settings.
             model = new DefaultSessionModel(settings);
@@ -76,14 +76,14 @@ public class FileBrowserDialog extends JDialog {
         }
     }
 
-    public FileBrowserDialog(Localizer applet_, Frame parent,
+    public SiteManagerDialog(Localizer localizer, Frame parent,
                              String title, boolean editable)
     {
         super(parent, title);
         
         try {
-            applet = applet_;
-            settings = applet.getSettings();
+            this.localizer = localizer;
+            settings = localizer.getSettings();
             
             // Create a default model from the settings.
             model = new DefaultSessionModel(settings);
@@ -102,50 +102,50 @@ public class FileBrowserDialog extends JDialog {
     private void buildLayout() {
         try {
             setModal(true);
-            getContentPane().setBackground(applet.getBackgroundColor());
+            getContentPane().setBackground(localizer.getBackgroundColor());
             ////////////////////////////////////////////////////////////////////
             // Build the site panel.
             ////////////////////////////////////////////////////////////////////
             
-            listPanel = new SiteSettingsPanel(applet, editable);
+            sitePanel = new SiteSettingsPanel(localizer, editable);
             
             ////////////////////////////////////////////////////////////////////////
             // Add site selection to the file list panel
     
             if (model.hasSelectedSite()) {
-              listPanel.setSelectedSite(model.getSelectedSite());
+              sitePanel.setSelectedSite(model.getSelectedSite());
             }
-            listPanel.setCallback(model);
+            sitePanel.setCallback(model);
     
             toolBar = new ToolBar(this);
     
-            if (applet.isTreeEnabled()) {
+            if (localizer.isTreeEnabled()) {
                 ////////////////////////////////////////////////////////////////////
                 // TreePanel : Displays a JTree containing a saved set of Site
                 // objects for the applet user.
                 ////////////////////////////////////////////////////////////////////
     
                 treePanel = new DirectoryTree(model);
-                treePanel.addListener(applet.getTreeListener());  
-                treePanel.addListener(listPanel.treeSelectionHandler);
+                treePanel.addListener(localizer.getTreeListener());  
+                treePanel.addListener(sitePanel.treeSelectionHandler);
                 treePanel.addListener(toolBar.selectionListener);
                 treePanel.addListener(toolBar.mouseListener);
-                treePanel.addListener(listPanel.selectionHandler);
+                treePanel.addListener(sitePanel.selectionHandler);
                 treePanel.loadTree();
                 // need to construct with proper orientation 
                 JSplitPane splitpane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
-                    treePanel, listPanel);
+                    treePanel, sitePanel);
                 splitpane.setContinuousLayout(true);
                 splitpane.setOneTouchExpandable(true);
                 getContentPane().setLayout(new BorderLayout());
                 getContentPane().add(splitpane);
                 getContentPane().add(toolBar, BorderLayout.NORTH);
                 setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-                treePanel.setSitePanel(listPanel);  
+                treePanel.setSitePanel(sitePanel);  
             }
             else {
                 getContentPane().setLayout(new BorderLayout());
-                getContentPane().add(listPanel, layoutLabels[1]);
+                getContentPane().add(sitePanel, layoutLabels[1]);
                 getContentPane().add(toolBar, layoutLabels[0]);
                 setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             }          
@@ -162,7 +162,7 @@ public class FileBrowserDialog extends JDialog {
      * Refreshes the current view of the remote folders and files.
      */
     public void refreshView() {
-        listPanel.reset();
+        sitePanel.reset();
     }
 
     /**
@@ -170,8 +170,8 @@ public class FileBrowserDialog extends JDialog {
      * @throws Exception could not reload the site.
      */
     public void reloadTree() throws Exception {
-      listPanel.saveSite();
-      treePanel.updateSite(listPanel.selectedSite);
+      sitePanel.saveSite();
+      treePanel.updateSite(sitePanel.selectedSite);
     }
 
     /**
@@ -179,12 +179,12 @@ public class FileBrowserDialog extends JDialog {
      * and starts the connection thread.
      */
     public void dismiss() {
-      listPanel.saveSite();
-      applet.setSite(listPanel.selectedSite);
+      sitePanel.saveSite();
+      localizer.setSite(sitePanel.selectedSite);
       setVisible(false);
       dispose();
-      applet.setSessionModel(model);
-      ConnectionThread connection = new ConnectionThread(applet);
+      localizer.setSessionModel(model);
+      ConnectionThread connection = new ConnectionThread(localizer);
       connection.start();
     }
 }

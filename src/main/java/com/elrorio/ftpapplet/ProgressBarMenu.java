@@ -5,25 +5,25 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JPopupMenu;
 
-public class ContextMenu2 extends JPopupMenu implements ActionListener
+public class ProgressBarMenu extends JPopupMenu implements ActionListener
 {
     private static final String strings;
     final ProgressBar owner;
 
-    ContextMenu2(ProgressBar progressbar)
+    ProgressBarMenu(ProgressBar bar)
     {
-        owner = progressbar;
+        owner = bar;
         buildMenu();
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        ((Command)actionevent.getSource()).execute();
+        ((Command)e.getSource()).execute();
     }
 
     private void buildMenu()
     {
-        add(new MenuItem(this, this, ProgressBar.localizerOf(owner), ProgressBar.localizerOf(owner).getString(strings)));
+        add(new CancelItem(this, this, ProgressBar.localizerOf(owner), ProgressBar.localizerOf(owner).getString(strings)));
     }
 
     static 

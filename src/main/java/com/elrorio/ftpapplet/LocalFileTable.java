@@ -5,14 +5,14 @@ import javax.swing.JViewport;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-class ColumnRendererTable extends JTable
+class LocalFileTable extends JTable
 {
     final FileTablePanel owner;
 
-    ColumnRendererTable(FileTablePanel filetablepanel, TableModel tablemodel)
+    LocalFileTable(FileTablePanel panel, TableModel model)
     {
-        super(tablemodel);
-        owner = filetablepanel;
+        super(model);
+        owner = panel;
     }
 
     @Override
@@ -33,13 +33,13 @@ class ColumnRendererTable extends JTable
         boolean flag = Localizer.altFlow;
         Object obj = FileTablePanel.tableOf(owner).getColumnModel().getColumn(column).getIdentifier();
         if(flag)
-            return obj.toString().equals(FileTablePanel.dateTitleOf(owner)) ? FileTablePanel.tableStateOf(owner) : super.getCellRenderer(row, column);
+            return obj.toString().equals(FileTablePanel.sizeTitleOf(owner)) ? FileTablePanel.dateRendererOf(owner) : super.getCellRenderer(row, column);
         if(obj == null)
             return super.getCellRenderer(row, column);
+        if(obj.toString().equals(FileTablePanel.sizeTitleOf(owner)))
+            return FileTablePanel.sizeRendererOf(owner);
         if(obj.toString().equals(FileTablePanel.dateTitleOf(owner)))
-            return FileTablePanel.selectionStateOf(owner);
-        if(obj.toString().equals(FileTablePanel.typeTitleOf(owner)))
-            return FileTablePanel.tableStateOf(owner);
+            return FileTablePanel.dateRendererOf(owner);
         else
             return super.getCellRenderer(row, column);
     }

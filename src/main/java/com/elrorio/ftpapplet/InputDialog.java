@@ -18,10 +18,10 @@ import app.layout.TableLayout;
 /**
  * Implements a Java <code>JDialog</code> to provide an input field for text.
  */
-public class PromptDialog2 extends JDialog implements ActionListener, KeyListener {
+public class InputDialog extends JDialog implements ActionListener, KeyListener {
 	private Localizer context;
 
-	private boolean confirmMode;
+	private boolean remote;
 	private JLabel prompt;
 	private JTextField input;
 	private JPanel panel;
@@ -76,11 +76,11 @@ public class PromptDialog2 extends JDialog implements ActionListener, KeyListene
 	}
 	
 
-	public PromptDialog2(Localizer context, boolean confirmMode, JFrame frame, String title) {
+	public InputDialog(Localizer context, boolean remote, JFrame frame, String title) {
 		super(frame, title, true);
 		CellBuilder cb;
 		this.context = context;
-		this.confirmMode = confirmMode;
+		this.remote = remote;
 
 		context.prepareWindow(this);
 		setBackground(context.getBackgroundColor());
@@ -97,7 +97,7 @@ public class PromptDialog2 extends JDialog implements ActionListener, KeyListene
 		input = new JTextField(20);
 		input.setBackground(context.getFieldBackground());
 		input.setForeground(context.getFieldForeground());
-		((JTextField) input).addActionListener(this);
+		input.addActionListener(this);
 
 		panel = new JPanel();
 		panel.add(prompt);
@@ -121,9 +121,9 @@ public class PromptDialog2 extends JDialog implements ActionListener, KeyListene
 		String s = input.getText();
 
 		if (source instanceof OkButton) {
-			if (confirmMode) {
+			if (remote) {
 				dispose();
-				context.acceptConfirmedInput(s);
+				context.acceptRemoteInput(s);
 			} else {
 				dispose();
 				context.acceptInput(s);
@@ -135,9 +135,9 @@ public class PromptDialog2 extends JDialog implements ActionListener, KeyListene
 				return;
 			}
 
-			if (confirmMode) {
+			if (remote) {
 				dispose();
-				context.acceptConfirmedInput(s);
+				context.acceptRemoteInput(s);
 			} else {
 				dispose();
 				context.acceptInput(s);
@@ -149,7 +149,7 @@ public class PromptDialog2 extends JDialog implements ActionListener, KeyListene
 	}
 
 	public void keyReleased(KeyEvent event) {
-		if (event.getKeyCode() == 10) {
+		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			handleEvent(event);
 		}
 	}
