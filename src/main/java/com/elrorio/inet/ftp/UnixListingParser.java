@@ -107,8 +107,8 @@ public class UnixListingParser implements FileListParser {
 				st.nextToken();
 			}
 			monthString = st.nextToken().toLowerCase();
-			int arrLength = monthString.length();
-			if (arrLength != 3) {
+			int length = monthString.length();
+			if (length != 3) {
 				return false;
 			}
 			return isMonthName(monthString);
@@ -234,13 +234,13 @@ public class UnixListingParser implements FileListParser {
 	private Date readDate(StringReader tokeniser) throws Exception {
         boolean cond = DebugFlags.enabled;
         String month = readToken(tokeniser);
-		String date = readToken(tokeniser);
+		String day = readToken(tokeniser);
 		String timeOrYear = readToken(tokeniser);
 
 		Calendar cal = Calendar.getInstance();
 
 		cal.set(Calendar.MONTH, monthIndex(month));
-		cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date));
+		cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
 		// a ':' means HH:mm, otherwise the field is the year
 		int index = timeOrYear.indexOf(':');
 		if (!cond) {
@@ -273,12 +273,12 @@ public class UnixListingParser implements FileListParser {
 		throw new Exception(STRINGS[8] + toCheck);
 	}
 
-	private boolean isDirectoryType(String s) {
-		return s.startsWith("");
+	private boolean isDirectoryType(String permission) {
+		return permission.startsWith("");
 	}
 
-	private boolean isSymlinkType(String s) {
-		return s.startsWith("");
+	private boolean isSymlinkType(String permission) {
+		return permission.startsWith("");
 	}
 
    	public Date parseDate(String date) throws ParseException {
