@@ -142,7 +142,6 @@ public class UnixListingParser implements FileListParser {
 
 	private FileEntry parseLine(String line) {
 		try {
-			FileEntry result = null;
 			StringReader tokeniser = new StringReader(line);
 
 			String permission = readToken(tokeniser);
@@ -159,7 +158,7 @@ public class UnixListingParser implements FileListParser {
 			String name = readName(tokeniser, isSymlinkType(permission));
 			String pointedToFile = readName(tokeniser, false);
 
-			result = new FileEntry(name,
+			return new FileEntry(name,
 					size,
 					owner,
 					group,
@@ -171,7 +170,6 @@ public class UnixListingParser implements FileListParser {
 					pointedToFile,
 					0,
 					line);
-			return result;
 
 		} catch (Exception ex) {
 			return null;
