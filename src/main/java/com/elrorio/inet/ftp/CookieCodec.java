@@ -244,13 +244,13 @@ public final class CookieCodec {
         return ((date.getTime() % 1000L == 0L) ? CookieCodec.SECONDS_FORMAT : CookieCodec.MILLIS_FORMAT).format(date);
     }
 
-    private static synchronized Date parseDate(final String s) {
+    private static synchronized Date parseDate(final String text) {
         try {
-            return CookieCodec.MILLIS_FORMAT.parse(s);
+            return CookieCodec.MILLIS_FORMAT.parse(text);
         }
         catch (ParseException ex) {
             try {
-                return CookieCodec.SECONDS_FORMAT.parse(s);
+                return CookieCodec.SECONDS_FORMAT.parse(text);
             }
             catch (ParseException ex2) {
                 throw new IllegalArgumentException(CookieCodec.MESSAGES[0]);

@@ -6,7 +6,7 @@ public class MatchAllRegex implements RegexMatcher {
         return null;
     }
 
-    public boolean matches(String s) {
+    public boolean matches(String text) {
         return true;
     }
 }

@@ -14,12 +14,12 @@ public class DefaultTrustManager implements X509TrustManager {
         return defaultTrustManager().getAcceptedIssuers();
     }
 
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-        defaultTrustManager().checkClientTrusted(x509Certificates, s);
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        defaultTrustManager().checkClientTrusted(chain, authType);
     }
 
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-        defaultTrustManager().checkServerTrusted(x509Certificates, s);
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        defaultTrustManager().checkServerTrusted(chain, authType);
     }
 
     private static X509TrustManager defaultTrustManager() {

@@ -18,14 +18,14 @@ public class SshMsgServiceAccept extends Message {
 
     public static SshMsgServiceAccept readFrom(InputStream in) throws IOException {
         Checks.notNull(in);
-        String strName = SshString.readValue(in, strings[1]);
-        return new SshMsgServiceAccept(strName);
+        String serviceName = SshString.readValue(in, strings[1]);
+        return new SshMsgServiceAccept(serviceName);
     }
 
     public static Message readFrom(SshReader in) throws IOException {
         Checks.notNull(in);
-        String strName = in.readString();
-        return new SshMsgServiceAccept(strName);
+        String serviceName = in.readString();
+        return new SshMsgServiceAccept(serviceName);
     }
 
     public SshMsgServiceAccept(String serviceName) {

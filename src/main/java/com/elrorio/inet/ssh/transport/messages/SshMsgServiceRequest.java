@@ -18,14 +18,14 @@ public class SshMsgServiceRequest extends Message {
 
     public static SshMsgServiceRequest readFrom(InputStream in) throws IOException {
         Checks.notNull(in);
-        String strName = SshString.readValue(in, strings[1]);
-        return new SshMsgServiceRequest(strName);
+        String serviceName = SshString.readValue(in, strings[1]);
+        return new SshMsgServiceRequest(serviceName);
     }
 
     public static Message readFrom(SshReader in) throws IOException {
         Checks.notNull(in);
-        String strName = in.readString();
-        return new SshMsgServiceRequest(strName);
+        String serviceName = in.readString();
+        return new SshMsgServiceRequest(serviceName);
     }
 
     public SshMsgServiceRequest(String serviceName) {
