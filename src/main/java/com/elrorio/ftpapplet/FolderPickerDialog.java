@@ -26,7 +26,7 @@ public class FolderPickerDialog extends JDialog {
     private static final String[] strings = {decode(""), decode(""), decode("")};
 
     private Localizer localizer;
-    private boolean isLocal;
+    private boolean remote;
 
     private JLabel label;
 
@@ -63,10 +63,10 @@ public class FolderPickerDialog extends JDialog {
         return new String(chars).intern();
     }
 
-    public FolderPickerDialog(Localizer localizer, boolean isLocal, JFrame owner, String title) {
+    public FolderPickerDialog(Localizer localizer, boolean remote, JFrame owner, String title) {
         super(owner, title, true);
         this.localizer = localizer;
-        this.isLocal = isLocal;
+        this.remote = remote;
 
         initComponents();
     }
@@ -86,7 +86,7 @@ public class FolderPickerDialog extends JDialog {
 
         getContentPane().setLayout(layout);
 
-        if (isLocal)
+        if (remote)
             label = new JLabel(localizer.getString(strings[2]));
         else
             label = new JLabel(localizer.getString(strings[1]));
@@ -107,7 +107,7 @@ public class FolderPickerDialog extends JDialog {
         // Build A Hierarchy Of Directories --------------------------
 
         DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode();
-        if (isLocal) {
+        if (remote) {
             for (Enumeration roots = localizer.getPathRoots(); roots.hasMoreElements();) {
                 Object root = roots.nextElement();
                 rootNode.add(new ExpandableTreeNode(this, root.toString()));
@@ -135,7 +135,7 @@ public class FolderPickerDialog extends JDialog {
         tree.setEditable(false);
         tree.setRootVisible(false);
 
-        if (isLocal)
+        if (remote)
             icon = new ImageIcon(FolderPickerDialog.class.getResource(alternateIconPath));
         else
             icon = new ImageIcon(FolderPickerDialog.class.getResource(defaultIconPath));
@@ -183,7 +183,7 @@ public class FolderPickerDialog extends JDialog {
         DefaultMutableTreeNode selection = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
 
         if (selection != null)
-            if (isLocal)
+            if (remote)
                 localizer.selectPath(selection.toString());
             else
                 localizer.selectFile(new File(selection.toString()));
