@@ -6,24 +6,24 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-class DirectoryBrowseListener implements ActionListener
+class KeyBrowseListener implements ActionListener
 {
-  final SiteSettingsPanel dialog;
+  final SiteSettingsPanel owner;
   
-  DirectoryBrowseListener(SiteSettingsPanel panel)
+  KeyBrowseListener(SiteSettingsPanel panel)
   {
-    this.dialog = panel;
+    this.owner = panel;
   }
   
   public void actionPerformed(ActionEvent evt)
   {
     JFileChooser chooser = new JFileChooser();
     chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-    int res = chooser.showOpenDialog(dialog.getParent());
+    int res = chooser.showOpenDialog(owner.getParent());
     
     if(res == JFileChooser.APPROVE_OPTION) {
       File file = chooser.getSelectedFile();
-      SiteSettingsPanel.getKeyField(dialog).setText(file.getAbsolutePath());
+      SiteSettingsPanel.getKeyField(owner).setText(file.getAbsolutePath());
     }
   }
 }

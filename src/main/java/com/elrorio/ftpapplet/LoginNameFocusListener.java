@@ -4,11 +4,11 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /** Going to type a login name gives up the anonymous login. */
-class HostFocusListener extends FocusAdapter {
+class LoginNameFocusListener extends FocusAdapter {
 
     final SiteSettingsPanel owner;
 
-    HostFocusListener(SiteSettingsPanel owner) {
+    LoginNameFocusListener(SiteSettingsPanel owner) {
         this.owner = owner;
     }
 
