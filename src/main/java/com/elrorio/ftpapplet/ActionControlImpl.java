@@ -6,8 +6,8 @@ public class ActionControlImpl extends CommandMenuItem implements Command {
 
     boolean toggleMode = false;
 
-    public ActionControlImpl(ActionListener ae, Localizer localizer, String text, boolean toggleMode) {
-        super(ae, localizer, text);
+    public ActionControlImpl(ActionListener listener, Localizer localizer, String text, boolean toggleMode) {
+        super(listener, localizer, text);
         this.toggleMode = toggleMode;
         this.localizer = localizer;
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionListener;
 
 public class NewFolderItem extends CommandMenuItem implements Command {
 
-    public NewFolderItem(ActionListener listener, Localizer owner, String command) {
-        super(listener, owner, command);
-        this.localizer = owner;
+    public NewFolderItem(ActionListener listener, Localizer localizer, String text) {
+        super(listener, localizer, text);
+        this.localizer = localizer;
     }
 
     public void execute() {

@@ -10,9 +10,9 @@ import java.awt.event.ActionListener;
  * @see Localizer
  */
 public class UploadItem extends CommandMenuItem implements Command {
-	public UploadItem(ActionListener eventListener, Localizer context, String buttonID) {
-		super(eventListener, context, buttonID);
-		this.localizer = context;
+	public UploadItem(ActionListener listener, Localizer localizer, String text) {
+		super(listener, localizer, text);
+		this.localizer = localizer;
 	}
 	
 	public void execute() {
