@@ -78,10 +78,10 @@ public class ChoiceDialog extends JDialog implements ActionListener, KeyListener
 		int rows[] = {};
 
 		setBackground(context.getBackgroundColor());
-		TableLayout bs = new TableLayout((cols), (rows));
+		TableLayout layout = new TableLayout((cols), (rows));
 		CellBuilder cb = new CellBuilder();
 
-		getContentPane().setLayout(bs);
+		getContentPane().setLayout(layout);
 
 		okButton = new OkButton(this, this, context, context.localize(str));
 		okButton.setBackground(context.getButtonBackground());

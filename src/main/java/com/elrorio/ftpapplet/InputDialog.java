@@ -87,10 +87,10 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener 
 
 		int cols[] = { 11, 0, 11 };
 		int rows[] = {};
-    	TableLayout bs = new TableLayout((cols), (rows));
+    	TableLayout layout = new TableLayout((cols), (rows));
 		cb = new CellBuilder();
 
-		getContentPane().setLayout(bs);
+		getContentPane().setLayout(layout);
 
 		prompt = new JLabel(context.localize(str));
 		prompt.setForeground(context.getForegroundColor());

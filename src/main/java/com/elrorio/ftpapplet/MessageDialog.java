@@ -85,12 +85,12 @@ public class MessageDialog extends JDialog implements ActionListener, KeyListene
 
 		int cols[] = { 11, 0, 11 };
 		int rows[] = {};
-    	TableLayout bs = new TableLayout((cols), (rows));
+    	TableLayout layout = new TableLayout((cols), (rows));
 
 		CellBuilder cb = new CellBuilder();
 
 		panel = new JPanel();
-		panel.setLayout(bs);
+		panel.setLayout(layout);
 
 		buttons = new ButtonPanel(context, this, this);
 

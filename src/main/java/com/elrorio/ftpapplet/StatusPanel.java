@@ -140,20 +140,20 @@ public class StatusPanel extends JPanel {
         int rows[] = {
             0, 0
         };
-        TableLayout bs = new TableLayout(cols, rows);
+        TableLayout layout = new TableLayout(cols, rows);
         CellBuilder cb = new CellBuilder();
-        setLayout(bs);
-        JLabel label = null;
+        setLayout(layout);
+        JLabel statusLabel = null;
         if (context.isConnected())
-            label = new JLabel(onlineText);
+            statusLabel = new JLabel(onlineText);
         else
-            label = new JLabel(offlineText);
-        JLabel label1 = messageLabel = new JLabel(texts[2]);
+            statusLabel = new JLabel(offlineText);
+        JLabel message = messageLabel = new JLabel(texts[2]);
         setBackground(background);
-        label.setForeground(textColor);
-        label1.setForeground(textColor);
-        add(label, cb.setRowColumnTextReset(1, 1, ""));
-        add(label1, cb.setRowColumnTextReset(2, 1, ""));
+        statusLabel.setForeground(textColor);
+        message.setForeground(textColor);
+        add(statusLabel, cb.setRowColumnTextReset(1, 1, ""));
+        add(message, cb.setRowColumnTextReset(2, 1, ""));
     }
 
     public void showMessage(String message) {
