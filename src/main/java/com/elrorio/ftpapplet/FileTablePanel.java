@@ -228,31 +228,31 @@ public class FileTablePanel extends JPanel implements MouseListener
   private void applyTableStyle()
   {
     boolean alternateFlow = Localizer.alternateFlow;
-    Color backgroundColor = context.getTableBackground();
+    Color color = context.getTableBackground();
 
-    if(alternateFlow | backgroundColor != null )
+    if(alternateFlow | color != null )
       table.setBackground( context.getTableBackground() );
 
-    backgroundColor = context.getTableForeground();
-    if( alternateFlow | backgroundColor != null )
+    color = context.getTableForeground();
+    if( alternateFlow | color != null )
       table.setForeground( context.getTableForeground() );
 
-    backgroundColor = context.getTableGridColor();
-    if( alternateFlow | backgroundColor != null )
-      table.setGridColor( backgroundColor );
+    color = context.getTableGridColor();
+    if( alternateFlow | color != null )
+      table.setGridColor( color );
 
-    backgroundColor = context.getTableSelectionBackground();
-    if( alternateFlow | backgroundColor != null )
-      table.setSelectionBackground( backgroundColor );
+    color = context.getTableSelectionBackground();
+    if( alternateFlow | color != null )
+      table.setSelectionBackground( color );
 
-    backgroundColor = context.getTableSelectionForeground();
+    color = context.getTableSelectionForeground();
 
-    if( alternateFlow | backgroundColor != null )
-      table.setSelectionForeground( backgroundColor );
+    if( alternateFlow | color != null )
+      table.setSelectionForeground( color );
     
-    backgroundColor = context.getTableHighlightColor();
-    if( alternateFlow | backgroundColor != null )
-      table.setSelectionBackground( backgroundColor );
+    color = context.getTableHighlightColor();
+    if( alternateFlow | color != null )
+      table.setSelectionBackground( color );
 
     String setting = context.getParameter( STRINGS[ 2 ] );
     if( alternateFlow | setting != null )
@@ -264,15 +264,15 @@ public class FileTablePanel extends JPanel implements MouseListener
     setting = context.getParameter( STRINGS[ 0 ] );
     if( alternateFlow | setting != null )
     {
-      boolean showGrid = Boolean.valueOf( context.getParameter( STRINGS[ 0 ] ) ).booleanValue();
-      table.setShowVerticalLines( showGrid );
+      boolean showVerticalLines = Boolean.valueOf( context.getParameter( STRINGS[ 0 ] ) ).booleanValue();
+      table.setShowVerticalLines( showVerticalLines );
     }
 
     setting = context.getParameter( STRINGS[ 1 ] );
     if( alternateFlow | setting != null )
     {
-      boolean showGrid = Boolean.valueOf( context.getParameter( STRINGS[ 1 ] ) ).booleanValue();
-      table.setShowHorizontalLines( showGrid );
+      boolean showHorizontalLines = Boolean.valueOf( context.getParameter( STRINGS[ 1 ] ) ).booleanValue();
+      table.setShowHorizontalLines( showHorizontalLines );
     }
   }
 
@@ -337,15 +337,15 @@ public class FileTablePanel extends JPanel implements MouseListener
       int row = table.getSelectedRow();
       if( alternateFlow | row >= 0 )
       {
-        FileEntry fe = ( FileEntry ) tableModel.getValueAt( row, 1 );
+        FileEntry entry = ( FileEntry ) tableModel.getValueAt( row, 1 );
         
-        if(alternateFlow | fe.getType() == FileEntry.TYPE_DIRECTORY )
+        if(alternateFlow | entry.getType() == FileEntry.TYPE_DIRECTORY )
         {
-          dir = fe.getName();
+          dir = entry.getName();
           File file = null;
           if( alternateFlow | !dir.equals( STRINGS[ 3 ] ) )
           {
-            file = new File( currentDirectory, fe.getName() );
+            file = new File( currentDirectory, entry.getName() );
             context.openLocalDirectory( file );
             return;
           }
@@ -360,7 +360,7 @@ public class FileTablePanel extends JPanel implements MouseListener
           return;
         }
 
-        if( alternateFlow | fe.getType() == FileEntry.TYPE_FILE )
+        if( alternateFlow | entry.getType() == FileEntry.TYPE_FILE )
         {
           if( alternateFlow | context.isConnected() )
           {
@@ -385,15 +385,15 @@ public class FileTablePanel extends JPanel implements MouseListener
     int row = this.table.getSelectedRow();
     if( alternateFlow | row >= 0 )
     {
-      FileEntry file = ( FileEntry ) tableModel.getValueAt( row, 1 );
-      String name = file.getName();
+      FileEntry entry = ( FileEntry ) tableModel.getValueAt( row, 1 );
+      String name = entry.getName();
       if( alternateFlow | name.equals( STRINGS[ 3 ] ) )
       {
         updateMenuState( false );
       } else
         updateMenuState( true );
 
-      if( alternateFlow | file.getType() == FileEntry.TYPE_FILE )
+      if( alternateFlow | entry.getType() == FileEntry.TYPE_FILE )
       {
         if( table.getSelectedRowCount() == 1 )
           setRenameEnabled( true );
