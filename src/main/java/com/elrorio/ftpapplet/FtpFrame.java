@@ -557,9 +557,9 @@ public class FtpFrame
                     try {
                         this.currentPath = (System.getProperty(strings[2]) + System.getProperty(strings[4]) + strings[7]);
 
-                        File f1 = new File(this.currentPath);
+                        File file = new File(this.currentPath);
 
-                        if (!f1.exists()) {
+                        if (!file.exists()) {
                             this.currentPath = System.getProperty(strings[2]);
                         }
 
@@ -574,9 +574,9 @@ public class FtpFrame
                     try {
                         this.currentPath = (System.getProperty(strings[2]) + System.getProperty(strings[4]) + strings[7]);
 
-                        File f2 = new File(this.currentPath);
+                        File file = new File(this.currentPath);
 
-                        if (!f2.exists()) {
+                        if (!file.exists()) {
                             this.currentPath = System.getProperty(strings[2]);
                         }
 
