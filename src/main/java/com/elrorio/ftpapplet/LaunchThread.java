@@ -1,6 +1,5 @@
 package com.elrorio.ftpapplet;
 
-
 /**
  * This thread shows a message dialog.
  * @see Localizer
