@@ -75,8 +75,8 @@ public abstract class AbstractPropertyList extends XMLResponseMethodBase {
         recycle();
     }
 
-    public void writeTo(HttpState sink, HttpConnection context) throws IOException {
-        addRequestHeaders(sink, context);
+    public void writeTo(HttpState state, HttpConnection connection) throws IOException {
+        addRequestHeaders(state, connection);
     }
 
     public void ensureLoaded() {

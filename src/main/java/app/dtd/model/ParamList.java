@@ -124,11 +124,11 @@ public class ParamList extends AbstractPropertyList implements Listable {
       super.reset();
       this.label = null; }
 
-  public void writeTo(HttpState sink, HttpConnection ctx)
+  public void writeTo(HttpState state, HttpConnection connection)
     throws IOException, FetchException {
     if (getParameter(strings[6]) == null)
       super.setParameter(strings[6], strings[7]);
-    super.writeTo(sink, ctx);
+    super.writeTo(state, connection);
 
     switch (limit) {
       case Integer.MAX_VALUE:

@@ -139,14 +139,14 @@ public class ParsedEntryList extends AbstractPropertyList implements Listable {
         return constants[3];
     }
 
-    public void writeTo(HttpState sink, HttpConnection context)
+    public void writeTo(HttpState state, HttpConnection connection)
             throws IOException, FetchException {
         boolean bool = Config.flag;
         if (!bool) {
             if (getProperty(constants[4]) == null) {
                 super.setProperty(constants[4], constants[5]);
             }
-            super.writeTo(sink, context);
+            super.writeTo(state, connection);
             switch (this.limit) {
             case 0:
                 super.setProperty(constants[1], "");
