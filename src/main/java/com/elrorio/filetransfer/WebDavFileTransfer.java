@@ -125,7 +125,7 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     public void onIdle() {
     }
 
-    public void setRetryCount(int i) {
+    public void setRetryCount(int retryCount) {
     }
 
     public int getTransferMode() {
@@ -176,17 +176,17 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     }
 
     public String getPath() {
-        String s = handle.getCurrentPath();
-        if (s.startsWith(remoteRoot)) {
-            s = s.substring(remoteRoot.length());
+        String path = handle.getCurrentPath();
+        if (path.startsWith(remoteRoot)) {
+            path = path.substring(remoteRoot.length());
         }
-        if (!s.endsWith(EMPTY_A)) {
-            s += EMPTY_B;
+        if (!path.endsWith(EMPTY_A)) {
+            path += EMPTY_B;
         }
-        if (!s.startsWith(EMPTY_C)) {
-            s = EMPTY_C + s;
+        if (!path.startsWith(EMPTY_C)) {
+            path = EMPTY_C + path;
         }
-        return s;
+        return path;
     }
 
     public Enumeration list(String regex) throws WebDavTransferException {
@@ -416,22 +416,22 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         }
     }
 
-    public void setResume(boolean b) {
+    public void setResume(boolean resume) {
     }
 
     public boolean supportsResume() {
         return false;
     }
 
-    public void setPassword(String s) {
-        password = s;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public String getPassword() {
         return password;
     }
 
-    public void setBufferSize(int i) {
+    public void setBufferSize(int size) {
     }
 
     public int getBufferSize() {
@@ -444,29 +444,29 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     public void setOwner(String s, int i) {
     }
 
-    public void setGroup(String s) {
+    public void setGroup(String group) {
     }
 
     public void flush() {
     }
 
-    public void setTimeout(int i) {
-        timeout = i;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     public int getTimeout() {
         return timeout;
     }
 
-    public void setUsername(String s) {
-        username = s;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public String getUsername() {
         return username;
     }
 
-    public void setCharset(String s) {
+    public void setCharset(String charset) {
     }
 
     public String getServerInfo() {
@@ -803,9 +803,9 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     public void downloadAll(Enumeration enumeration) throws WebDavTransferException {
         while (enumeration.hasMoreElements()) {
             if (isCancelled()) break;
-            String s = enumeration.nextElement().toString();
-            if (s != null) {
-                downloadFile(s);
+            String name = enumeration.nextElement().toString();
+            if (name != null) {
+                downloadFile(name);
             }
         }
     }
@@ -815,9 +815,9 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
         for (Enumeration enumeration = list(); enumeration.hasMoreElements(); ) {
             if (isCancelled()) break;
             FileTransferItem item = (FileTransferItem) enumeration.nextElement();
-            String s = item.getFilename();
-            if (!item.isDirectory() && matcher.matches(s)) {
-                downloadFile(localName(s));
+            String name = item.getFilename();
+            if (!item.isDirectory() && matcher.matches(name)) {
+                downloadFile(localName(name));
             }
         }
 
@@ -840,9 +840,9 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     public void uploadAll(Enumeration enumeration) throws WebDavTransferException {
         while (enumeration.hasMoreElements()) {
             if (isCancelled()) break;
-            String s = (String) enumeration.nextElement();
-            if (s != null) {
-                uploadFile(s);
+            String name = (String) enumeration.nextElement();
+            if (name != null) {
+                uploadFile(name);
             }
         }
     }
