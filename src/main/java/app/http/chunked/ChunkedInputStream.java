@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ChunkedInputStream extends InputStream {
-    private boolean failed = false;
+    private boolean closed = false;
     private boolean chunked = false;
     private boolean atEnd = false;
     private byte[] buffer = null;
@@ -37,7 +37,7 @@ public class ChunkedInputStream extends InputStream {
             if (null == source) {
                 throw new NullPointerException(strings[8]);
             }
-            failed = false;
+            closed = false;
             bytesRead = 0;
             this.chunked = chunked;
             this.contentLength = contentLength;
@@ -55,7 +55,7 @@ public class ChunkedInputStream extends InputStream {
             throw new NullPointerException(strings[11]);
         }
 
-        failed = false;
+        closed = false;
         bytesRead = 0;
         ConnectionLabel encoding = headers.getHeader(strings[7]);
 
@@ -90,7 +90,7 @@ public class ChunkedInputStream extends InputStream {
     public void close() throws IOException {
         log.trace(strings[0]);
 
-        if (!Settings.bypass && failed) {
+        if (!Settings.bypass && closed) {
             return;
         }
 
@@ -101,7 +101,7 @@ public class ChunkedInputStream extends InputStream {
                         break;
                     }
                 }
-            } else if (Settings.bypass ? failed : chunkLength > 0) {
+            } else if (Settings.bypass ? closed : chunkLength > 0) {
                 while (bytesRead < contentLength) {
                     if (this.read() < 0) {
                         break;
@@ -109,7 +109,7 @@ public class ChunkedInputStream extends InputStream {
                 }
             }
         } finally {
-            failed = true;
+            closed = true;
         }
     }
 
@@ -168,7 +168,7 @@ public class ChunkedInputStream extends InputStream {
         log.trace(strings[3]);
 
         if (Settings.bypass) {
-            if (failed) {
+            if (closed) {
                 readLine();
                 buffer = new byte[chunkLength];
 
@@ -190,7 +190,7 @@ public class ChunkedInputStream extends InputStream {
             return true;
         }
 
-        if (failed) {
+        if (closed) {
             return false;
         }
         if (atEnd) {
@@ -220,7 +220,7 @@ public class ChunkedInputStream extends InputStream {
                     chunkLength = -1;
                     chunked = false;
                     atEnd = true;
-                    failed = true;
+                    closed = true;
 
                     throw new IOException(nfe.getMessage());
                 }
