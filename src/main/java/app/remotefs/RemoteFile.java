@@ -137,22 +137,22 @@ public class RemoteFile extends File {
 
 	public String getParent() {
 		int endIndex;
-		String end;
+		String parent;
 		String path;
 		if (pathValue != null) {
 			return null;
 		}
 		path = location.getEscapedPath();
 		endIndex = path.lastIndexOf(SEPARATOR, path.length() - 2) + 1;
-		end = path.substring(0, endIndex);
-		if (end.length() <= 1) {
+		parent = path.substring(0, endIndex);
+		if (parent.length() <= 1) {
 			return null;
 		}
 		try {
-			end = URIUtil.decode(end);
+			parent = URIUtil.decode(parent);
 		} catch (URIException ex) {
 		}
-		return end;
+		return parent;
 	}
 
 	public File getParentFile() {
