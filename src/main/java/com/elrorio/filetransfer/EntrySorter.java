@@ -12,10 +12,10 @@ public class EntrySorter
 	private EntryComparator comparator;
 	private boolean foldersFirst = true;
 
-	public EntrySorter(Enumeration e, EntryComparator c)
+	public EntrySorter(Enumeration enumeration, EntryComparator comparator)
 	{
-		enumeration = e;
-		comparator = c;
+		this.enumeration = enumeration;
+		this.comparator = comparator;
 	}
 
 	public EntryComparator getComparator()
