@@ -111,10 +111,10 @@ public class ParamList extends AbstractPropertyList implements Listable {
           tempv.add(new NameValue(strings[11],pname)); } }
     entries = (NameValue[])tempv.toArray(new NameValue[tempv.size()]); }
 
-  public void setText(Enumeration v) {
+  public void setText(Enumeration texts) {
     this.text = strings[2];
-    while (v.hasMoreElements()) {
-      this.text += strings[3] + v.nextElement().toString() + strings[0]; }
+    while (texts.hasMoreElements()) {
+      this.text += strings[3] + texts.nextElement().toString() + strings[0]; }
     this.text += strings[1]; }
 
   public String getTypeName() {
