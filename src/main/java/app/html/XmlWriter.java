@@ -442,8 +442,7 @@ public class XmlWriter extends FilterWriter {
 				}
 			}
 
-			boolean selfCloseNeeded = selfClosing;
-			if (selfCloseNeeded) {
+			if (selfClosing) {
 				sb.append(literals[0]);
 				if (debugCycle) {
 					sb.append('>');
