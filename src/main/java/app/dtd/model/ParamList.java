@@ -3,7 +3,7 @@ package app.dtd.model;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
-import app.http.chunked.FetchException;
+import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.HttpConnection;
 import app.remotefs.NameValue;
@@ -125,7 +125,7 @@ public class ParamList extends AbstractPropertyList implements Listable {
       this.label = null; }
 
   public void writeTo(HttpState state, HttpConnection connection)
-    throws IOException, FetchException {
+    throws IOException, HttpException {
     if (getParameter(strings[6]) == null)
       super.setParameter(strings[6], strings[7]);
     super.writeTo(state, connection);

@@ -1,6 +1,6 @@
 package app.dtd.model;
 
-import app.http.chunked.FetchException;
+import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.HttpConnection;
 import app.remotefs.NameValue;
@@ -140,7 +140,7 @@ public class ParsedEntryList extends AbstractPropertyList implements Listable {
     }
 
     public void writeTo(HttpState state, HttpConnection connection)
-            throws IOException, FetchException {
+            throws IOException, HttpException {
         boolean bool = Config.flag;
         if (!bool) {
             if (getProperty(constants[4]) == null) {

@@ -1,5 +1,7 @@
 package app.http.chunked;
 
+import org.apache.commons.httpclient.HeaderElement;
+import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.NameValuePair;
 
 /**
@@ -46,10 +48,10 @@ public class ConnectionLabel extends NameValuePair {
      * 解析当前标签的值。
      *
      * @return 解析后的记录
-     * @throws FetchException 解析失败时抛出
+     * @throws HttpException 解析失败时抛出
      */
-    public Record[] parseRecords() throws FetchException {
-        return Record.parse(getValue());
+    public HeaderElement[] parseRecords() throws HttpException {
+        return HeaderElement.parse(getValue());
     }
 
     /**

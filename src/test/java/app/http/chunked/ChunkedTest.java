@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import org.apache.commons.httpclient.HeaderElement;
 import org.junit.jupiter.api.Test;
 
 class ChunkedTest {
@@ -34,7 +35,7 @@ class ChunkedTest {
 
     @Test
     void labelParsesHeaderElements() throws Exception {
-        Record[] r = new ConnectionLabel("Accept", "text/html; q=0.5, application/xml").parseRecords();
+        HeaderElement[] r = new ConnectionLabel("Accept", "text/html; q=0.5, application/xml").parseRecords();
         assertEquals(2, r.length);
         assertEquals("text/html", r[0].getName());
         assertEquals("application/xml", r[1].getName());
