@@ -1,10 +1,10 @@
 package app.http.chunked;
 
-import app.http.client.logging.Log;
-import app.http.client.logging.Logs;
-
 import java.io.IOException;
 import java.io.InputStream;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 
 public class ChunkedInputStream extends InputStream {
     private boolean closed = false;
@@ -26,7 +26,8 @@ public class ChunkedInputStream extends InputStream {
             decode(prepare("")), decode(prepare("")), decode(prepare(""))};
 
     static {
-        log = Logs.forClass(thisClass == null ? (thisClass = loadClass(decode(prepare("")))) : thisClass);
+        Class logClass = thisClass == null ? (thisClass = loadClass(decode(prepare("")))) : thisClass;
+        log = LogFactory.getLog(logClass == null ? "" : logClass.getName());
     }
 
     public ChunkedInputStream(InputStream source, boolean chunked,
