@@ -1,14 +1,14 @@
 package xml.registry;
 
-import app.remotefs.DefaultElement;
-import app.remotefs.ElementNode;
-import app.remotefs.ParseContext;
 import app.remotefs.RemoteFileException;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.webdav.lib.BaseProperty;
+import org.apache.webdav.lib.Property;
+import org.apache.webdav.lib.ResponseEntity;
 import org.w3c.dom.Element;
 
 public class ElementRegistry
@@ -27,8 +27,8 @@ public class ElementRegistry
 
    private static Map registry = new HashMap();
 
-   public static ElementNode createElement(
-      ParseContext ctx,
+   public static Property createElement(
+      ResponseEntity response,
       Element el)
    {
       Map nsMap = (Map)registry.get(el.getNamespaceURI());
@@ -49,7 +49,7 @@ public class ElementRegistry
       {
          if (ctor != null)
          {
-            return (ElementNode)ctor.newInstance(new Object[] { ctx, el });
+            return (Property)ctor.newInstance(new Object[] { response, el });
          }
       }
       catch (Exception e)
@@ -58,7 +58,7 @@ public class ElementRegistry
       }
 
       // if failed to resolve, treat as default
-      return new DefaultElement(ctx, el);
+      return new BaseProperty(response, el);
    }
 
    public static void registerElement(

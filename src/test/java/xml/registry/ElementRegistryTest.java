@@ -2,8 +2,8 @@ package xml.registry;
 
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import app.remotefs.DefaultElement;
 import javax.xml.parsers.DocumentBuilderFactory;
+import org.apache.webdav.lib.BaseProperty;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
 
@@ -13,6 +13,6 @@ class ElementRegistryTest {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         f.setNamespaceAware(true);
         Element el = f.newDocumentBuilder().newDocument().createElementNS("DAV:", "D:getetag");
-        assertSame(el, ((DefaultElement) ElementRegistry.createElement(null, el)).element);
+        assertSame(el, ((BaseProperty) ElementRegistry.createElement(null, el)).getElement());
     }
 }

@@ -1,5 +1,0 @@
-package app.remotefs;
-
-/** A property of a resource. */
-public interface ElementNode {
-}

@@ -1,5 +1,0 @@
-package app.remotefs;
-
-/** The response a property was read from. */
-public interface ParseContext {
-}
