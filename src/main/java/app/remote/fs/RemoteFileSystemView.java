@@ -237,7 +237,7 @@ public class RemoteFileSystemView extends FileSystemView {
     }
 
     public File[] getFiles(final File folder, final boolean useFileHiding) {
-        File[] existed = new File[0];
+        File[] result = new File[0];
         try {
             connect();
             String folderPath = folder.getPath();
@@ -265,14 +265,14 @@ public class RemoteFileSystemView extends FileSystemView {
                     break;
                 }
             }
-            existed = files;
+            result = files;
         } catch (Exception e) {
             System.err.println(e.toString());
             e.printStackTrace();
         } finally {
             disconnect();
         }
-        return existed;
+        return result;
     }
 
     public File getParentDirectory(File dir) {
@@ -316,9 +316,9 @@ public class RemoteFileSystemView extends FileSystemView {
     }
 
     private static String decode(char[] chars) {
-        int i2, i1 = chars.length;
-        for (i2 = 0; i1 > i2; ++i2)
-            chars[i2] ^= (i2 % 5) == 0 ? 88 : (i2 % 5) == 1 ? 100 : (i2 % 5) == 2 ? 56 : (i2 % 5) == 3 ? 110 : 78;
+        int index, length = chars.length;
+        for (index = 0; length > index; ++index)
+            chars[index] ^= (index % 5) == 0 ? 88 : (index % 5) == 1 ? 100 : (index % 5) == 2 ? 56 : (index % 5) == 3 ? 110 : 78;
         return new String(chars).intern();
     }
 
