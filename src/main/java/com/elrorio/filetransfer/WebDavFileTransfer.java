@@ -1163,8 +1163,8 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
             String previous = getPath();
             if (!previous.endsWith(EMPTY_A) && !previous.endsWith(EMPTY_A)) previous += EMPTY_B;
             while (e.hasMoreElements()) {
-                String rp = (String) e.nextElement();
-                String relative = LocalPaths.relativePath(localBase, new File(rp), false);
+                String directory = (String) e.nextElement();
+                String relative = LocalPaths.relativePath(localBase, new File(directory), false);
                 mkdirRemoteRelative(relative);
                 changeDirectory(previous);
             }
@@ -1174,10 +1174,10 @@ public class WebDavFileTransfer implements FileTransferClient, FileTransferListe
     }
 
     private void mkdirRemoteRelative(String relativePath) throws WebDavTransferException {
-        File r = new File(relativePath);
-        String parentPath = r.getParent();
-        if (parentPath != null) mkdirRemoteRelative(r.getParent());
-        String name = r.getName();
+        File relative = new File(relativePath);
+        String parentPath = relative.getParent();
+        if (parentPath != null) mkdirRemoteRelative(relative.getParent());
+        String name = relative.getName();
         try {
             createDir(name);
         } catch (WebDavTransferException ignore) {
