@@ -3,7 +3,7 @@ package app.dtd.model;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
-import app.http.chunked.FetchException;
+import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.HttpConnection;
 import app.remotefs.NameValue;
@@ -111,10 +111,10 @@ public class ParamList extends AbstractPropertyList implements Listable {
           tempv.add(new NameValue(strings[11],pname)); } }
     entries = (NameValue[])tempv.toArray(new NameValue[tempv.size()]); }
 
-  public void setText(Enumeration v) {
+  public void setText(Enumeration texts) {
     this.text = strings[2];
-    while (v.hasMoreElements()) {
-      this.text += strings[3] + v.nextElement().toString() + strings[0]; }
+    while (texts.hasMoreElements()) {
+      this.text += strings[3] + texts.nextElement().toString() + strings[0]; }
     this.text += strings[1]; }
 
   public String getTypeName() {
@@ -124,11 +124,11 @@ public class ParamList extends AbstractPropertyList implements Listable {
       super.reset();
       this.label = null; }
 
-  public void writeTo(HttpState sink, HttpConnection ctx)
-    throws IOException, FetchException {
+  public void writeTo(HttpState state, HttpConnection connection)
+    throws IOException, HttpException {
     if (getParameter(strings[6]) == null)
       super.setParameter(strings[6], strings[7]);
-    super.writeTo(sink, ctx);
+    super.writeTo(state, connection);
 
     switch (limit) {
       case Integer.MAX_VALUE:

@@ -1,6 +1,6 @@
 package app.dtd.model;
 
-import app.http.chunked.FetchException;
+import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.HttpConnection;
 import app.remotefs.NameValue;
@@ -139,14 +139,14 @@ public class ParsedEntryList extends AbstractPropertyList implements Listable {
         return constants[3];
     }
 
-    public void writeTo(HttpState sink, HttpConnection context)
-            throws IOException, FetchException {
+    public void writeTo(HttpState state, HttpConnection connection)
+            throws IOException, HttpException {
         boolean bool = Config.flag;
         if (!bool) {
             if (getProperty(constants[4]) == null) {
                 super.setProperty(constants[4], constants[5]);
             }
-            super.writeTo(sink, context);
+            super.writeTo(state, connection);
             switch (this.limit) {
             case 0:
                 super.setProperty(constants[1], "");

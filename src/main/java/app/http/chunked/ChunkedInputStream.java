@@ -1,13 +1,13 @@
 package app.http.chunked;
 
-import app.http.client.logging.Log;
-import app.http.client.logging.Logs;
-
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
 public class ChunkedInputStream extends InputStream {
-    private boolean failed = false;
+    private boolean closed = false;
     private boolean chunked = false;
     private boolean atEnd = false;
     private byte[] buffer = null;
@@ -26,7 +26,8 @@ public class ChunkedInputStream extends InputStream {
             decode(prepare("")), decode(prepare("")), decode(prepare(""))};
 
     static {
-        log = Logs.forClass(thisClass == null ? (thisClass = loadClass(decode(prepare("")))) : thisClass);
+        Class logClass = thisClass == null ? (thisClass = loadClass(decode(prepare("")))) : thisClass;
+        log = LogFactory.getLog(logClass == null ? "" : logClass.getName());
     }
 
     public ChunkedInputStream(InputStream source, boolean chunked,
@@ -37,7 +38,7 @@ public class ChunkedInputStream extends InputStream {
             if (null == source) {
                 throw new NullPointerException(strings[8]);
             }
-            failed = false;
+            closed = false;
             bytesRead = 0;
             this.chunked = chunked;
             this.contentLength = contentLength;
@@ -55,7 +56,7 @@ public class ChunkedInputStream extends InputStream {
             throw new NullPointerException(strings[11]);
         }
 
-        failed = false;
+        closed = false;
         bytesRead = 0;
         ConnectionLabel encoding = headers.getHeader(strings[7]);
 
@@ -90,7 +91,7 @@ public class ChunkedInputStream extends InputStream {
     public void close() throws IOException {
         log.trace(strings[0]);
 
-        if (!Settings.bypass && failed) {
+        if (!Settings.bypass && closed) {
             return;
         }
 
@@ -101,7 +102,7 @@ public class ChunkedInputStream extends InputStream {
                         break;
                     }
                 }
-            } else if (Settings.bypass ? failed : chunkLength > 0) {
+            } else if (Settings.bypass ? closed : chunkLength > 0) {
                 while (bytesRead < contentLength) {
                     if (this.read() < 0) {
                         break;
@@ -109,7 +110,7 @@ public class ChunkedInputStream extends InputStream {
                 }
             }
         } finally {
-            failed = true;
+            closed = true;
         }
     }
 
@@ -168,7 +169,7 @@ public class ChunkedInputStream extends InputStream {
         log.trace(strings[3]);
 
         if (Settings.bypass) {
-            if (failed) {
+            if (closed) {
                 readLine();
                 buffer = new byte[chunkLength];
 
@@ -190,7 +191,7 @@ public class ChunkedInputStream extends InputStream {
             return true;
         }
 
-        if (failed) {
+        if (closed) {
             return false;
         }
         if (atEnd) {
@@ -220,7 +221,7 @@ public class ChunkedInputStream extends InputStream {
                     chunkLength = -1;
                     chunked = false;
                     atEnd = true;
-                    failed = true;
+                    closed = true;
 
                     throw new IOException(nfe.getMessage());
                 }
