@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class DefaultTrustManager implements X509TrustManager {
+public class TrustAllManager implements X509TrustManager {
     public X509Certificate[] getAcceptedIssuers() {
         return defaultTrustManager().getAcceptedIssuers();
     }
