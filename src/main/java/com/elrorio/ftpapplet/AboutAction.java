@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JFrame;
 
 /** Help > About: opens the about box. */
-public class AboutAction extends CommandMenuItem {
+public class AboutAction extends ActionButton {
 
     public AboutAction(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);

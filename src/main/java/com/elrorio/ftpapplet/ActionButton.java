@@ -7,11 +7,11 @@ import javax.swing.JMenuItem;
 /**
  * A menu item that runs its command through the Localizer.
  */
-public abstract class CommandMenuItem extends JMenuItem implements Command {
+public abstract class ActionButton extends JMenuItem implements Command {
 
     protected Localizer localizer;
 
-    public CommandMenuItem(ActionListener listener, Localizer localizer, String text) {
+    public ActionButton(ActionListener listener, Localizer localizer, String text) {
         super(text);
         this.localizer = localizer;
         addActionListener(listener);

@@ -2,7 +2,7 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-public class ActionControlImpl extends CommandMenuItem implements Command {
+public class ActionControlImpl extends ActionButton implements Command {
 
     boolean toggleMode = false;
 

@@ -7,11 +7,11 @@ import javax.swing.JButton;
 /**
  * A button of the window that runs its command through the Localizer.
  */
-public abstract class CommandButton extends JButton implements Command {
+public abstract class ActionListenerBase extends JButton implements Command {
 
     protected Localizer localizer;
 
-    public CommandButton(ActionListener listener, Localizer localizer, String text) {
+    public ActionListenerBase(ActionListener listener, Localizer localizer, String text) {
         super(text);
         this.localizer = localizer;
         addActionListener(listener);

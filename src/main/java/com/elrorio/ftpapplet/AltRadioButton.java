@@ -5,12 +5,12 @@ import java.awt.event.ItemListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
 
-public class AsciiButton extends JRadioButton implements Command
+public class AltRadioButton extends JRadioButton implements Command
 {
     private Localizer localizer;
     private static final String strings;
 
-    public AsciiButton(ItemListener listener, Localizer localizer, ButtonGroup group)
+    public AltRadioButton(ItemListener listener, Localizer localizer, ButtonGroup group)
     {
         super(localizer.getString(strings), false);
         addItemListener(listener);

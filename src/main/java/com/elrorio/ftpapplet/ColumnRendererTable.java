@@ -5,11 +5,11 @@ import javax.swing.JViewport;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-class LocalFileTable extends JTable
+class ColumnRendererTable extends JTable
 {
     final FileTablePanel owner;
 
-    LocalFileTable(FileTablePanel panel, TableModel model)
+    ColumnRendererTable(FileTablePanel panel, TableModel model)
     {
         super(model);
         owner = panel;

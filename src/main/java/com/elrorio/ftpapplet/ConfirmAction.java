@@ -2,7 +2,7 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-public class ConfirmAction extends CommandMenuItem
+public class ConfirmAction extends ActionButton
     implements Command
 {
     boolean confirm;

@@ -2,7 +2,7 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-public class ConfirmingButton extends CommandMenuItem implements Command {
+public class ConfirmingButton extends ActionButton implements Command {
 
     boolean autoApprove = false;
 

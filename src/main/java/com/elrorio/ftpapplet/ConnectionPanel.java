@@ -8,16 +8,16 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-/** The host-key prompt: the host and its key's fingerprint; accepting goes to HostKeyAcceptListener. */
-class HostKeyDialog extends JDialog {
+/** The host-key prompt: the host and its key's fingerprint; accepting goes to ResetActionListener. */
+class ConnectionPanel extends JDialog {
 
     final HostKeyVerifier verifier;
 
-    HostKeyDialog(HostKeyVerifier verifier, String host, String fingerprint) {
+    ConnectionPanel(HostKeyVerifier verifier, String host, String fingerprint) {
         super(HostKeyVerifier.getFrame(verifier), host, true);
         this.verifier = verifier;
         JButton accept = new JButton(UIManager.getString("OptionPane.yesButtonText"));
-        accept.addActionListener(new HostKeyAcceptListener(this));
+        accept.addActionListener(new ResetActionListener(this));
         JButton reject = new JButton(UIManager.getString("OptionPane.noButtonText"));
         reject.addActionListener(e -> dispose());
         JPanel buttons = new JPanel();
@@ -31,7 +31,7 @@ class HostKeyDialog extends JDialog {
     }
 
     /** The key was answered: the prompt closes. */
-    static void close(HostKeyDialog dialog) {
+    static void close(ConnectionPanel dialog) {
         dialog.dispose();
     }
 }

@@ -6,11 +6,11 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-class KeyBrowseListener implements ActionListener
+class DirectoryBrowseListener implements ActionListener
 {
   final SiteSettingsPanel owner;
   
-  KeyBrowseListener(SiteSettingsPanel panel)
+  DirectoryBrowseListener(SiteSettingsPanel panel)
   {
     this.owner = panel;
   }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JFrame;
 
-public class ExitAction extends CommandMenuItem
+public class ExitAction extends ActionButton
     implements Command
 {
     public ExitAction(ActionListener listener, Localizer localizer, String text)

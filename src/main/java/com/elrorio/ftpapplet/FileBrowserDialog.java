@@ -8,10 +8,10 @@ import javax.swing.JFrame;
 import javax.swing.JSplitPane;
 
 /**
- * SiteManagerDialog is a modal dialog holding the site panel, an optional
+ * FileBrowserDialog is a modal dialog holding the site panel, an optional
  * folder tree and a toolbar.
  */
-public class SiteManagerDialog extends JDialog {
+public class FileBrowserDialog extends JDialog {
     /**
      * Whether the site panel is editable
      */
@@ -48,7 +48,7 @@ public class SiteManagerDialog extends JDialog {
     };
 
     /**
-     * Creates a new SiteManagerDialog dialog with the specified applet reference,
+     * Creates a new FileBrowserDialog dialog with the specified applet reference,
      * owner frame and title.
      * @param localizer a reference to the executing applet.
      * @param parent the frame that owns this dialog.
@@ -56,7 +56,7 @@ public class SiteManagerDialog extends JDialog {
      * title bar.
      * @param editable whether the site panel is editable by the user.
      */
-    public SiteManagerDialog(Localizer localizer, JFrame parent,
+    public FileBrowserDialog(Localizer localizer, JFrame parent,
                              String title, boolean editable)
     {
         super(parent, title);
@@ -76,7 +76,7 @@ public class SiteManagerDialog extends JDialog {
         }
     }
 
-    public SiteManagerDialog(Localizer localizer, Frame parent,
+    public FileBrowserDialog(Localizer localizer, Frame parent,
                              String title, boolean editable)
     {
         super(parent, title);

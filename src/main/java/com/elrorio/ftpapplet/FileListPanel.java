@@ -8,9 +8,9 @@ import javax.swing.JPanel;
 /**
  * The path bar above a file table.
  */
-public class PathPanel extends JPanel {
+public class FileListPanel extends JPanel {
 
-    public PathPanel(PathField field, Color accent, Localizer localizer) {
+    public FileListPanel(PathField field, Color accent, Localizer localizer) {
         super(new BorderLayout());
         setBackground(accent);
         add(field);

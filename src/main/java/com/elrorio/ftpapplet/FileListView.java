@@ -32,7 +32,7 @@ public class FileListView extends JPanel {
         this.localizer = localizer;
         for (int i = 0; i < KEYS.length; i++)
             model.setColumnName(props.getProperty(KEYS[i]), i);
-        table = new RemoteFileTable(this, model);
+        table = new ResultRendererTable(this, model);
         table.setPreferredScrollableViewportSize(new Dimension(200, localizer.getTableHeight()));
         add(new JScrollPane(table));
         menu = new ContextMenu("", props, localizer, false);

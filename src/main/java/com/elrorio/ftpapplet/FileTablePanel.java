@@ -85,7 +85,7 @@ public class FileTablePanel extends JPanel implements MouseListener
     headerRenderer = new SortHeaderRenderer();
     this.context = context;
     initColumnTitles();
-    table = new LocalFileTable(this, tableModel);
+    table = new ColumnRendererTable(this, tableModel);
     ColumnHeaderClickHandler handler = tableModel.getSortHandler();
     handler.setTable( table );
     handler.setHeaderRenderer( headerRenderer );

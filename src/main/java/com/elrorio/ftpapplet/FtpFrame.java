@@ -56,17 +56,17 @@ public class FtpFrame
 
     private String localeSuffix = strings[23];
 
-    private UploadButton uploadButton;
+    private RegisteredListener uploadButton;
 
-    private DownloadButton downloadButton;
+    private RemoteButtonPanel downloadButton;
 
-    private ConnectButton connectButton;
+    private PathLabel connectButton;
 
-    private DisconnectButton disconnectButton;
+    private StatusLabel disconnectButton;
 
-    private AsciiButton asciiButton;
+    private AltRadioButton asciiButton;
 
-    private BinaryButton binaryButton;
+    private OptionRadioButton binaryButton;
 
     private PathField localPathField;
 
@@ -211,9 +211,9 @@ public class FtpFrame
 
             this.buttonPanel.setLayout(buttonLayout);
 
-            this.uploadButton = new UploadButton(this, this.controller, this.settings.getProperty(strings[12]));
+            this.uploadButton = new RegisteredListener(this, this.controller, this.settings.getProperty(strings[12]));
 
-            this.downloadButton = new DownloadButton(this, this.controller, this.settings.getProperty(strings[13]));
+            this.downloadButton = new RemoteButtonPanel(this, this.controller, this.settings.getProperty(strings[13]));
 
             this.buttonPanel.add(this.uploadButton, cells.setRowColumnReset(2, 1));
 
@@ -249,9 +249,9 @@ public class FtpFrame
 
             this.modeGroup = new ButtonGroup();
 
-            this.asciiButton = new AsciiButton(this, this.controller, this.modeGroup);
+            this.asciiButton = new AltRadioButton(this, this.controller, this.modeGroup);
 
-            this.binaryButton = new BinaryButton(this, this.controller, this.modeGroup);
+            this.binaryButton = new OptionRadioButton(this, this.controller, this.modeGroup);
 
             this.modeGroup.add(this.asciiButton);
 
@@ -274,11 +274,11 @@ public class FtpFrame
             this.modeGroup.setSelected(this.asciiButton.getModel(), true);
         }
 
-        this.connectButton = new ConnectButton(this, this.controller, this.settings.getProperty(strings[16]));
+        this.connectButton = new PathLabel(this, this.controller, this.settings.getProperty(strings[16]));
 
         this.connectButton.setVisible(this.connectButtonVisible);
 
-        this.disconnectButton = new DisconnectButton(this, this.controller, this.settings.getProperty(strings[14]));
+        this.disconnectButton = new StatusLabel(this, this.controller, this.settings.getProperty(strings[14]));
 
         this.disconnectButton.setEnabled(false);
 
@@ -452,9 +452,9 @@ public class FtpFrame
             showRemote = Boolean.valueOf(s).booleanValue();
         }
 
-        PathPanel localPathPanel = new PathPanel(this.localPathField, this.accentColor, this.controller);
+        FileListPanel localPathPanel = new FileListPanel(this.localPathField, this.accentColor, this.controller);
 
-        PathPanel remotePathPanel = new PathPanel(this.remotePathField, this.accentColor, this.controller);
+        FileListPanel remotePathPanel = new FileListPanel(this.remotePathField, this.accentColor, this.controller);
 
         boolean show = showRemote;
         if (!Localizer.flowFlag) {

@@ -4,11 +4,11 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /** Going to type a login name gives up the anonymous login. */
-class LoginNameFocusListener extends FocusAdapter {
+class HostFocusListener extends FocusAdapter {
 
     final SiteSettingsPanel owner;
 
-    LoginNameFocusListener(SiteSettingsPanel owner) {
+    HostFocusListener(SiteSettingsPanel owner) {
         this.owner = owner;
     }
 

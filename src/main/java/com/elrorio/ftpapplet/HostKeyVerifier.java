@@ -64,7 +64,7 @@ public class HostKeyVerifier implements VerifyHostKeyListener {
 
         if (owner.shouldVerifyHostKey(e.getFingerprint())) {
 
-            new HostKeyDialog(this, e.getHost().getHostAddress(), e.getFingerprint());
+            new ConnectionPanel(this, e.getHost().getHostAddress(), e.getFingerprint());
         }
     }
 }

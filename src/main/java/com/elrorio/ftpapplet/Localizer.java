@@ -337,7 +337,7 @@ public class Localizer {
 
     /** Opens the site manager, which connects to the site chosen there. */
     public void requestLogin() {
-        SwingUtilities.invokeLater(() -> new SiteManagerDialog(this, (JFrame) container, null, true));
+        SwingUtilities.invokeLater(() -> new FileBrowserDialog(this, (JFrame) container, null, true));
     }
 
     /** The chosen site, or a node without login data before one is chosen. */
@@ -491,7 +491,7 @@ public class Localizer {
     }
 
     public void finishConnect() {
-        part(DisconnectButton.class).setEnabled(true);
+        part(StatusLabel.class).setEnabled(true);
     }
 
     public void disconnect() {
@@ -505,7 +505,7 @@ public class Localizer {
         currentDir = null;
         ((FileListView) part(FileListView.class)).setEntries(new Vector());
         showDirectory("");
-        part(DisconnectButton.class).setEnabled(false);
+        part(StatusLabel.class).setEnabled(false);
     }
 
     public void changeRemotePath(String path) {
@@ -764,7 +764,7 @@ public class Localizer {
     public void unlockMenu() { frame().getJMenuBar().setEnabled(true); }
 
     public void setConnectEnabled(boolean enabled) {
-        part(ConnectButton.class).setEnabled(enabled);
+        part(PathLabel.class).setEnabled(enabled);
     }
 
     public void setResumeEnabled(boolean enabled) {

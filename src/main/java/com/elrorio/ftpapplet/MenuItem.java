@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 /**
  * The progress bar's menu item: cancels the running transfer.
  */
-public class CancelItem extends CommandMenuItem {
+public class MenuItem extends ActionButton {
 
-    public CancelItem(ActionListener listener, ProgressBarMenu menu, Localizer localizer, String text) {
+    public MenuItem(ActionListener listener, ProgressBarMenu menu, Localizer localizer, String text) {
         super(listener, localizer, text);
     }
 

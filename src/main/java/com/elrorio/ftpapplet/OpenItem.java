@@ -3,7 +3,7 @@ package com.elrorio.ftpapplet;
 import java.awt.event.ActionListener;
 
 /** Context menu item: opens the selected entry as a double-click does. */
-public class OpenItem extends CommandMenuItem {
+public class OpenItem extends ActionButton {
 
     public OpenItem(ActionListener listener, Localizer localizer, String text, boolean advanced) {
         super(listener, localizer, text);

@@ -6,7 +6,7 @@ import java.net.URL;
 
 import javax.swing.JApplet;
 
-public class OpenPageAction extends CommandButton
+public class OpenPageAction extends ActionListenerBase
     implements Command
 {
     private static final String fallbackUrl;

@@ -5,12 +5,12 @@ import java.awt.event.ItemListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
 
-public class BinaryButton extends JRadioButton implements Command
+public class OptionRadioButton extends JRadioButton implements Command
 {
     private static final String strings;
     private Localizer localizer;
 
-    public BinaryButton(ItemListener listener, Localizer localizer, ButtonGroup group)
+    public OptionRadioButton(ItemListener listener, Localizer localizer, ButtonGroup group)
     {
         super(strings, true);
         addItemListener(listener);

@@ -3,9 +3,9 @@ package com.elrorio.ftpapplet;
 import java.awt.event.ActionListener;
 
 /** The first button of the bottom bar: connect. */
-public class ConnectButton extends CommandButton {
+public class PathLabel extends ActionListenerBase {
 
-    public ConnectButton(ActionListener listener, Localizer localizer, String text) {
+    public PathLabel(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);
         localizer.register(this);
     }

@@ -23,7 +23,7 @@ public class ProgressBarMenu extends JPopupMenu implements ActionListener
 
     private void buildMenu()
     {
-        add(new CancelItem(this, this, ProgressBar.localizerOf(owner), ProgressBar.localizerOf(owner).getString(strings)));
+        add(new MenuItem(this, this, ProgressBar.localizerOf(owner), ProgressBar.localizerOf(owner).getString(strings)));
     }
 
     static 

@@ -2,8 +2,8 @@ package com.elrorio.ftpapplet;
 
 import java.awt.event.ActionListener;
 
-public class UploadButton extends CommandButton implements Command {
-  public UploadButton(ActionListener actionListener, Localizer localizer,
+public class RegisteredListener extends ActionListenerBase implements Command {
+  public RegisteredListener(ActionListener actionListener, Localizer localizer,
     String text) {
     super(actionListener, localizer, text);
     localizer.register(this);

@@ -3,9 +3,9 @@ package com.elrorio.ftpapplet;
 import java.awt.event.ActionListener;
 
 /** The second transfer button: downloads the selected remote entries. */
-public class DownloadButton extends CommandButton {
+public class RemoteButtonPanel extends ActionListenerBase {
 
-    public DownloadButton(ActionListener listener, Localizer localizer, String text) {
+    public RemoteButtonPanel(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);
         localizer.register(this);
     }

@@ -3,18 +3,18 @@ package com.elrorio.ftpapplet;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class HostKeyAcceptListener implements ActionListener {
+class ResetActionListener implements ActionListener {
 
-    final HostKeyDialog dialog;
+    final ConnectionPanel dialog;
 
-    HostKeyAcceptListener(HostKeyDialog dialog) {
+    ResetActionListener(ConnectionPanel dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
         HostKeyVerifier.getEvent(dialog.verifier).setVerify(false);
         HostKeyVerifier.getOwner(dialog.verifier).setHostKeyAccepted(true);
-        HostKeyDialog.close(dialog);
+        ConnectionPanel.close(dialog);
         HostKeyVerifier.getOwner(dialog.verifier).statusDisplay.showMessage(HostKeyVerifier.getOwner(dialog.verifier).getLocalizedText(key));
     }
     private static final String key = "".intern();

@@ -5,11 +5,11 @@ import javax.swing.JViewport;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-class RemoteFileTable extends JTable
+class ResultRendererTable extends JTable
 {
     final FileListView owner;
 
-    RemoteFileTable(FileListView view, TableModel model)
+    ResultRendererTable(FileListView view, TableModel model)
     {
         super(model);
         owner = view;

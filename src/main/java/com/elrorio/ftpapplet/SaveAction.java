@@ -3,7 +3,7 @@ package com.elrorio.ftpapplet;
 import java.awt.event.ActionListener;
 
 /** File menu item: downloads the selected remote entries, as the context menu's Save does. */
-public class SaveAction extends CommandMenuItem {
+public class SaveAction extends ActionButton {
 
     public SaveAction(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);

@@ -2,7 +2,7 @@ package com.elrorio.ftpapplet;
 
 import javax.swing.JComponent;
 
-public class ImportHandler extends AbstractImportHandler {
+public class SettingsPanel extends AbstractImportHandler {
     private static final String str;
 
     static {
@@ -48,10 +48,10 @@ public class ImportHandler extends AbstractImportHandler {
         str = s;
     }
 
-    public ImportHandler(Localizer context) {
+    public SettingsPanel(Localizer context) {
         super(context);
         boolean flag = true;
-        flag = owner.getSetting(ImportHandler.str) != null ? Boolean.valueOf(context.getSetting(ImportHandler.str)).booleanValue() : true;
+        flag = owner.getSetting(SettingsPanel.str) != null ? Boolean.valueOf(context.getSetting(SettingsPanel.str)).booleanValue() : true;
         setEnabled(flag);
     }
     

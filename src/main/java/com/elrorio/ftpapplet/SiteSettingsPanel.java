@@ -252,7 +252,7 @@ public class SiteSettingsPanel extends JPanel
             keyField.setEnabled(localizer.isKeyEnabled());
             keyBrowseButton.setEnabled(localizer.isKeyEnabled());
             keyBrowseButton.addActionListener(
-                        new KeyBrowseListener(this));
+                        new DirectoryBrowseListener(this));
         }
 
         userField = new JTextField(profile.getUser());
@@ -351,7 +351,7 @@ public class SiteSettingsPanel extends JPanel
         }
 
         layoutFields(connectionPanel, proxyPanel, keyPanel, cb);
-        loginNameField.addFocusListener(new LoginNameFocusListener(this));
+        loginNameField.addFocusListener(new HostFocusListener(this));
 
         container.add(connectionPanel);
 

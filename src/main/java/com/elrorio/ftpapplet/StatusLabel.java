@@ -3,9 +3,9 @@ package com.elrorio.ftpapplet;
 import java.awt.event.ActionListener;
 
 /** The second button of the bottom bar: disconnect. */
-public class DisconnectButton extends CommandButton {
+public class StatusLabel extends ActionListenerBase {
 
-    public DisconnectButton(ActionListener listener, Localizer localizer, String text) {
+    public StatusLabel(ActionListener listener, Localizer localizer, String text) {
         super(listener, localizer, text);
         localizer.register(this);
     }

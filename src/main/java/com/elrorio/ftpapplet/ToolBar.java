@@ -17,7 +17,7 @@ import javax.swing.tree.TreePath;
  */
 public class ToolBar extends JToolBar implements ActionListener {
 
-    private final SiteManagerDialog dialog;
+    private final FileBrowserDialog dialog;
     private final JButton connectButton = new JButton(), saveButton = new JButton(), newSiteButton = new JButton(),
             folderButton = new JButton(), renameButton = new JButton(), deleteButton = new JButton();
     TreeSelectionListener selectionListener = new ToolBarSelectionHandler(this);
@@ -31,7 +31,7 @@ public class ToolBar extends JToolBar implements ActionListener {
         }
     };
 
-    public ToolBar(SiteManagerDialog dialog) {
+    public ToolBar(FileBrowserDialog dialog) {
         this.dialog = dialog;
         setFloatable(false);
         JButton[] buttons = { connectButton, saveButton, newSiteButton, folderButton, renameButton, deleteButton };

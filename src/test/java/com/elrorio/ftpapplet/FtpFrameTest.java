@@ -132,14 +132,14 @@ class FtpFrameTest {
         edt(() -> {
             assertTrue(frame.isShowing());
             assertEquals(2, find(frame, JTable.class).size());
-            assertTrue(find(frame, UploadButton.class).get(0).isShowing());
-            assertTrue(find(frame, DownloadButton.class).get(0).isShowing());
+            assertTrue(find(frame, RegisteredListener.class).get(0).isShowing());
+            assertTrue(find(frame, RemoteButtonPanel.class).get(0).isShowing());
             assertEquals(2, find(frame, PathField.class).size());
             JMenuBar bar = frame.getJMenuBar();
             assertEquals(2, bar.getMenuCount());
             assertEquals(3, bar.getMenu(0).getItemCount());
-            assertTrue(find(frame, ConnectButton.class).get(0).isShowing());
-            DisconnectButton disconnect = find(frame, DisconnectButton.class).get(0);
+            assertTrue(find(frame, PathLabel.class).get(0).isShowing());
+            StatusLabel disconnect = find(frame, StatusLabel.class).get(0);
             assertTrue(disconnect.isShowing() && !disconnect.isEnabled());
         });
     }
@@ -194,8 +194,8 @@ class FtpFrameTest {
 
     @Test
     void asciiBinaryChoiceReachesLocalizer() throws Exception {
-        BinaryButton binary = find(frame, BinaryButton.class).get(0);
-        AsciiButton ascii = find(frame, AsciiButton.class).get(0);
+        OptionRadioButton binary = find(frame, OptionRadioButton.class).get(0);
+        AltRadioButton ascii = find(frame, AltRadioButton.class).get(0);
         assertTrue(localizer.ascii);
         edt(binary::doClick);
         assertFalse(localizer.ascii);
@@ -214,7 +214,7 @@ class FtpFrameTest {
             assertEquals("Relabelled", frame.getJMenuBar().getMenu(0).getText());
             assertEquals("Relabelled", table.getColumnName(1));
             assertEquals("Relabelled", find(frame, JTable.class).get(1).getColumnName(1));
-            assertEquals("Relabelled", find(frame, ConnectButton.class).get(0).getText());
+            assertEquals("Relabelled", find(frame, PathLabel.class).get(0).getText());
         });
         localizer.setResources(new Properties());
     }

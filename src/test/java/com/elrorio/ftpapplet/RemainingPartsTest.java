@@ -164,7 +164,7 @@ class RemainingPartsTest {
         VerifyHostKeyEvent event = new VerifyHostKeyEvent(this, InetAddress.getLoopbackAddress(), "ab:cd");
         Thread asking = new Thread(() -> verifier.verifyHostKey(event));
         asking.start();
-        HostKeyDialog prompt = showing(HostKeyDialog.class);
+        ConnectionPanel prompt = showing(ConnectionPanel.class);
         edt(() -> find(prompt, JButton.class).get(0).doClick());
         asking.join(5000);
         assertFalse(asking.isAlive());

@@ -76,22 +76,22 @@ class SitesAndConnectingTest {
     }
 
     /** Clicks the window's connect button without a site: the site manager asks for one. */
-    static SiteManagerDialog openManager() throws Exception {
+    static FileBrowserDialog openManager() throws Exception {
         if (localizer.isConnected())
             edt(localizer::disconnect);
-        edt(() -> find(frame, ConnectButton.class).get(0).doClick());
-        return window(SiteManagerDialog.class);
+        edt(() -> find(frame, PathLabel.class).get(0).doClick());
+        return window(FileBrowserDialog.class);
     }
 
-    static List<JTextField> fields(SiteManagerDialog d) {
+    static List<JTextField> fields(FileBrowserDialog d) {
         return find(d, JTextField.class); // host, port, login, password
     }
 
-    static AbstractButton button(SiteManagerDialog d, int i) {
+    static AbstractButton button(FileBrowserDialog d, int i) {
         return (AbstractButton) find(d, ToolBar.class).get(0).getComponent(i); // connect, save, new site, new folder, rename, delete
     }
 
-    static void fill(SiteManagerDialog d, String host, String user, String password) {
+    static void fill(FileBrowserDialog d, String host, String user, String password) {
         edt(() -> {
             fields(d).get(0).setText(host);
             fields(d).get(2).setText(user);
@@ -100,7 +100,7 @@ class SitesAndConnectingTest {
     }
 
     static void connect(String password) throws Exception {
-        SiteManagerDialog d = openManager();
+        FileBrowserDialog d = openManager();
         fill(d, server.url, WebDavServer.USER, password);
         edt(() -> button(d, 0).doClick());
     }
@@ -144,7 +144,7 @@ class SitesAndConnectingTest {
         });
     }
 
-    static void rename(SiteManagerDialog d, JTree tree, String from, String to) {
+    static void rename(FileBrowserDialog d, JTree tree, String from, String to) {
         select(tree, from);
         edt(() -> {
             button(d, 4).doClick();
@@ -155,14 +155,14 @@ class SitesAndConnectingTest {
 
     @Test
     void connectWithoutSiteAsksForLoginData() throws Exception {
-        SiteManagerDialog d = openManager();
+        FileBrowserDialog d = openManager();
         edt(() -> assertEquals("", fields(d).get(0).getText()));
         edt(d::dispose);
     }
 
     @Test
     void sitesAreAddedEditedRenamedDeletedAndFoundAfterRestart() throws Exception {
-        SiteManagerDialog d = openManager();
+        FileBrowserDialog d = openManager();
         JTree tree = find(d, JTree.class).get(0);
         fill(d, "https://one/", "u1", "p1");
         edt(() -> button(d, 1).doClick());
@@ -189,7 +189,7 @@ class SitesAndConnectingTest {
         edt(() -> button(d, 5).doClick());
         edt(d::dispose);
 
-        SiteManagerDialog again = openManager();
+        FileBrowserDialog again = openManager();
         JTree reloaded = find(again, JTree.class).get(0);
         assertEquals(List.of("first"), tree(reloaded));
         select(reloaded, "first");
@@ -203,8 +203,8 @@ class SitesAndConnectingTest {
 
     @Test
     void simpleSiteManagerSavesSelectsAndLeavesRootUnedited() throws Exception {
-        SwingUtilities.invokeLater(() -> new SiteManagerDialog(localizer, frame, null, false));
-        SiteManagerDialog d = window(SiteManagerDialog.class);
+        SwingUtilities.invokeLater(() -> new FileBrowserDialog(localizer, frame, null, false));
+        FileBrowserDialog d = window(FileBrowserDialog.class);
         JTree tree = find(d, JTree.class).get(0);
         fill(d, "https://simple/", "u1", "p1");
         edt(() -> button(d, 1).doClick());
@@ -225,7 +225,7 @@ class SitesAndConnectingTest {
     @Test
     void connectsAndListsServerFolder() throws Exception {
         connected();
-        edt(() -> assertTrue(find(frame, DisconnectButton.class).get(0).isEnabled()));
+        edt(() -> assertTrue(find(frame, StatusLabel.class).get(0).isEnabled()));
     }
 
     @Test
@@ -259,7 +259,7 @@ class SitesAndConnectingTest {
 
     /** Chooses the saved site in a new site manager, which reads the sites file, and connects. */
     static void connectSaved(String name) throws Exception {
-        SiteManagerDialog d = openManager();
+        FileBrowserDialog d = openManager();
         select(find(d, JTree.class).get(0), name);
         edt(() -> button(d, 0).doClick());
     }
@@ -267,7 +267,7 @@ class SitesAndConnectingTest {
     @Test
     void serverCertificateKeptInSitesFileAndChangedOneRefused() throws Exception {
         String name = server.url + "0";
-        SiteManagerDialog d = openManager();
+        FileBrowserDialog d = openManager();
         fill(d, server.url, WebDavServer.USER, WebDavServer.PASSWORD);
         edt(() -> button(d, 1).doClick());
         select(find(d, JTree.class).get(0), name);
@@ -282,7 +282,7 @@ class SitesAndConnectingTest {
         connectSaved(name);
         edt(window(ChoiceDialog.class)::dispose);
         assertFalse(localizer.isConnected());
-        SiteManagerDialog last = openManager();
+        FileBrowserDialog last = openManager();
         select(find(last, JTree.class).get(0), name);
         edt(() -> button(last, 5).doClick());
         edt(last::dispose);
@@ -294,19 +294,19 @@ class SitesAndConnectingTest {
         ChoiceDialog error = window(ChoiceDialog.class);
         edt(error::dispose);
         assertFalse(localizer.isConnected());
-        SiteManagerDialog d = openManager();
+        FileBrowserDialog d = openManager();
         edt(d::dispose);
     }
 
     @Test
     void disconnectClearsRemoteTableAfterwardsTransferControlsStartNothing() throws Exception {
         connected();
-        edt(() -> find(frame, DisconnectButton.class).get(0).doClick());
+        edt(() -> find(frame, StatusLabel.class).get(0).doClick());
         await(() -> rows().isEmpty());
         edt(() -> {
             assertFalse(localizer.isConnected());
             assertEquals("", remotePath.getText());
-            assertFalse(find(frame, DisconnectButton.class).get(0).isEnabled());
+            assertFalse(find(frame, StatusLabel.class).get(0).isEnabled());
         });
         List<Throwable> thrown = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
@@ -314,7 +314,7 @@ class SitesAndConnectingTest {
         TransfersTest.menu(local, SaveItem.class);
         TransfersTest.menu(local, UploadItem.class);
         edt(() -> {
-            for (Class<? extends AbstractButton> control : List.of(UploadButton.class, DownloadButton.class, DownloadAction.class, SaveAction.class))
+            for (Class<? extends AbstractButton> control : List.of(RegisteredListener.class, RemoteButtonPanel.class, DownloadAction.class, SaveAction.class))
                 find(frame, control).get(0).doClick();
             local.getTransferHandler().importData(local, new java.awt.datatransfer.StringSelection(""));
         });

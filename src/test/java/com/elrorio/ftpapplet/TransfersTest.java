@@ -47,8 +47,8 @@ class TransfersTest {
         home = System.getProperty("user.home");
         System.setProperty("user.home", dir.toString());
         // as a user connects: the connect button opens the site manager, where the site is typed
-        edt(() -> find(frame, ConnectButton.class).get(0).doClick());
-        SiteManagerDialog d = SitesAndConnectingTest.window(SiteManagerDialog.class);
+        edt(() -> find(frame, PathLabel.class).get(0).doClick());
+        FileBrowserDialog d = SitesAndConnectingTest.window(FileBrowserDialog.class);
         SitesAndConnectingTest.fill(d, server.url, WebDavServer.USER, WebDavServer.PASSWORD);
         edt(() -> SitesAndConnectingTest.button(d, 0).doClick());
         remoteRows("");
@@ -178,7 +178,7 @@ class TransfersTest {
         Path d = folder("up", "a", "b", "c", "d");
         folder("up/e", "inner");
         list(d, "/", "e/", "a", "b", "c", "d");
-        click(UploadButton.class, table, 1, 2);
+        click(RegisteredListener.class, table, 1, 2);
         idle();
         menu(table, UploadItem.class, 3);
         idle();
@@ -216,7 +216,7 @@ class TransfersTest {
         Path d = folder("down");
         list(d, "/");
         remoteRows("", "/g", "/r1.txt", "/r2.bin");
-        click(DownloadButton.class, remote, 2, 3);
+        click(RemoteButtonPanel.class, remote, 2, 3);
         await(() -> rows().equals(List.of("/", "r1.txt", "r2.bin")));
         assertArrayEquals(r1, Files.readAllBytes(d.resolve("r1.txt")));
         assertArrayEquals(r2, Files.readAllBytes(d.resolve("r2.bin")));
@@ -279,11 +279,11 @@ class TransfersTest {
         }
         list(d, "/", "big.bin");
         ProgressBar bar = find(frame, ProgressBar.class).get(0);
-        click(UploadButton.class, table, 1);
+        click(RegisteredListener.class, table, 1);
         await(() -> bar.getValue() > 0);
         edt(() -> bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
         Component popup = MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent();
-        edt(() -> find((java.awt.Container) popup, CancelItem.class).get(0).doClick());
+        edt(() -> find((java.awt.Container) popup, MenuItem.class).get(0).doClick());
         answer(ChoiceDialog.class, null, OkButton.class);
         idle();
         assertTrue(root.resolve("big.bin").toFile().length() < 400L << 20);
