@@ -20,7 +20,7 @@ public class ElementFactory implements Factory {
     public Node createNode(String name, Qualifier q) {
         Node node = new Node();
         node.name = name;
-        if (!Content.flag) {
+        if (!Listener.flag) {
             node.qualifier = (q != null) ? q : Qualifier.NONE;
         }
         return node;
@@ -74,7 +74,7 @@ public class ElementFactory implements Factory {
         Attribute attribute = new Attribute();
         attribute.name = name;
         attribute.value = value;
-        if (!Content.flag) {
+        if (!Listener.flag) {
             attribute.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
         }
         return attribute;
@@ -94,7 +94,7 @@ public class ElementFactory implements Factory {
         attribute.name = name;
         attribute.offset = offset;
         attribute.value = value;
-        if (!Content.flag) {
+        if (!Listener.flag) {
             attribute.qualifier = ((qualifier != null) ? qualifier : Qualifier.NONE);
         }
         return attribute;
@@ -315,8 +315,8 @@ public class ElementFactory implements Factory {
      * @param document The given node / document to add to.
      * @param content The content to add.
      */
-    public void addContent(ContentHolder document, Content content) {
-        boolean flag = Content.flag;
+    public void addContent(ContentHolder document, Listener content) {
+        boolean flag = Listener.flag;
         if (!flag && document instanceof Node) {
             ((Node) document).content.add(content);
             if (!flag) {
@@ -346,7 +346,7 @@ public class ElementFactory implements Factory {
      */
     public void addQualifier(Node n, Qualifier q) {
         List qualifiers = n.qualifiers;
-        if (!Content.flag) {
+        if (!Listener.flag) {
             if (qualifiers == null) {
                 n.qualifiers = new ArrayList(5);
             }

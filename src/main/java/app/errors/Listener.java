@@ -1,6 +1,6 @@
 package app.errors;
 
 /** Content that a document or a node holds. */
-public abstract class Content {
+public abstract class Listener {
     public static boolean flag;
 }
